@@ -1,0 +1,7 @@
+package com.dornemex.eas.eclite.commons.adapter;
+
+/**
+ * Marker type with no members.
+ */
+public interface CommonObj {
+}

@@ -1,0 +1,7 @@
+package com.dornemex.xuntong.lightapp.runtime.common.hybrid;
+
+/**
+ * This class has no fields or methods.
+ */
+public class WebAppManager {
+}

@@ -1,0 +1,7 @@
+package com.google.cameralibrary.listener;
+
+public interface ErrorListener {
+    void onError();
+
+    void AudioPermissionError();
+}

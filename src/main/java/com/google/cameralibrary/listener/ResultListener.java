@@ -1,0 +1,5 @@
+package com.google.cameralibrary.listener;
+
+public interface ResultListener {
+    void callback();
+}

@@ -1,0 +1,7 @@
+package com.google.cameralibrary.listener;
+
+public interface TypeListener {
+    void cancel();
+
+    void confirm();
+}

@@ -1,0 +1,19 @@
+package com.xinlan.imageeditlibrary.editimage.fragment;
+
+public class NullFragment extends BaseEditFragment {
+
+    /**
+     * Fragment whose onShow does nothing; its INDEX is -1.
+     */
+    public static final int INDEX = -1;
+
+    public static NullFragment newInstance(){
+        NullFragment nullFragment = new NullFragment();
+        return nullFragment;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenleMex.checkin.entity;
+
+import com.zenleMex.checkin.model.RecMessageItem;
+
+/**
+ * 未知类型消息
+ */
+public class UnKnowMsgEntitiy extends RecMessageItem {
+    /**
+     * Copies the common fields only and never parses paramJson, so the raw JSON is the only
+     * payload kept.
+     */
+    public UnKnowMsgEntitiy(RecMessageItem item) {
+        this.content = item.content;
+        this.direction = item.direction;
+        this.fromClientId = item.fromClientId;
+        this.fromUserId = item.fromUserId;
+        this.msgId = item.msgId;
+        this.msgLen = item.msgLen;
+        this.msgType = item.msgType;
+        this.nickname = item.nickname;
+        this.sendTime = item.sendTime;
+        this.sourceMsgId = item.sourceMsgId;
+        this.status = item.status;
+        this.paramJson = item.paramJson;
+        this.ftype = item.ftype;
+        this.notifyDesc = item.notifyDesc;
+        this.notifyType = item.notifyType;
+        this.notifyStatus = item.notifyStatus;
+        this.important = item.important;
+        this.unReadUserCount = item.unReadUserCount;//群助手消息未读人数
+        this.clientMsgId = item.clientMsgId;
+        this.groupId = item.groupId;
+        this.isImg = item.isImg;
+        this.isGif = item.isGif;
+        this.syncFlag = item.syncFlag;
+        this.isMiddle = item.isMiddle;
+        this.localPath = item.localPath;
+    }
+}
