@@ -24,7 +24,7 @@ import com.almetix.iapprevision.SavingRevisionEntity;
 import com.almetix.iapprevision.iAppRevisionEditView;
 import com.almetix.iapprevision.iAppRevisionUtil;
 import com.almetix.iapprevision.iAppRevisionView;
-import com.almetix.iapprevision_iwebrevision.iAppRevisionSVGCommon;
+import com.almetix.iapprevision_iwebrevision.StampAlign;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -274,7 +274,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 		Paint.Align align = Paint.Align.LEFT;
 		// Right-aligned stamps span the load width, or the full screen width when loadBitmapSize
 		// is not positive.
-		if (stampAlign == iAppRevisionSVGCommon.StampAlign.ALIGN_RIGHT) {
+		if (stampAlign == StampAlign.ALIGN_RIGHT) {
 			stamp_width = (int) (loadBitmapSize>0?loadBitmapSize:dm.widthPixels);
 			align = Paint.Align.RIGHT;
 		}

@@ -27,7 +27,7 @@ import com.almetix.iapprevision.EditTextLineInfo;
 import com.almetix.iapprevision.SavingRevisionEntity;
 import com.almetix.iapprevision.iAppRevisionUtil;
 import com.almetix.iapprevision.iAppRevisionView;
-import com.almetix.iapprevision_iwebrevision.iAppRevisionSVGCommon;
+import com.almetix.iapprevision_iwebrevision.StampAlign;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -285,7 +285,7 @@ public class SVGRevisionNormalDialog extends CommonDialog implements View.OnClic
 				}
 			}
 			Paint.Align align = Paint.Align.LEFT;
-			if(this.stampAlign== iAppRevisionSVGCommon.StampAlign.ALIGN_RIGHT){
+			if(this.stampAlign== StampAlign.ALIGN_RIGHT){
 				// Right alignment replaces the stamp width with loadBitmapSize, or the screen
 				// width when that is not positive, discarding the text and image width computed
 				// above.

@@ -156,7 +156,7 @@ public class iAppRevisionView extends RelativeLayout {
 	private void initBackgroundImage(Context context) {
 		revisionImageView = new ImageView(context);
 		addView(revisionImageView, layoutParams);
-		helper.bindRevisionImageView(revisionImageView);
+		helper.enableImageTouchZoom(revisionImageView);
 		revisionImageView.setPadding(0, 0, 0, 0);
 		revisionImageView.setBackgroundColor(Color.TRANSPARENT);
 		revisionImageView.setVisibility(View.GONE);

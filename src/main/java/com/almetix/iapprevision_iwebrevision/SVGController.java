@@ -122,7 +122,7 @@ public class SVGController {
     public boolean zipFiles(String zipFile, ArrayList<File> needZipFiles) {
         try {
             ZipFile zFile = new ZipFile(zipFile);// 生成的压缩文件
-            zFile.setRunInThread(true);// 设置线程
+            zFile.setRunInThread(false);// 在当前线程压缩：下面的忙等读不到后台线程写入的状态，会一直空转
             ZipParameters parameters = new ZipParameters();// 用来设置压缩文件的参数
             parameters.setCompressionMethod(8);// 设置压缩方式(DEFLATE)
             // 设置压缩级别

@@ -66,7 +66,6 @@ public class iAppRevisionSVGCommon {
 
     }
 
-    public enum StampAlign {ALIGN_LEFT, ALIGN_RIGHT};
     
     /**
      * Only ALIGN_RIGHT changes the controller, and ALIGN_LEFT does nothing here.

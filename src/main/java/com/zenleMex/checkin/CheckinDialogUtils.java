@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zenleMex.checkin.activity.MobileCheckInFeedbackActivity;
-import com.zenleMex.checkin.activity.MobileCheckInManageActivity;
+import com.zenleMex.checkin.activity.CheckinGroupManageActivity;
 import com.zenleMex.checkin.adapter.TipsAdapter;
 import com.zenleMex.checkin.dialog.ShareOtherDialog;
 import com.zenleMex.checkin.domain.MediaMessage;
@@ -379,7 +379,7 @@ public final class CheckinDialogUtils {
             public void onClick(View v)
             {
                 // The management screen is started before the dialog is dismissed.
-                MobileCheckInManageActivity.start(activity, true);
+                CheckinGroupManageActivity.start(activity, true);
                 dialog.dismiss();
                 AppPrefs.setNeedShowSignGroupTips(false);
             }

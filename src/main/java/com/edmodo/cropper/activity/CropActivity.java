@@ -36,6 +36,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
     private SaveImageTask mSaveImageTask;
 
     private CropImageView cropImageView;
+    // The published cropper (1.0.1) keeps its rotation private, so the angle is tracked here.
+    private int degreesRotated;
     private LinearLayout layout_rotate, layout_recovery;
     private TextView back_btn, tv_crop;
 
@@ -131,6 +133,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
      */
     private void rotateByAngle(int degree) {
         cropImageView.rotateImage(degree);
+        degreesRotated = (degreesRotated + degree) % 360;
     }
 
     /**
@@ -139,7 +142,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
     private void resetRotation() {
         // Rotating by the negative of the accumulated angle returns to 0, for example -270 after
         // three taps.
-        cropImageView.rotateImage(-cropImageView.getDegreesRotated());
+        cropImageView.rotateImage(-degreesRotated);
+        degreesRotated = 0;
     }
 
 

@@ -27,7 +27,7 @@ import com.galvonex.accessibilitysdk.coverViewManager.FloatToastManager;
  * service state. Once the service is on, it moves to PermissionActivity.
  */
 public class AccessibilityActivity extends BasePermissionActivity {
-    private static final String Tag = PermissionActivity.class.getCanonicalName();
+    private static final String Tag = AccessibilityActivity.class.getCanonicalName();
     public static final String EXTRA_ACTION = "extra_action";
     public static final String ACTION_KILL_PERMISSION_ACTIVITY_TASK = "kill_guide_permission_activity_task";
     public static final String ACTION_ACCESSIBILITY_STATE_OPEN = "accessibility_state_open";

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.galvonex.accessibilitysdk.utils.IoUtils;
+import com.galvonex.logsdk.IoUtils;
 import com.galvonex.accessibilitysdk.utils.PermissionLog;
 import com.galvonex.accessibilitysdk.utils.SystemProperties;
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.galvonex.navigatorlib.utils.IoUtils;
+import com.galvonex.logsdk.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.galvonex.navigatorlib.permissionguide;
 
 import android.text.TextUtils;
 
-import com.galvonex.navigatorlib.utils.SystemProperties;
+import com.galvonex.accessibilitysdk.utils.SystemProperties;
 
 public class PermissionGuideRetrieval {
     /**

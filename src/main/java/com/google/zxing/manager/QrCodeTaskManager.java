@@ -30,7 +30,7 @@ public class QrCodeTaskManager {
             case QRCODE_CREATE:
                 break;
             case QRCODE_SCAN_RESULT:
-                engineer = new QrCodeScanResultManager(otherData, context, "");
+                engineer = new QrCodeScanResultManager1(new Result(otherData, null, System.currentTimeMillis()), context, "");
                 break;
             case QRCODE_SCAN_LOCAL:
                 engineer = new QrCodeScanLocalManager(context, otherData, "");
@@ -54,7 +54,7 @@ public class QrCodeTaskManager {
             case QRCODE_CREATE:
                 break;
             case QRCODE_SCAN_RESULT:
-                engineer = new QrCodeScanResultManager(otherData, context, isFromtype);
+                engineer = new QrCodeScanResultManager1(new Result(otherData, null, System.currentTimeMillis()), context, isFromtype);
                 break;
             case QRCODE_SCAN_LOCAL:
                 engineer = new QrCodeScanLocalManager(context, otherData, isFromtype);

@@ -114,7 +114,7 @@ public class WifiSignRelevanceActivity extends SwipeBackActivity2  implements Vi
         // every outcome closes it.
         LoadingDialog.getInstance().showLoading(WifiSignRelevanceActivity.this,
                 R.string.ext_126, true, true);
-        HttpClientKDBasePostPacket httpPacket = CommonBusinessPacket.signWifiReleavance(wifi_ssid, wifi_bssid, attendSetId);
+        HttpClientKDCommonPostPacket httpPacket = CommonBusinessPacket.signWifiReleavance(wifi_ssid, wifi_bssid, attendSetId);
         HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(httpPacket, getApplicationContext(), new GJHttpCallBack<HttpClientKDCommonPostPacket>() {
 
             @Override
@@ -182,7 +182,7 @@ public class WifiSignRelevanceActivity extends SwipeBackActivity2  implements Vi
     private void notifyNetworkAfterRelation(String ssid,String attendName) {
         LoadingDialog.getInstance().showLoading(WifiSignRelevanceActivity.this,
                 R.string.ext_126, true, true);
-        HttpClientKDBasePostPacket httpPacket = CommonBusinessPacket.signNotifyNetworkA(ssid,attendName);
+        HttpClientKDCommonPostPacket httpPacket = CommonBusinessPacket.signNotifyNetworkA(ssid,attendName);
         HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(httpPacket, getApplicationContext(), new GJHttpCallBack<HttpClientKDCommonPostPacket>() {
 
             @Override

@@ -270,7 +270,7 @@ public class CheckInModel {
 
     public void checkIn(double latitude, double longitude, String clockInType, boolean isExpand, final Context context) {
 
-        HttpClientKDBasePostPacket packet1 = CommonBusinessPacket.getCheckInPacket(latitude, longitude, clockInType, isExpand,DeviceUtil.getDeviceInfo());
+        HttpClientKDCommonPostPacket packet1 = CommonBusinessPacket.getCheckInPacket(latitude, longitude, clockInType, isExpand,DeviceUtil.getDeviceInfo());
 
         mSignNetworkId = HttpManager
                 .getInstance()
@@ -363,7 +363,7 @@ public class CheckInModel {
                             @Override
                             public void onFail(int Id, HttpClientKDCommonPostPacket packet,
                                                AbsException exception) {
-                                if (exception.statusCode==401) {
+                                if (exception.getStatusCode()==401) {
                                     ToastUtils.showMessage(MelvenixApplication.getContext(), R.string.toast_local_time_invalid);
                                     notifyAllClients(UpdateType.CHECK_IN_FAIL, false);
                                 }

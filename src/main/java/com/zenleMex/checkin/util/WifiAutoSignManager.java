@@ -381,7 +381,7 @@ public class WifiAutoSignManager {
 		} else {
 			clockInType = "auto";
 		}
-		HttpClientKDBasePostPacket packet = CommonBusinessPacket.sign(mLat,
+		HttpClientKDCommonPostPacket packet = CommonBusinessPacket.sign(mLat,
 				mLon, oLat, oLon, "", ssid, bssid,
 				clockInType);
 		HttpManager.getInstance().getConcurrentEngineManager()

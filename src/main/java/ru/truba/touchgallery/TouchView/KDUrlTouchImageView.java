@@ -160,8 +160,8 @@ public class KDUrlTouchImageView extends RelativeLayout implements View.OnLongCl
                 // 以最适合的比例显示图像。
                 subIma.setScaleAndCenter(w * 1.0f / imgAreaWidth, new PointF(0, 0));
                 // 设置双击放大和缩小的比例
-                subIma.setDoubleTapZoomScaleOut(w * DOUBLE_TAP_ZOOM_OUT_SCALE / imgAreaWidth);
-                subIma.setDoubleTapZoomScaleIn(w * DOUBEL_TAP_ZOOM_IN_SCALE / imgAreaWidth);
+                // (subsampling-scale-image-view zooms in to one scale and back out to the min scale)
+                subIma.setDoubleTapZoomScale(w * DOUBEL_TAP_ZOOM_IN_SCALE / imgAreaWidth);
                 // 设置最大缩放比例
                 subIma.setMaxScale(w * MAX_SCALE / imgAreaWidth);
                 //以最小的比例缩放图像

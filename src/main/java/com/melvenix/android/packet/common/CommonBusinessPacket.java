@@ -8,7 +8,7 @@ import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.DeviceToken;
-import com.melvenix.android.domain.Sign;
+import com.zenleMex.checkin.domain.Sign;
 import com.melvenix.android.network.HttpClientKDCommonGetPacket;
 import com.melvenix.android.network.HttpClientKDCommonPostPacket;
 import com.melvenix.android.network.HttpClientKDOutSideGetLeastVersionInfoPacket;

@@ -20,7 +20,7 @@ import com.melvenix.client.R;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.dornemex.xuntong.lightapp.runtime.iinterface.ILightAppListener;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;

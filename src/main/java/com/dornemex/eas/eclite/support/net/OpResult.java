@@ -1,0 +1,8 @@
+package com.dornemex.eas.eclite.support.net;
+
+/**
+ * Outcome of Message.validate.
+ */
+public enum OpResult {
+    OK
+}

@@ -1,0 +1,173 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app's screens. Screens not in this tree are started by class name.
+ */
+public class ActivityIntentTools {
+
+    static final String CHAT_ACTIVITY = "com.dornemex.eas.eclite.ui.ChatActivity";
+
+    static final String PERSON_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonInfoActivity";
+
+    static final String NEW_MSG_FRAGMENT_ACTIVITY = "com.melvenix.android.ui.activity.NewMsgFragmentActivity";
+
+    static final String SETTING_FRAGMENT_ACTIVITY = "com.melvenix.android.ui.activity.SettingFragmentActivity";
+
+    /**
+     * The broadcast XTColleagueFragment listens to for reloading its recent contacts.
+     */
+    static final String ACTION_RECENT_CONTACTS = "com.dornemex.xt.recent_contacts";
+
+    /**
+     * Starts the screen and finishes the calling one.
+     */
+    public static void gotoActivity(Context context, Class<?> target) {
+        gotoActivityWithBundle(context, target, null);
+    }
+
+    public static void gotoActivityWithBundle(Context context, Class<?> target, Bundle bundle) {
+        gotoActivityNotFinishWithBundle(context, target, bundle);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    public static void gotoActivityNotFinish(Context context, Class<?> target) {
+        gotoActivityNotFinishWithBundle(context, target, null);
+    }
+
+    public static void gotoActivityNotFinishWithBundle(Context context, Class<?> target, Bundle bundle) {
+        Intent intent = new Intent(context, target);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        start(context, intent);
+    }
+
+    /**
+     * Opens the chat of a group; with a message id, the chat opens at that message.
+     */
+    public static void gotoChatActivity(Activity activity, String groupId, String msgId, String sendTime) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, CHAT_ACTIVITY);
+        intent.putExtra("groupId", groupId);
+        if (msgId != null) {
+            intent.putExtra("msgId", msgId);
+            intent.putExtra("sendTime", sendTime);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void gotoPersonInfoActivity(Activity activity, PersonDetail person) {
+        activity.startActivity(personInfoIntent(activity, person));
+    }
+
+    public static void gotoPersonInfoActivityForResult(Activity activity, PersonDetail person, int requestCode) {
+        activity.startActivityForResult(personInfoIntent(activity, person), requestCode);
+    }
+
+    public static void gotoPersonInfoActivityForResult(Fragment fragment, PersonDetail person, int requestCode) {
+        fragment.startActivityForResult(personInfoIntent(fragment.getActivity(), person), requestCode);
+    }
+
+    /**
+     * Opens the message list screen on the given tab (2: my groups).
+     */
+    public static void gotoNewMsgFragmentAct(Activity activity, int tab) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, NEW_MSG_FRAGMENT_ACTIVITY);
+        intent.putExtra("tab", tab);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the settings screen on the named page.
+     */
+    public static void gotoSettingFragmentActivity(Activity activity, String page) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, SETTING_FRAGMENT_ACTIVITY);
+        intent.putExtra("page", page);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the user's chat carrying the messages to forward (the "ShareMsgS" extra the pickers
+     * receive them under).
+     */
+    public static void shareMsgToPerson(Activity activity, List<SendMessageItem> msgs, String userId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, CHAT_ACTIVITY);
+        intent.putExtra("userId", userId);
+        intent.putExtra("ShareMsgS", msgs instanceof Serializable ? (Serializable) msgs
+                : new ArrayList<SendMessageItem>(msgs));
+        activity.startActivity(intent);
+    }
+
+    public static void gotoAppMarketWithPkgName(Activity activity, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Asks the colleagues tab to reload its recent contacts.
+     */
+    public static void sendBroastcastToRefreshColleague(Context context) {
+        context.sendBroadcast(new Intent(ACTION_RECENT_CONTACTS));
+    }
+
+    /**
+     * Whether one of this app's screens is in front.
+     */
+    public static boolean isClientTopActivy(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null) {
+            return context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
+        }
+        return EContactApplication.isActivityVisible();
+    }
+
+    /**
+     * A screen closing after the home screen is gone ends the unlocked period, so the next start
+     * asks for the gesture.
+     */
+    public static void doUnlcokIfHomemainKilled(Activity activity) {
+        if (HomeMainFragmentActivity.getSelfAct() == null && AppPrefs.islock()) {
+            Utils.cancelGestureTimer();
+            AppPrefs.setLockInDuration(false);
+        }
+    }
+
+    private static Intent personInfoIntent(Context context, PersonDetail person) {
+        Intent intent = new Intent();
+        intent.setClassName(context, PERSON_INFO_ACTIVITY);
+        intent.putExtra("userId", person.id);
+        intent.putExtra("personDetail", person);
+        return intent;
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

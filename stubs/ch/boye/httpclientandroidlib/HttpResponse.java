@@ -1,0 +1,8 @@
+/* Stand-in for ch.boye httpclientandroidlib (not served by any registry): only the members the app calls. */
+package ch.boye.httpclientandroidlib;
+
+public interface HttpResponse {
+    StatusLine getStatusLine();
+
+    HttpEntity getEntity();
+}

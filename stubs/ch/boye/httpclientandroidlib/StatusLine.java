@@ -1,0 +1,6 @@
+/* Stand-in for ch.boye httpclientandroidlib (not served by any registry): only the members the app calls. */
+package ch.boye.httpclientandroidlib;
+
+public interface StatusLine {
+    int getStatusCode();
+}

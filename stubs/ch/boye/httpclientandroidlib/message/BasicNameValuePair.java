@@ -1,0 +1,24 @@
+/* Stand-in for ch.boye httpclientandroidlib (not served by any registry): only the members the app calls. */
+package ch.boye.httpclientandroidlib.message;
+
+import ch.boye.httpclientandroidlib.NameValuePair;
+
+public class BasicNameValuePair implements NameValuePair {
+    private final String name;
+    private final String value;
+
+    public BasicNameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+}

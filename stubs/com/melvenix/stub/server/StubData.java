@@ -1,0 +1,699 @@
+/*
+ * Stand-in for the app's backend: the in-memory data of StubServer and the actions it answers.
+ * Seeded from one JSON file (stubs/server/seed.json: company, org tree, persons, groups, labels,
+ * announcements, light apps, check-in groups and points, advanced check-in rules). Each answer is
+ * computed from the request's parameters and this data; what one action creates, another lists.
+ * A missing or wrong parameter gets success=false with errorCode 1 (Response.CODE_ERROR); an
+ * action it does not know gets HTTP 404 (Response.isServerEndPointMissing).
+ */
+package com.melvenix.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+final class StubData {
+
+    /** One answer: HTTP status and the body the app's Response.decode reads. */
+    static final class Reply {
+        final int status;
+        final JsonObject json = new JsonObject();
+
+        private Reply(int status, boolean success, String error, int errorCode, JsonElement data) {
+            this.status = status;
+            json.addProperty("success", success);
+            json.addProperty("error", error);
+            json.addProperty("errorCode", errorCode);
+            json.add("data", data == null ? JsonNull.INSTANCE : data);
+        }
+
+        static Reply ok(JsonElement data) {
+            return new Reply(200, true, "", 0, data);
+        }
+
+        static Reply refused(int status, String error) {
+            return new Reply(status, false, error, status == 404 ? 404 : 1, null);
+        }
+
+        String body() {
+            return json.toString();
+        }
+    }
+
+    /** A request the data can't answer: a missing or wrong parameter, an unknown id, no right. */
+    private static final class Refusal extends RuntimeException {
+        Refusal(String message) {
+            super(message);
+        }
+    }
+
+    private final JsonObject company;
+    private final String me;
+    private final List<JsonObject> orgs;
+    private final List<JsonObject> persons;
+    private final List<JsonObject> groups;
+    private final List<JsonObject> labels;
+    private final List<JsonObject> notices;
+    private final List<JsonObject> lightApps;
+    private final JsonObject userApps;
+    private final List<JsonObject> checkinGroups;
+    private final JsonObject checkinSetup;
+    private long sequence = 100;
+    private long lastTime;
+
+    /** Action name (end of the request path) to its handler. */
+    private final Map<String, Function<JsonObject, JsonElement>> actions = new LinkedHashMap<>();
+
+    private StubData(JsonObject seed) {
+        company = seed.getAsJsonObject("company");
+        me = seed.get("me").getAsString();
+        orgs = objects(seed, "orgs");
+        persons = objects(seed, "persons");
+        groups = objects(seed, "groups");
+        labels = objects(seed, "labels");
+        notices = objects(seed, "notices");
+        lightApps = objects(seed, "lightApps");
+        userApps = seed.getAsJsonObject("userApps");
+        checkinGroups = objects(seed, "checkinGroups");
+        checkinSetup = seed.getAsJsonObject("checkinSetup");
+
+        actions.put("ecLite/convers/notice/list.action", this::noticeList);
+        actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
+        actions.put("ecLite/convers/notice/delete.action", this::noticeDelete);
+        actions.put("ecLite/convers/notice/newest.action", this::noticeNewest);
+        actions.put("ecLite/convers/getTags.action", this::labelList);
+        actions.put("ecLite/convers/editTags.action", this::labelEdit);
+        actions.put("ecLite/convers/delTags.action", this::labelDelete);
+        actions.put("ecLite/convers/getTagPersons.action", this::labelPersons);
+        actions.put("ecLite/convers/org/orgTreeInfo.action", this::orgTreeInfo);
+        actions.put("ecLite/convers/org/networkOrgTreeInfo.action", this::orgTreeInfo);
+        actions.put("ecLite/convers/org/currentPersoOrgTree.action", this::myOrgTree);
+        actions.put("ecLite/convers/org/queryOrgGroup.action", this::queryOrgGroup);
+        actions.put("ecLite/convers/v2/groupList.action", this::groupList);
+        actions.put("ecLite/convers/groupInfo.action", this::groupInfo);
+        actions.put("ecLite/convers/getGroupUsers.action", this::groupUsers);
+        actions.put("searchApp.action", this::appSearch);
+        actions.put("addAppToUser.action", this::appAddToUser);
+        actions.put("attendance/attSetGroup.json", this::checkinGroup);
+        actions.put("attendance/attendanceSetAdvanced.json", this::checkinSetup);
+        actions.put("attendance/checkHasAttSetGroup.json", this::checkinDeptCheck);
+        actions.put("attendance/checkHasAttSetGroupForDept.json", this::checkinDeptCheck);
+    }
+
+    static StubData load(File seedFile) throws IOException {
+        String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
+        return new StubData(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** Routes by the end of the path, so any base path the client puts in front is accepted. */
+    Reply answer(String path, JsonObject params) {
+        for (Map.Entry<String, Function<JsonObject, JsonElement>> action : actions.entrySet()) {
+            if (path.endsWith("/" + action.getKey())) {
+                try {
+                    return Reply.ok(action.getValue().apply(params));
+                } catch (Refusal refusal) {
+                    return Reply.refused(200, refusal.getMessage());
+                }
+            }
+        }
+        return Reply.refused(404, "no such action: " + path);
+    }
+
+    // ---- announcements ----
+
+    private JsonElement noticeList(JsonObject p) {
+        String groupId = required(p, "groupId");
+        memberGroup(groupId);
+        List<JsonObject> list = noticesOf(groupId);
+        int from = 0;
+        String after = optional(p, "noticeId");
+        if (after != null) {
+            from = indexOf(list, "noticeId", after) + 1;
+            if (from == 0) {
+                throw new Refusal("no announcement " + after + " in group " + groupId);
+            }
+        }
+        int count = number(p, "count", 10);
+        JsonArray out = new JsonArray();
+        for (int i = from; i < list.size() && i < from + count; i++) {
+            out.add(noticeOut(list.get(i)));
+        }
+        return out;
+    }
+
+    private JsonElement noticeCreate(JsonObject p) {
+        String groupId = required(p, "groupId");
+        memberGroup(groupId);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("noticeId", "n" + (++sequence));
+        notice.addProperty("groupId", groupId);
+        notice.addProperty("creator", me);
+        notice.addProperty("title", required(p, "title"));
+        notice.addProperty("content", required(p, "content"));
+        notice.addProperty("createTime", now());
+        notices.add(notice);
+        return noticeOut(notice);
+    }
+
+    private JsonElement noticeDelete(JsonObject p) {
+        String noticeId = required(p, "noticeId");
+        JsonObject notice = find(notices, "noticeId", noticeId, "announcement");
+        JsonObject group = memberGroup(text(notice, "groupId"));
+        if (!me.equals(text(notice, "creator")) && !idList(text(group, "managerIds")).contains(me)) {
+            throw new Refusal("only the publisher or a group manager may delete this announcement");
+        }
+        notices.remove(notice);
+        return noticeOut(notice);
+    }
+
+    private JsonElement noticeNewest(JsonObject p) {
+        String groupId = required(p, "groupId");
+        memberGroup(groupId);
+        List<JsonObject> list = noticesOf(groupId);
+        return list.isEmpty() ? JsonNull.INSTANCE : noticeOut(list.get(0));
+    }
+
+    /** The group's announcements, newest first. */
+    private List<JsonObject> noticesOf(String groupId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject notice : notices) {
+            if (groupId.equals(text(notice, "groupId"))) {
+                list.add(notice);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject n) -> n.get("createTime").getAsLong()).reversed());
+        return list;
+    }
+
+    private JsonObject noticeOut(JsonObject notice) {
+        JsonObject out = notice.deepCopy();
+        out.addProperty("creator", text(find(persons, "id", text(notice, "creator"), "person"), "name"));
+        return out;
+    }
+
+    // ---- colleague labels ----
+
+    private JsonElement labelList(JsonObject p) {
+        int page = number(p, "page", 0);
+        int size = number(p, "pagesize", 500);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject label : labels) {
+            if (me.equals(text(label, "creator"))) {
+                mine.add(label);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = page * size; i < mine.size() && i < (page + 1) * size; i++) {
+            out.add(labelOut(mine.get(i)));
+        }
+        return out;
+    }
+
+    /** Creates a label when no tagId comes, else renames it and adds/removes members. */
+    private JsonElement labelEdit(JsonObject p) {
+        String tagId = optional(p, "tagId");
+        String name = optional(p, "name");
+        JsonObject label = tagId == null ? null : ownLabel(tagId);
+        if (label == null && name == null) {
+            throw new Refusal("label name is empty");
+        }
+        if (name != null && name.length() > 20) {
+            throw new Refusal("label name longer than 20 characters");
+        }
+        List<String> members = label == null ? new ArrayList<>() : strings(label.getAsJsonArray("personIds"));
+        for (String id : list(p, "userIds")) {
+            find(persons, "id", id, "person");
+            if (!members.contains(id)) {
+                members.add(id);
+            }
+        }
+        members.removeAll(list(p, "delUserIds"));
+        if (label == null) {
+            label = new JsonObject();
+            label.addProperty("id", "t" + (++sequence));
+            label.addProperty("creator", me);
+            label.addProperty("createTime", now());
+            labels.add(label);
+        }
+        if (name != null) {
+            label.addProperty("name", name);
+        }
+        JsonArray ids = new JsonArray();
+        members.forEach(ids::add);
+        label.add("personIds", ids);
+        label.addProperty("updateTime", now());
+        return labelOut(label);
+    }
+
+    private JsonElement labelDelete(JsonObject p) {
+        JsonObject label = ownLabel(required(p, "tagId"));
+        labels.remove(label);
+        return labelOut(label);
+    }
+
+    private JsonElement labelPersons(JsonObject p) {
+        JsonObject label = ownLabel(required(p, "tagId"));
+        int page = number(p, "page", 0);
+        int size = number(p, "pagesize", 500);
+        List<String> members = strings(label.getAsJsonArray("personIds"));
+        JsonArray out = new JsonArray();
+        for (int i = page * size; i < members.size() && i < (page + 1) * size; i++) {
+            out.add(personOut(find(persons, "id", members.get(i), "person")));
+        }
+        return out;
+    }
+
+    private JsonObject ownLabel(String tagId) {
+        JsonObject label = find(labels, "id", tagId, "label");
+        if (!me.equals(text(label, "creator"))) {
+            throw new Refusal("label " + tagId + " belongs to someone else");
+        }
+        return label;
+    }
+
+    private JsonObject labelOut(JsonObject label) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", text(label, "id"));
+        out.addProperty("name", text(label, "name"));
+        out.addProperty("count", label.getAsJsonArray("personIds").size());
+        out.addProperty("creator", text(label, "creator"));
+        out.add("createTime", label.get("createTime"));
+        out.add("updateTime", label.get("updateTime"));
+        out.addProperty("cacheDate", "");
+        out.addProperty("loadFromMongo", false);
+        return out;
+    }
+
+    // ---- org tree ----
+
+    /**
+     * One org node with its children and one page of its persons (heads first). An empty orgId
+     * means the top org of the partner type asked for (0 inside the company, 1 partners).
+     */
+    private JsonElement orgTreeInfo(JsonObject p) {
+        String orgId = optional(p, "orgId");
+        JsonObject org;
+        if (orgId == null) {
+            String partner = String.valueOf(number(p, "partnerType", 0));
+            org = null;
+            for (JsonObject o : orgs) {
+                if (text(o, "parentId").isEmpty() && partner.equals(text(o, "isPartner"))) {
+                    org = o;
+                }
+            }
+            if (org == null) {
+                throw new Refusal("no top org for partnerType " + partner);
+            }
+        } else {
+            org = find(orgs, "id", orgId, "org");
+        }
+        String id = text(org, "id");
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject person : persons) {
+            if (id.equals(text(person, "orgId"))) {
+                members.add(person);
+            }
+        }
+        members.sort(Comparator.comparingInt((JsonObject m) -> -m.get("orgUserType").getAsInt())
+                .thenComparing(m -> text(m, "pinyin")));
+        int begin = number(p, "begin", 0);
+        int count = number(p, "count", 20);
+        JsonArray page = new JsonArray();
+        for (int i = begin; i < members.size() && i < begin + count; i++) {
+            page.add(personOut(members.get(i)));
+        }
+        JsonArray children = new JsonArray();
+        for (JsonObject o : orgs) {
+            if (id.equals(text(o, "parentId"))) {
+                JsonObject child = new JsonObject();
+                child.addProperty("id", text(o, "id"));
+                child.addProperty("name", text(o, "name"));
+                child.addProperty("personCount", String.valueOf(personCount(text(o, "id"))));
+                children.add(child);
+            }
+        }
+        String parentId = text(org, "parentId");
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("name", text(org, "name"));
+        out.addProperty("parentId", parentId.isEmpty() ? "null" : parentId);
+        out.addProperty("parentName", parentId.isEmpty() ? "" : text(find(orgs, "id", parentId, "org"), "name"));
+        out.addProperty("total", members.size());
+        out.add("children", children);
+        out.add("person", page);
+        return out;
+    }
+
+    /** Persons in the org and all orgs below it. */
+    private int personCount(String orgId) {
+        int count = 0;
+        for (JsonObject person : persons) {
+            if (orgId.equals(text(person, "orgId"))) {
+                count++;
+            }
+        }
+        for (JsonObject o : orgs) {
+            if (orgId.equals(text(o, "parentId"))) {
+                count += personCount(text(o, "id"));
+            }
+        }
+        return count;
+    }
+
+    /** The person's department as a path from the top org down, each level under "orgs". */
+    private JsonElement myOrgTree(JsonObject p) {
+        JsonObject person = find(persons, "id", required(p, "personId"), "person");
+        JsonObject node = null;
+        for (String orgId = text(person, "orgId"); !orgId.isEmpty(); ) {
+            JsonObject org = find(orgs, "id", orgId, "org");
+            JsonObject level = new JsonObject();
+            level.addProperty("id", orgId);
+            level.addProperty("name", text(org, "name"));
+            level.addProperty("isPartner", org.get("isPartner").getAsInt());
+            JsonArray below = new JsonArray();
+            if (node != null) {
+                below.add(node);
+            }
+            level.add("orgs", below);
+            node = level;
+            orgId = text(org, "parentId");
+        }
+        JsonArray trees = new JsonArray();
+        if (node != null) {
+            trees.add(node);
+        }
+        JsonObject out = new JsonObject();
+        out.add("OrgTrees", trees);
+        return out;
+    }
+
+    private JsonElement queryOrgGroup(JsonObject p) {
+        JsonObject org = find(orgs, "id", required(p, "orgId"), "org");
+        String groupId = text(org, "groupId");
+        if (groupId.isEmpty()) {
+            JsonObject out = new JsonObject();
+            out.addProperty("groupId", "");
+            return out;
+        }
+        return groupOut(find(groups, "groupId", groupId, "group"));
+    }
+
+    // ---- groups ----
+
+    /** The user's groups changed after lastUpdateTime (millis), oldest change first, one page. */
+    private JsonElement groupList(JsonObject p) {
+        String since = optional(p, "lastUpdateTime");
+        long after;
+        try {
+            after = since == null ? Long.MIN_VALUE : Long.parseLong(since);
+        } catch (NumberFormatException e) {
+            throw new Refusal("lastUpdateTime is not a number: " + since);
+        }
+        int offset = number(p, "offset", 0);
+        int count = number(p, "count", 40);
+        List<JsonObject> changed = new ArrayList<>();
+        for (JsonObject group : groups) {
+            if (strings(group.getAsJsonArray("participantIds")).contains(me)
+                    && group.get("lastUpdateTime").getAsLong() > after) {
+                changed.add(group);
+            }
+        }
+        changed.sort(Comparator.comparingLong(g -> g.get("lastUpdateTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        long latest = after == Long.MIN_VALUE ? 0 : after;
+        for (int i = offset; i < changed.size() && i < offset + count; i++) {
+            list.add(groupOut(changed.get(i)));
+            latest = Math.max(latest, changed.get(i).get("lastUpdateTime").getAsLong());
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("more", offset + count < changed.size());
+        out.addProperty("lastUpdateTime", String.valueOf(latest));
+        return out;
+    }
+
+    private JsonElement groupInfo(JsonObject p) {
+        return groupOut(memberGroup(required(p, "groupId")));
+    }
+
+    /** Members of a group, a page at a time; lastUpdateScore is how many were sent before. */
+    private JsonElement groupUsers(JsonObject p) {
+        JsonObject group = memberGroup(required(p, "groupId"));
+        List<String> ids = strings(group.getAsJsonArray("participantIds"));
+        int from = number(p, "lastUpdateScore", 0);
+        int count = number(p, "count", 100);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) {
+            list.add(personOut(find(persons, "id", ids.get(i), "person")));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("hasMore", from + count < ids.size());
+        out.addProperty("lastUpdateScore", String.valueOf(Math.min(from + count, ids.size())));
+        return out;
+    }
+
+    private JsonObject memberGroup(String groupId) {
+        JsonObject group = find(groups, "groupId", groupId, "group");
+        if (!strings(group.getAsJsonArray("participantIds")).contains(me)) {
+            throw new Refusal("not a member of group " + groupId);
+        }
+        return group;
+    }
+
+    private JsonObject groupOut(JsonObject group) {
+        JsonObject out = group.deepCopy();
+        out.addProperty("userCount", group.getAsJsonArray("participantIds").size());
+        return out;
+    }
+
+    // ---- light apps ----
+
+    private JsonElement appSearch(JsonObject p) {
+        String key = required(p, "key").toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (JsonObject app : lightApps) {
+            if (text(app, "appName").toLowerCase(Locale.ROOT).contains(key)
+                    || text(app, "appDesc").toLowerCase(Locale.ROOT).contains(key)) {
+                JsonObject out = app.deepCopy();
+                out.addProperty("deleted", false);
+                list.add(out);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", list.size());
+        out.addProperty("end", true);
+        return out;
+    }
+
+    private JsonElement appAddToUser(JsonObject p) {
+        String personId = required(p, "personId");
+        find(persons, "id", personId, "person");
+        List<String> appIds = list(p, "appIds");
+        if (appIds.isEmpty()) {
+            throw new Refusal("appIds is empty");
+        }
+        JsonArray added = userApps.has(personId) ? userApps.getAsJsonArray(personId) : new JsonArray();
+        for (String appId : appIds) {
+            find(lightApps, "appId", appId, "light app");
+            if (!strings(added).contains(appId)) {
+                added.add(appId);
+            }
+        }
+        userApps.add(personId, added);
+        JsonObject out = new JsonObject();
+        out.addProperty("personId", personId);
+        out.add("appIds", added.deepCopy());
+        return out;
+    }
+
+    // ---- check-in groups ----
+
+    /** operateType 0 add, 1 edit, 2 delete (jsonParam = the group), 3 list (start, limit). */
+    private JsonElement checkinGroup(JsonObject p) {
+        int type = number(p, "operateType", -1);
+        if (type == 3) {
+            int start = number(p, "start", 0);
+            int limit = number(p, "limit", 10);
+            JsonArray page = new JsonArray();
+            for (int i = start; i < checkinGroups.size() && i < start + limit; i++) {
+                page.add(checkinGroups.get(i).deepCopy());
+            }
+            return page;
+        }
+        if (type < 0 || type > 2) {
+            throw new Refusal("operateType must be 0, 1, 2 or 3");
+        }
+        JsonObject group = JsonParser.parseString(required(p, "jsonParam")).getAsJsonObject();
+        if (type == 0) {
+            if (optional(group, "attendanceSetGroupName") == null) {
+                throw new Refusal("attendanceSetGroupName is empty");
+            }
+            group.addProperty("id", "ag" + (++sequence));
+            checkinGroups.add(group);
+            return group.deepCopy();
+        }
+        JsonObject old = find(checkinGroups, "id", optional(group, "id"), "check-in group");
+        if (type == 1) {
+            checkinGroups.set(checkinGroups.indexOf(old), group);
+            return group.deepCopy();
+        }
+        checkinGroups.remove(old);
+        return old;
+    }
+
+    /** Without jsonParam: the advanced rules; with it: saves them and answers their id. */
+    private JsonElement checkinSetup(JsonObject p) {
+        String json = optional(p, "jsonParam");
+        if (json == null) {
+            return checkinSetup.deepCopy();
+        }
+        JsonObject setup = JsonParser.parseString(json).getAsJsonObject();
+        for (String key : new String[]{"lateTime", "earlyLeaveTime", "range", "flexibleAtt", "flexibleLateTime", "flexibleWorkHours"}) {
+            if (setup.has(key)) {
+                checkinSetup.add(key, setup.get(key));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("id", checkinSetup.get("id"));
+        return out;
+    }
+
+    /** Which of the departments are already in another check-in group. */
+    private JsonElement checkinDeptCheck(JsonObject p) {
+        String own = optional(p, "attSetGroupId");
+        List<String> asked = list(p, "deptIds");
+        JsonArray taken = new JsonArray();
+        for (JsonObject group : checkinGroups) {
+            if (text(group, "id").equals(own) || !group.has("depts")) {
+                continue;
+            }
+            for (JsonElement dept : group.getAsJsonArray("depts")) {
+                String id = text(dept.getAsJsonObject(), "id");
+                if (asked.contains(id) && !strings(taken).contains(id)) {
+                    taken.add(id);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("deptIds", taken);
+        return out;
+    }
+
+    // ---- helpers ----
+
+    private JsonObject personOut(JsonObject person) {
+        JsonObject out = person.deepCopy();
+        out.addProperty("personId", text(person, "id"));
+        out.addProperty("department", text(find(orgs, "id", text(person, "orgId"), "org"), "name"));
+        out.addProperty("eid", text(company, "eid"));
+        return out;
+    }
+
+    /** Strictly increasing clock, so "newest first" follows creation order. */
+    private long now() {
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        return lastTime;
+    }
+
+    private static List<JsonObject> objects(JsonObject seed, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static JsonObject find(List<JsonObject> list, String key, String value, String what) {
+        int i = indexOf(list, key, value);
+        if (i < 0) {
+            throw new Refusal("no " + what + " " + value);
+        }
+        return list.get(i);
+    }
+
+    private static int indexOf(List<JsonObject> list, String key, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (text(list.get(i), key).equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A parameter's text, or null when absent, JSON null, blank or the text "null". */
+    private static String optional(JsonObject p, String key) {
+        JsonElement e = p.get(key);
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        String s = e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
+        return s.isEmpty() || "null".equals(s) ? null : s;
+    }
+
+    private static String required(JsonObject p, String key) {
+        String s = optional(p, key);
+        if (s == null) {
+            throw new Refusal(key + " is empty");
+        }
+        return s;
+    }
+
+    private static int number(JsonObject p, String key, int fallback) {
+        String s = optional(p, key);
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new Refusal(key + " is not a number: " + s);
+        }
+    }
+
+    /** A list parameter sent as a JSON array or as comma-separated text. */
+    private static List<String> list(JsonObject p, String key) {
+        JsonElement e = p.get(key);
+        if (e != null && e.isJsonArray()) {
+            return strings(e.getAsJsonArray());
+        }
+        return idList(optional(p, key));
+    }
+
+    private static List<String> idList(String text) {
+        List<String> ids = new ArrayList<>();
+        if (text != null) {
+            for (String id : text.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static List<String> strings(JsonArray array) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsString());
+        }
+        return list;
+    }
+}
