@@ -21,9 +21,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 final class StubData {
@@ -68,9 +70,13 @@ final class StubData {
     private final List<JsonObject> groups;
     private final List<JsonObject> labels;
     private final List<JsonObject> notices;
+    /** Group cloud-disk entries (folders made through docrest), in creation order. */
+    private final List<JsonObject> groupFiles = new ArrayList<>();
     private final List<JsonObject> lightApps;
     private final JsonObject userApps;
     private final List<JsonObject> checkinGroups;
+    /** Ids of the persons the user marked as favourites. */
+    private final Set<String> favorites = new LinkedHashSet<>();
     private final JsonObject checkinSetup;
     private long sequence = 100;
     private long lastTime;
@@ -95,6 +101,8 @@ final class StubData {
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
         actions.put("ecLite/convers/notice/delete.action", this::noticeDelete);
         actions.put("ecLite/convers/notice/newest.action", this::noticeNewest);
+        actions.put("docrest/v1/group/folder/add", this::folderAdd);
+        actions.put("docrest/v1/group/folder/rename", this::folderRename);
         actions.put("ecLite/convers/getTags.action", this::labelList);
         actions.put("ecLite/convers/editTags.action", this::labelEdit);
         actions.put("ecLite/convers/delTags.action", this::labelDelete);
@@ -103,9 +111,17 @@ final class StubData {
         actions.put("ecLite/convers/org/networkOrgTreeInfo.action", this::orgTreeInfo);
         actions.put("ecLite/convers/org/currentPersoOrgTree.action", this::myOrgTree);
         actions.put("ecLite/convers/org/queryOrgGroup.action", this::queryOrgGroup);
+        actions.put("ecLite/convers/org/createGroup.action", this::createOrgGroup);
+        actions.put("ecLite/convers/org/upgradeOrgGroup.action", this::upgradeOrgGroup);
+        actions.put("ecLite/convers/personInfo.action", this::personInfo);
+        actions.put("openaccess/contacts/savePersonProperties", this::savePersonProperties);
+        actions.put("openaccess/contacts/savePersonAttribute", this::savePersonAttribute);
+        actions.put("ecLite/convers/createGroup.action", this::createGroup);
+        actions.put("ecLite/convers/favorite.action", this::favorite);
         actions.put("ecLite/convers/v2/groupList.action", this::groupList);
         actions.put("ecLite/convers/groupInfo.action", this::groupInfo);
         actions.put("ecLite/convers/getGroupUsers.action", this::groupUsers);
+        actions.put("invite/add.json", this::inviteAdd);
         actions.put("searchApp.action", this::appSearch);
         actions.put("addAppToUser.action", this::appAddToUser);
         actions.put("attendance/attSetGroup.json", this::checkinGroup);
@@ -203,6 +219,65 @@ final class StubData {
         JsonObject out = notice.deepCopy();
         out.addProperty("creator", text(find(persons, "id", text(notice, "creator"), "person"), "name"));
         return out;
+    }
+
+    // ---- group files ----
+
+    private JsonElement folderAdd(JsonObject p) {
+        String groupId = required(p, "groupId");
+        memberGroup(groupId);
+        String name = required(p, "name");
+        folderNamed(groupId, name);
+        JsonObject folder = new JsonObject();
+        folder.addProperty("fileId", "f" + (++sequence));
+        folder.addProperty("groupId", groupId);
+        folder.addProperty("fileName", name);
+        folder.addProperty("isDir", true);
+        folder.addProperty("ownerId", me);
+        folder.addProperty("createTime", String.valueOf(now()));
+        groupFiles.add(folder);
+        return folder.deepCopy();
+    }
+
+    /** Renames a folder of the group and answers the group's listing: folders first, then files. */
+    private JsonElement folderRename(JsonObject p) {
+        String groupId = required(p, "groupId");
+        memberGroup(groupId);
+        String fileId = required(p, "fileId");
+        String newName = required(p, "newName");
+        JsonObject folder = find(groupFiles, "fileId", fileId, "folder");
+        if (!groupId.equals(text(folder, "groupId"))) {
+            throw new Refusal("folder " + fileId + " is not in group " + groupId);
+        }
+        folderNamed(groupId, newName);
+        folder.addProperty("fileName", newName);
+        JsonArray content = new JsonArray();
+        int folders = 0;
+        for (JsonObject f : groupFiles) {
+            if (groupId.equals(text(f, "groupId")) && f.get("isDir").getAsBoolean()) {
+                content.add(f.deepCopy());
+                folders++;
+            }
+        }
+        for (JsonObject f : groupFiles) {
+            if (groupId.equals(text(f, "groupId")) && !f.get("isDir").getAsBoolean()) {
+                content.add(f.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        out.addProperty("folderOffset", folders);
+        out.addProperty("fileOffset", content.size() - folders);
+        return out;
+    }
+
+    /** Refuses a folder name the group already uses. */
+    private void folderNamed(String groupId, String name) {
+        for (JsonObject f : groupFiles) {
+            if (groupId.equals(text(f, "groupId")) && name.equals(text(f, "fileName"))) {
+                throw new Refusal("group " + groupId + " already has a folder named " + name);
+            }
+        }
     }
 
     // ---- colleague labels ----
@@ -412,6 +487,159 @@ final class StubData {
         return groupOut(find(groups, "groupId", groupId, "group"));
     }
 
+    /** Makes a new group of the org's persons (and the user) the org's department group. */
+    private JsonElement createOrgGroup(JsonObject p) {
+        JsonObject org = find(orgs, "id", required(p, "orgId"), "org");
+        if (!text(org, "groupId").isEmpty()) {
+            throw new Refusal("org " + text(org, "id") + " already has a department group");
+        }
+        List<String> members = new ArrayList<>();
+        members.add(me);
+        for (JsonObject person : persons) {
+            if (text(org, "id").equals(text(person, "orgId")) && !members.contains(text(person, "id"))) {
+                members.add(text(person, "id"));
+            }
+        }
+        String name = optional(p, "groupName");
+        JsonObject group = newGroup(name == null ? text(org, "name") : name, 2, members);
+        group.addProperty("orgId", text(org, "id"));
+        org.addProperty("groupId", text(group, "groupId"));
+        return groupWithMembers(group);
+    }
+
+    /** Makes one of the user's groups the org's department group. */
+    private JsonElement upgradeOrgGroup(JsonObject p) {
+        JsonObject org = find(orgs, "id", required(p, "orgId"), "org");
+        JsonObject group = memberGroup(required(p, "groupId"));
+        if (group.get("groupType").getAsInt() != 2) {
+            throw new Refusal("only a group chat can become a department group");
+        }
+        group.addProperty("orgId", text(org, "id"));
+        group.addProperty("lastUpdateTime", now());
+        org.addProperty("groupId", text(group, "groupId"));
+        return groupWithMembers(group);
+    }
+
+    private JsonElement personInfo(JsonObject p) {
+        return personOut(find(persons, "id", required(p, "personId"), "person"));
+    }
+
+    /** Stores the profile properties the request carries (an empty value clears one) on the user. */
+    private JsonElement savePersonProperties(JsonObject p) {
+        JsonObject person = find(persons, "id", me, "person");
+        String[][] keys = {{"phone1", "phone1"}, {"phone2", "phone2"}, {"email", "defaultEmail"}, {"birthday", "birthday"}, {"gender", "gender"}};
+        boolean any = false;
+        for (String[] key : keys) {
+            if (p.has(key[0])) {
+                String value = optional(p, key[0]);
+                person.addProperty(key[1], value == null ? "" : value);
+                any = true;
+            }
+        }
+        if (!any) {
+            throw new Refusal("no property to save");
+        }
+        return personOut(person);
+    }
+
+    /** Sets (or, without a value, clears) one of the user's other attributes, named by id. */
+    private JsonElement savePersonAttribute(JsonObject p) {
+        String id = required(p, "id");
+        JsonObject person = find(persons, "id", me, "person");
+        JsonObject attributes = person.getAsJsonObject("attributes");
+        if (attributes == null) {
+            attributes = new JsonObject();
+            person.add("attributes", attributes);
+        }
+        String value = optional(p, "value");
+        attributes.addProperty(id, value == null ? "" : value);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("value", value == null ? "" : value);
+        return out;
+    }
+
+    /** One person: the 1:1 chat with them (made once); several: a new group chat with the user. */
+    private JsonElement createGroup(JsonObject p) {
+        List<String> members = new ArrayList<>();
+        members.add(me);
+        for (String id : list(p, "userIds")) {
+            find(persons, "id", id, "person");
+            if (!members.contains(id)) {
+                members.add(id);
+            }
+        }
+        if (members.size() < 2) {
+            throw new Refusal("userIds names nobody besides the user");
+        }
+        if (members.size() == 2) {
+            for (JsonObject group : groups) {
+                List<String> ids = strings(group.getAsJsonArray("participantIds"));
+                if (group.get("groupType").getAsInt() == 1 && ids.size() == 2 && ids.containsAll(members)) {
+                    return groupWithMembers(group);
+                }
+            }
+        }
+        StringBuilder name = new StringBuilder();
+        for (String id : members) {
+            if (!id.equals(me) || members.size() > 2) {
+                name.append(name.length() == 0 ? "" : ", ").append(text(find(persons, "id", id, "person"), "name"));
+            }
+        }
+        return groupWithMembers(newGroup(name.toString(), members.size() == 2 ? 1 : 2, members));
+    }
+
+    /** Marks (flag 1) or unmarks (flag 0) a person as one of the user's favourites. */
+    private JsonElement favorite(JsonObject p) {
+        String userId = required(p, "userId");
+        find(persons, "id", userId, "person");
+        int flag = number(p, "flag", -1);
+        if (flag != 0 && flag != 1) {
+            throw new Refusal("flag must be 0 or 1");
+        }
+        if (flag == 1) {
+            favorites.add(userId);
+        } else {
+            favorites.remove(userId);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", userId);
+        out.addProperty("flag", flag);
+        return out;
+    }
+
+    private JsonObject newGroup(String name, int type, List<String> members) {
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", "g" + (++sequence));
+        group.addProperty("groupName", name);
+        group.addProperty("groupType", type);
+        group.addProperty("headerUrl", "");
+        group.addProperty("status", 3);
+        group.addProperty("orgId", "");
+        group.addProperty("partnerType", 0);
+        group.addProperty("managerIds", type == 2 ? me : "");
+        JsonArray ids = new JsonArray();
+        members.forEach(ids::add);
+        group.add("participantIds", ids);
+        group.addProperty("lastUpdateTime", now());
+        groups.add(group);
+        return group;
+    }
+
+    /** A group as created/changed: managerIds as a list, and its members as persons. */
+    private JsonObject groupWithMembers(JsonObject group) {
+        JsonObject out = groupOut(group);
+        JsonArray managers = new JsonArray();
+        idList(text(group, "managerIds")).forEach(managers::add);
+        out.add("managerIds", managers);
+        JsonArray participant = new JsonArray();
+        for (String id : strings(group.getAsJsonArray("participantIds"))) {
+            participant.add(personOut(find(persons, "id", id, "person")));
+        }
+        out.add("participant", participant);
+        return out;
+    }
+
     // ---- groups ----
 
     /** The user's groups changed after lastUpdateTime (millis), oldest change first, one page. */
@@ -466,6 +694,41 @@ final class StubData {
         out.addProperty("lastUpdateScore", String.valueOf(Math.min(from + count, ids.size())));
         return out;
     }
+
+    /**
+     * A new invite QR code: type "group" invites into the group named by ticket (the user must be
+     * a member), type "company" into the company of eid. The code holds the invite link; it is
+     * valid for INVITE_DAYS days.
+     */
+    private JsonElement inviteAdd(JsonObject p) {
+        String eid = required(p, "eid");
+        if (!eid.equals(text(company, "eid"))) {
+            throw new Refusal("no company " + eid);
+        }
+        String type = required(p, "type");
+        String inviter = optional(p, "openid");
+        long expire = now() + INVITE_DAYS * 24L * 3600 * 1000;
+        String link = "https://invite.stub.example/qrcode?eid=" + eid + "&inviter=" + (inviter == null ? me : inviter)
+                + "&expire=" + expire;
+        JsonObject out = new JsonObject();
+        if ("group".equals(type)) {
+            JsonObject group = memberGroup(required(p, "ticket"));
+            out.addProperty("url", link + "&yzjfuntion=profile&id=" + text(group, "groupId"));
+            out.addProperty("name", text(group, "groupName"));
+            out.addProperty("photoUrl", text(group, "headerUrl"));
+        } else if ("company".equals(type)) {
+            out.addProperty("url", link);
+            out.addProperty("name", text(company, "name"));
+            out.addProperty("photoUrl", "");
+        } else {
+            throw new Refusal("unknown invite type " + type);
+        }
+        out.addProperty("expireTime", expire);
+        out.addProperty("validDays", INVITE_DAYS);
+        return out;
+    }
+
+    private static final int INVITE_DAYS = 7;
 
     private JsonObject memberGroup(String groupId) {
         JsonObject group = find(groups, "groupId", groupId, "group");

@@ -521,7 +521,7 @@ public class ScanSuccessUtil {
 			HttpPost httpPost = new HttpPost(uri);
 			List<NameValuePair> nvps = new LinkedList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("ticket", ticket));
-			HttpEntity entity = new UrlEncodedFormEntity(nvps, "UTF_8");
+			HttpEntity entity = new UrlEncodedFormEntity(nvps, "UTF-8");
 			httpPost.setEntity(entity);
 			HttpResponse httpRes = httpClient.execute(httpPost);
 			InputStream in = null;

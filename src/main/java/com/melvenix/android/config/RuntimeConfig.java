@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.domain.Count;
 
 /**
  * Session state of the running app: current network (enterprise), its name, unread count and
@@ -22,6 +23,8 @@ public class RuntimeConfig {
 
     private static long unreadMessage;
 
+    private static Count count;
+
     /**
      * Id of the current network (enterprise); the one stored at sign-in, or the one just signed
      * in with.
@@ -37,6 +40,10 @@ public class RuntimeConfig {
 
     public static long getUnreadMessage() {
         return unreadMessage;
+    }
+
+    public static void setCount(Count c) {
+        count = c;
     }
 
     public static void setTmpToken(String token) {

@@ -3,17 +3,20 @@ package com.melvenix.android.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
+import com.dornemex.eas.eclite.cache.TodoMsgStatusCacheItem;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.data.database.SQLiteTable;
+import com.zenleMex.checkin.dao.SignAdHelper;
+import com.zenleMex.checkin.dao.SignDaoHelper;
+import com.zenleMex.checkin.dao.SignOfflineDaoHelper;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * The app's database. Every table a DB helper declares (its static SQLiteTable) is created the first
- * time the database is opened after that helper is loaded.
+ * The app's database, made with every table the DB helpers and caches declare.
  */
 public class MelvenixDbBuilder {
 
@@ -23,6 +26,20 @@ public class MelvenixDbBuilder {
     private static final int DB_VERSION = 1;
 
     private static MelvenixDBHelper sDBHelper;
+
+    private static SQLiteTable[] tables() {
+        return new SQLiteTable[]{
+                SignDaoHelper.SignDBInfo.TABLE,
+                SignAdHelper.SignAdDBInfo.TABLE,
+                SignOfflineDaoHelper.SignOfflineDBInfo.TABLE,
+                XTAppChooseDaoHelper.XTAppChooseDBInfo.TABLE,
+                PersonCacheItem.TABLE,
+                GroupCacheItem.TABLE,
+                GroupCacheItem.PARTICIPANT_TABLE,
+                MsgCacheItem.TABLE,
+                TodoMsgStatusCacheItem.TABLE
+        };
+    }
 
     public static synchronized MelvenixDBHelper getDBHelper() {
         if (sDBHelper == null) {
@@ -34,13 +51,16 @@ public class MelvenixDbBuilder {
     public static class MelvenixDBHelper {
 
         private final SQLiteOpenHelper mOpenHelper;
-        private final Set<SQLiteTable> mCreated = new HashSet<SQLiteTable>();
         private SQLiteDatabase mDatabase;
 
         MelvenixDBHelper(Context context) {
             mOpenHelper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
                 @Override
                 public void onCreate(android.database.sqlite.SQLiteDatabase db) {
+                    SQLiteDatabase database = new SQLiteDatabase(db);
+                    for (SQLiteTable table : tables()) {
+                        table.create(database);
+                    }
                 }
 
                 @Override
@@ -50,14 +70,8 @@ public class MelvenixDbBuilder {
         }
 
         public synchronized SQLiteDatabase getWritableDatabase() {
-            android.database.sqlite.SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             if (mDatabase == null) {
-                mDatabase = new SQLiteDatabase(db);
-            }
-            for (SQLiteTable table : SQLiteTable.declared()) {
-                if (mCreated.add(table)) {
-                    table.create(mDatabase);
-                }
+                mDatabase = new SQLiteDatabase(mOpenHelper.getWritableDatabase());
             }
             return mDatabase;
         }

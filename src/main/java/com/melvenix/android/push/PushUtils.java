@@ -1,5 +1,7 @@
 package com.melvenix.android.push;
 
+import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 /**
@@ -14,5 +16,39 @@ public class PushUtils {
      */
     public static void logcat(String msg) {
         Log.d(TAG, msg);
+    }
+
+    /**
+     * Stops fetching group lists over the push connection.
+     */
+    public static void stopGetGroupListService(Context context) {
+        PushProxy.getInstance().close();
+    }
+
+    public static void stopGetCommonMsgService(Context context) {
+        context.stopService(new Intent(context, GetCommonMsgService.class));
+    }
+
+    /**
+     * Restarts the connection in the mode just chosen (AppPrefs web-socket mode).
+     */
+    public static void switchWebsocketModeTask(boolean onlyClose) {
+        PushProxy.getInstance().close();
+        if (!onlyClose) {
+            PushProxy.getInstance().startConnet();
+        }
+    }
+
+    public static void userLogin() {
+        PushStatus.clearKickout();
+        PushProxy.getInstance().startConnet();
+    }
+
+    public static void userLogOut() {
+        PushProxy.getInstance().close();
+    }
+
+    public static void sendCmdPing() {
+        PushProxy.getInstance().trySendMsg("{\"cmd\":\"ping\"}");
     }
 }

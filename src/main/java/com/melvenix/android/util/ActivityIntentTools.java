@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.event.MCloudParamLastUpdateTimeChangeEvent;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import java.io.Serializable;
@@ -35,6 +44,13 @@ public class ActivityIntentTools {
      * The broadcast XTColleagueFragment listens to for reloading its recent contacts.
      */
     static final String ACTION_RECENT_CONTACTS = "com.dornemex.xt.recent_contacts";
+
+    static final String LOGIN_ACTIVITY = "com.dornemex.eas.eclite.ui.login.LoginBaseFrameActivity";
+
+    /**
+     * Where the update times that push commands carry are kept, one per command.
+     */
+    static final String PUSH_UPDATE_PREFS = "push_update_times";
 
     /**
      * Starts the screen and finishes the calling one.
@@ -154,6 +170,115 @@ public class ActivityIntentTools {
             Utils.cancelGestureTimer();
             AppPrefs.setLockInDuration(false);
         }
+    }
+
+    /**
+     * Notes that the server marked messages read.
+     */
+    public static void checkUpdateMsgUnread(Context context, String lastUpdateTime) {
+        isNewerUpdateTime("messageRead", lastUpdateTime);
+    }
+
+    /**
+     * Notes that to-do messages were deleted on the server.
+     */
+    public static void checkUpdateDeleteTodo(Context context, String lastUpdateTime) {
+        isNewerUpdateTime("todomessageDel", lastUpdateTime);
+    }
+
+    /**
+     * Whether the address book changed since the last time seen; the new time is kept.
+     */
+    public static boolean checkUpdatePersonInfoTask(Context context, String lastUpdateTime) {
+        return isNewerUpdateTime("addressbook", lastUpdateTime);
+    }
+
+    /**
+     * A newer light-app parameter time tells the app tab to reload.
+     */
+    public static void checkUpdateMCloudParam(Context context, String lastUpdateTime) {
+        if (isNewerUpdateTime("mCloudParam", lastUpdateTime)) {
+            BusProvider.postOnMain(new MCloudParamLastUpdateTimeChangeEvent());
+        }
+    }
+
+    /**
+     * Notes that the public accounts pubAcctIds changed.
+     */
+    public static void checkUpdatePubAcctTask(Context context, String lastUpdateTime, String pubAcctIds) {
+        isNewerUpdateTime("pubAcctChange", lastUpdateTime);
+    }
+
+    /**
+     * Notes that the user left (or, with isDissolve, lost by dissolution) groups; the next group
+     * list fetch starts over so they drop out.
+     */
+    public static void checkGetExitGroupsTask(String lastUpdateTime, boolean isDissolve) {
+        if (isNewerUpdateTime("exitGroup", lastUpdateTime)) {
+            com.dornemex.eas.eclite.cache.Cache.saveGroupLastFetchTime(
+                    com.dornemex.emp.shell.module.ShellContextParamsModule.getInstance().getCurCust3gNo(), "");
+        }
+    }
+
+    /**
+     * Notes that the user's card changed.
+     */
+    public static void checkCardUpdate(Context context, String lastUpdateTime) {
+        isNewerUpdateTime("cardUpdate", lastUpdateTime);
+    }
+
+    /**
+     * The session is over: the login screen opens with the server's reason, and the screen given
+     * (may be null) closes.
+     */
+    public static void goLoginActivityBySessionTimeOut(Activity activity, String error) {
+        Context context = activity != null ? activity : MelvenixApplication.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, LOGIN_ACTIVITY);
+        intent.putExtra("error", error);
+        start(context, intent);
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Wipes the cached contacts, groups and messages and starts the app afresh from its home
+     * screen, showing the server's reason.
+     */
+    public static void cleanCacheThenRestart(Context context, String error) {
+        synchronized (MelvenixDbBuilder.DBLock) {
+            net.sqlcipher.database.SQLiteDatabase db = MelvenixDbBuilder.getDBHelper().getWritableDatabase();
+            db.delete(GroupCacheItem.TABLE_NAME, null, null);
+            db.delete(GroupCacheItem.PARTICIPANT_TABLE_NAME, null, null);
+            db.delete(PersonCacheItem.TABLE_NAME, null, null);
+            db.delete(MsgCacheItem.TABLE_NAME, null, null);
+        }
+        context.getSharedPreferences("eclite_cache", Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences(PUSH_UPDATE_PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+        if (!TextUtils.isEmpty(error)) {
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+        }
+        Intent intent = new Intent(context, HomeMainFragmentActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Whether time is later than the one kept for this command (times share one fixed-width
+     * format, so they compare as strings); a later one is kept.
+     */
+    private static boolean isNewerUpdateTime(String cmd, String time) {
+        if (TextUtils.isEmpty(time)) {
+            return false;
+        }
+        SharedPreferences sp = MelvenixApplication.getContext()
+                .getSharedPreferences(PUSH_UPDATE_PREFS, Context.MODE_PRIVATE);
+        if (time.compareTo(sp.getString(cmd, "")) <= 0) {
+            return false;
+        }
+        sp.edit().putString(cmd, time).apply();
+        return true;
     }
 
     private static Intent personInfoIntent(Context context, PersonDetail person) {

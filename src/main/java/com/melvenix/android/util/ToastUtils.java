@@ -12,4 +12,8 @@ public class ToastUtils {
     public static void showMessage(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showMessage(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
 }

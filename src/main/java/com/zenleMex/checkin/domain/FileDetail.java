@@ -27,6 +27,8 @@ public class FileDetail extends BaseType implements Serializable {
      * 文件所在文件夹名称
      */
     public String lappName;
+
+    public String appId;
     
     /**
      * 文件唯一ID

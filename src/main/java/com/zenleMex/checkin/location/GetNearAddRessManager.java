@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.zenleMex.checkin.LocationUtil;
@@ -134,7 +133,7 @@ public class GetNearAddRessManager implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int i) {
 
     }
 
@@ -254,8 +253,6 @@ public class GetNearAddRessManager implements PoiSearch.OnPoiSearchListener {
         // Page numbers start at 0 here, so this asks for the first page of up to 200 POIs.
         query.setPageSize(200);//设置每页最多返回多少条poi
         query.setPageNum(0);
-        query.setLimitDiscount(false);
-        query.setLimitGroupbuy(false);
         poiSearch = new PoiSearch(context, query);
         poiSearch.setOnPoiSearchListener(this);
         // Radius is 500 metres around the located point.
@@ -267,9 +264,9 @@ public class GetNearAddRessManager implements PoiSearch.OnPoiSearchListener {
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Result code 0 is treated as success. Any other code reports GAODENULL with the AMap
-        // type.
-        if (i == 0) {
+        // Result code 1000 (the AMap search SDK's success) is treated as success. Any other code
+        // reports GAODENULL with the AMap type.
+        if (i == 1000) {
             List<PoiItem> poiItemList = poiResult.getPois();
             if (poiItemList == null || poiItemList.isEmpty()) {
                 if (callBack != null) {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.stub.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the app's start, as `am start` would do it, under Robolectric: the Application is created from the
- * manifest, then the launcher screen (or -Dactivity=class with -Dextras=key=value,key=value) is started, the main looper
+ * manifest, the backend stand-in (stubs/) is started and the app's server setting points at it, then the launcher screen (or -Dactivity=class with -Dextras=key=value,key=value) is started, the main looper
  * runs, the screen's visible text is printed and a PNG of it is written to target/start.png. Asserts nothing; not part of
  * the test run (README: mvn test -Dtest=AppStart).
  */
@@ -32,6 +35,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the app's server is the loopback stand-in from stubs/
+        MelvenixConfiguration.setServer(StubServer.start());
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {

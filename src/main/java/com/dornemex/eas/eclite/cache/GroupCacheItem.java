@@ -116,6 +116,18 @@ public class GroupCacheItem {
         }
     }
 
+    /**
+     * Clears the stored status of every group, so the next group list fetch sets it anew.
+     */
+    public static void ResetGroupStatus() {
+        synchronized (MelvenixDbBuilder.DBLock) {
+            SQLiteDatabase db = MelvenixDbBuilder.getDBHelper().getWritableDatabase();
+            ContentValues cv = new ContentValues();
+            cv.put("status", 0);
+            db.update(TABLE_NAME, cv, null, null);
+        }
+    }
+
     public static List<Group> getGroupsByName(String name) {
         return query("groupName LIKE ?", new String[]{"%" + name + "%"}, null);
     }

@@ -7,26 +7,14 @@ import java.util.List;
 
 /**
  * A table declared in code: its name and columns. create(db) makes it when it is not there yet.
- * Every declared table is remembered, so the database builder can create all of them.
  */
 public class SQLiteTable {
-
-    private static final List<SQLiteTable> DECLARED = new ArrayList<SQLiteTable>();
 
     private final String tableName;
     private final List<Column> columns = new ArrayList<Column>();
 
     public SQLiteTable(String tableName) {
         this.tableName = tableName;
-        synchronized (DECLARED) {
-            DECLARED.add(this);
-        }
-    }
-
-    public static List<SQLiteTable> declared() {
-        synchronized (DECLARED) {
-            return new ArrayList<SQLiteTable>(DECLARED);
-        }
     }
 
     public SQLiteTable addColumn(String name, Column.DataType type) {

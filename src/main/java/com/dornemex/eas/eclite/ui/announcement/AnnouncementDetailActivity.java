@@ -71,10 +71,10 @@ public class AnnouncementDetailActivity extends SwipeBackActivity {
     }
 
     private void initView() {
-        mTitle = findViewById(R.id.announcement_title);
-        mContent = findViewById(R.id.announcement_content);
-        mPublisher = findViewById(R.id.announcement_publisher);
-        mPublishTime = findViewById(R.id.announcement_publish_time);
+        mTitle = (TextView) findViewById(R.id.announcement_title);
+        mContent = (TextView) findViewById(R.id.announcement_content);
+        mPublisher = (TextView) findViewById(R.id.announcement_publisher);
+        mPublishTime = (TextView) findViewById(R.id.announcement_publish_time);
         mContent.setMovementMethod(new ScrollingMovementMethod());
         setTextNotNull(mTitle, announcementEntity.getTitle());
         setTextNotNull(mContent, announcementEntity.getContent());

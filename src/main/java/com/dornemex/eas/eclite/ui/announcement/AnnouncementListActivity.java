@@ -170,8 +170,8 @@ public class AnnouncementListActivity extends SwipeBackActivity implements IAnno
                     return;
                 }
 
-                // With 10 or fewer items, reaching the bottom never requests more.
-                if (mAdapter.getItemCount() > 10) {
+                // With fewer items than one page (10), reaching the bottom never requests more.
+                if (mAdapter.getItemCount() >= 10) {
                     presenter.loadMore(false, intentParam.getGroupId(), mAdapter.getLastNoticeId());
                 }
             }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives the announcement list screen; the list field holds whatever the last successful response
- * returned.
+ * Drives the announcement list screen; the list field holds the announcements loaded so far (a
+ * refresh starts it again).
  */
 public class AnnouncementListPresenter implements IAnnouncementListContract.Presenter {
 
@@ -70,9 +70,10 @@ public class AnnouncementListPresenter implements IAnnouncementListContract.Pres
                         if (isRefresh) {
                             announcementEntityList.clear();
                         }
-                        // The response list replaces the current one, so a load-more result is not
-                        // appended to earlier items.
-                        announcementEntityList = resp.announcementEntityList;
+                        // A load-more result is appended after the items already shown.
+                        if (resp.announcementEntityList != null) {
+                            announcementEntityList.addAll(resp.announcementEntityList);
+                        }
                     } else {
                         String error = resp.getError();
                         mView.showToast(error);
