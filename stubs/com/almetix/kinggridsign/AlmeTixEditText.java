@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.almetix.kinggridsign.AlmeTixEditText of the closed vendor handwriting engine
- * (renamed KingGrid sign SDK, not published). An EditText whose "characters" are handwriting
+ * (not published). An EditText whose "characters" are handwriting
  * bitmaps (image spans), with blanks, line breaks, undo, and export of the written characters as
  * one bitmap laid out a given number per line. Only the members the project's code calls are here.
  */

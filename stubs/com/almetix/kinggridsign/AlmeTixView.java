@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.almetix.kinggridsign.AlmeTixView, the handwriting pad of the closed vendor
- * handwriting engine (renamed KingGrid sign SDK with a native part, not published). It records
+ * handwriting engine (with a native part, not published). It records
  * touch strokes as Points, draws them, gives them back and exports them as bitmaps, with undo/redo,
  * eraser, pen settings and the grid auto-save that posts message 2015 to a Handler. Only the
  * members the project's code calls are here.

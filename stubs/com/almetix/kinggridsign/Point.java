@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.almetix.kinggridsign.Point of the closed vendor handwriting engine (renamed
- * KingGrid sign SDK, not published). One recorded pen point of an AlmeTixView stroke: position,
+ * Stand-in for com.almetix.kinggridsign.Point of the closed vendor handwriting engine (not
+ * published). One recorded pen point of an AlmeTixView stroke: position,
  * pen radius, colour and stroke state. Only the members the project's code reads are here.
  */
 package com.almetix.kinggridsign;

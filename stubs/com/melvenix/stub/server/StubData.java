@@ -78,6 +78,7 @@ final class StubData {
     /** Ids of the persons the user marked as favourites. */
     private final Set<String> favorites = new LinkedHashSet<>();
     private final JsonObject checkinSetup;
+    private final List<JsonObject> checkinFeedbacks = new ArrayList<>();
     private long sequence = 100;
     private long lastTime;
 
@@ -116,6 +117,7 @@ final class StubData {
         actions.put("ecLite/convers/personInfo.action", this::personInfo);
         actions.put("openaccess/contacts/savePersonProperties", this::savePersonProperties);
         actions.put("openaccess/contacts/savePersonAttribute", this::savePersonAttribute);
+        actions.put("client/store_device.json", this::storeDevice);
         actions.put("ecLite/convers/createGroup.action", this::createGroup);
         actions.put("ecLite/convers/favorite.action", this::favorite);
         actions.put("ecLite/convers/v2/groupList.action", this::groupList);
@@ -126,6 +128,7 @@ final class StubData {
         actions.put("addAppToUser.action", this::appAddToUser);
         actions.put("attendance/attSetGroup.json", this::checkinGroup);
         actions.put("attendance/attendanceSetAdvanced.json", this::checkinSetup);
+        actions.put("attendance/attendance-feedback-form.json", this::checkinFeedback);
         actions.put("attendance/checkHasAttSetGroup.json", this::checkinDeptCheck);
         actions.put("attendance/checkHasAttSetGroupForDept.json", this::checkinDeptCheck);
     }
@@ -542,6 +545,17 @@ final class StubData {
         return personOut(person);
     }
 
+    /** Keeps the push token of the user's device with its push product; the newest one counts. */
+    private JsonElement storeDevice(JsonObject p) {
+        JsonObject person = find(persons, "id", me, "person");
+        JsonObject device = new JsonObject();
+        device.addProperty("device_token", required(p, "device_token"));
+        device.addProperty("product", number(p, "product", 0));
+        device.addProperty("alert", Boolean.parseBoolean(optional(p, "alert")));
+        person.add("device", device);
+        return device.deepCopy();
+    }
+
     /** Sets (or, without a value, clears) one of the user's other attributes, named by id. */
     private JsonElement savePersonAttribute(JsonObject p) {
         String id = required(p, "id");
@@ -821,6 +835,19 @@ final class StubData {
     }
 
     /** Without jsonParam: the advanced rules; with it: saves them and answers their id. */
+    /** A late / early-leave explanation of one check-in; answers the id it is kept under. */
+    private JsonElement checkinFeedback(JsonObject p) {
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("id", "fb" + (++sequence));
+        feedback.addProperty("signId", required(p, "signId"));
+        feedback.addProperty("feedbackType", required(p, "feedbackType"));
+        feedback.addProperty("feedbackContent", required(p, "feedbackContent"));
+        checkinFeedbacks.add(feedback);
+        JsonObject out = new JsonObject();
+        out.add("id", feedback.get("id"));
+        return out;
+    }
+
     private JsonElement checkinSetup(JsonObject p) {
         String json = optional(p, "jsonParam");
         if (json == null) {

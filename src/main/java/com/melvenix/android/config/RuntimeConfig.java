@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.Count;
 
@@ -32,6 +33,13 @@ public class RuntimeConfig {
     public static String getNetwork() {
         String network = UserPrefs.getNetworkId();
         return network.length() == 0 && tmpNetwork != null ? tmpNetwork : network;
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public static Me getUser() {
+        return Me.get();
     }
 
     public static String getCurrentNetworkName() {

@@ -26,7 +26,9 @@ public class PushUtils {
     }
 
     public static void stopGetCommonMsgService(Context context) {
-        context.stopService(new Intent(context, GetCommonMsgService.class));
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
+        context.stopService(intent);
     }
 
     /**

@@ -17,4 +17,13 @@ public class GetMsgManager {
     public String getCurGroupId() {
         return curGroupId;
     }
+
+    /**
+     * The default light apps changed on the server while the app tab is not shown: the tab reads
+     * them again when it next opens, and anything listening now reloads them.
+     */
+    public void remoteGetDefaultLightApp() {
+        com.melvenix.android.util.BusProvider.postOnMain(
+                new com.melvenix.android.event.MCloudParamLastUpdateTimeChangeEvent());
+    }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.melvenix.android.base.BaseFragmentActivity;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 
@@ -16,7 +15,7 @@ import com.melvenix.client.R;
  * action bar (so getSupportActionBar().hide() hides it); a screen sets it up by overriding
  * initTitleBar() and reaches it through mTitleBar or getTitleBar().
  */
-public class MelveNixFragmentActivity extends BaseFragmentActivity {
+public class MelveNixFragmentActivity extends KDBaseFragmentActivity {
 
     protected TitleBar mTitleBar;
 
@@ -93,18 +92,6 @@ public class MelveNixFragmentActivity extends BaseFragmentActivity {
 
     public TitleBar getTitleBar() {
         return mTitleBar;
-    }
-
-    /**
-     * Sets up the views of the screen.
-     */
-    protected void initLayout() {
-    }
-
-    /**
-     * Attaches the listeners of the screen's views.
-     */
-    protected void initListener() {
     }
 
     /**

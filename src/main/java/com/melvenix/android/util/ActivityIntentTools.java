@@ -14,7 +14,9 @@ import android.widget.Toast;
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.melvenix.android.config.MelvenixApplication;
@@ -44,6 +46,8 @@ public class ActivityIntentTools {
      * The broadcast XTColleagueFragment listens to for reloading its recent contacts.
      */
     static final String ACTION_RECENT_CONTACTS = "com.dornemex.xt.recent_contacts";
+
+    static final String APP_DETAIL_ACTIVITY = "com.melvenix.android.ui.activity.AppDetailActivity";
 
     static final String LOGIN_ACTIVITY = "com.dornemex.eas.eclite.ui.login.LoginBaseFrameActivity";
 
@@ -90,6 +94,25 @@ public class ActivityIntentTools {
             intent.putExtra("sendTime", sendTime);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the detail screen of an app of the app list; isFromSearch tells it the search list
+     * opened it.
+     */
+    public static void gotoAppDetailActivity(Activity activity, PortalModel portalModel, boolean isFromSearch) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, APP_DETAIL_ACTIVITY);
+        intent.putExtra("portalModel", portalModel);
+        intent.putExtra("isFromSearch", isFromSearch);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the chat of a group found by search; see gotoChatActivity(Activity, String, String, String).
+     */
+    public static void gotoChatActivity(Activity activity, Group group, String msgId, String sendTime) {
+        gotoChatActivity(activity, group.groupId, msgId, sendTime);
     }
 
     public static void gotoPersonInfoActivity(Activity activity, PersonDetail person) {

@@ -23,4 +23,11 @@ public class AbsException extends Exception {
     public int getStatusCode() {
         return statusCode;
     }
+
+    /**
+     * The failure's text, shown to the user or handed to a light-app page.
+     */
+    public String getMsg() {
+        return getMessage();
+    }
 }

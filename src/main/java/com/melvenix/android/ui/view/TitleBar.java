@@ -56,7 +56,7 @@ public class TitleBar extends RelativeLayout {
         mTopCenter = findViewById(R.id.titlebar_top_center);
         mAppStoreBtn = (ImageView) findViewById(R.id.titlebar_btn_app_store);
         mPopUpBtn = (ImageView) findViewById(R.id.titlebar_btn_popup);
-        mRightBtn = (TextView) findViewById(R.id.titlebar_btn_right);
+        mRightBtn = (TextView) findViewById(R.id.btn_right);
         mBottomLine = findViewById(R.id.titlebar_bottom_line);
         if (getBackground() == null) {
             setTitlebarBackground(getResources().getColor(R.color.coreui_titlebar_bg));
@@ -179,6 +179,18 @@ public class TitleBar extends RelativeLayout {
 
     public void setRightBtnIconAndTextIconLeft(int resId, String text) {
         mRightBtn.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        mRightBtn.setText(text);
+    }
+
+    /**
+     * As above, with the icon drawn at the given width and height in pixels; 0 keeps the icon's
+     * own size.
+     */
+    public void setRightBtnIconAndTextIconLeft(int resId, String text, int iconWidth, int iconHeight) {
+        Drawable icon = getResources().getDrawable(resId);
+        icon.setBounds(0, 0, iconWidth > 0 ? iconWidth : icon.getIntrinsicWidth(),
+                iconHeight > 0 ? iconHeight : icon.getIntrinsicHeight());
+        mRightBtn.setCompoundDrawables(icon, null, null, null);
         mRightBtn.setText(text);
     }
 
