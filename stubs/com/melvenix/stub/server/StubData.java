@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,6 +80,12 @@ final class StubData {
     private final Set<String> favorites = new LinkedHashSet<>();
     private final JsonObject checkinSetup;
     private final List<JsonObject> checkinFeedbacks = new ArrayList<>();
+    /** The user's check-ins, in the order they were made. */
+    private final List<JsonObject> signs = new ArrayList<>();
+    /** Files uploaded through docrest (check-in photos): fileId, fileName, length, uploadDate. */
+    private final List<JsonObject> uploads = new ArrayList<>();
+    /** Notices sent to the company that a Wi-Fi now counts for an attendance point. */
+    private final List<JsonObject> wifiNotices = new ArrayList<>();
     private long sequence = 100;
     private long lastTime;
 
@@ -115,6 +122,7 @@ final class StubData {
         actions.put("ecLite/convers/org/createGroup.action", this::createOrgGroup);
         actions.put("ecLite/convers/org/upgradeOrgGroup.action", this::upgradeOrgGroup);
         actions.put("ecLite/convers/personInfo.action", this::personInfo);
+        actions.put("ecLite/convers/org/searchPerson.action", this::personSearch);
         actions.put("openaccess/contacts/savePersonProperties", this::savePersonProperties);
         actions.put("openaccess/contacts/savePersonAttribute", this::savePersonAttribute);
         actions.put("client/store_device.json", this::storeDevice);
@@ -126,11 +134,18 @@ final class StubData {
         actions.put("invite/add.json", this::inviteAdd);
         actions.put("searchApp.action", this::appSearch);
         actions.put("addAppToUser.action", this::appAddToUser);
+        actions.put("getLightAppURL.action", this::lightAppUrl);
         actions.put("attendance/attSetGroup.json", this::checkinGroup);
         actions.put("attendance/attendanceSetAdvanced.json", this::checkinSetup);
         actions.put("attendance/attendance-feedback-form.json", this::checkinFeedback);
         actions.put("attendance/checkHasAttSetGroup.json", this::checkinDeptCheck);
         actions.put("attendance/checkHasAttSetGroupForDept.json", this::checkinDeptCheck);
+        actions.put("attendance/sign.json", this::sign);
+        actions.put("attendance/update_sign.json", this::updateSign);
+        actions.put("attendance/list_sign.json", this::listSigns);
+        actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
+        actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
+        actions.put("docrest/doc/file/uploadfile", this::uploadFile);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -527,6 +542,33 @@ final class StubData {
         return personOut(find(persons, "id", required(p, "personId"), "person"));
     }
 
+    /** Persons whose name, pinyin or phone holds the word, of the asked partner type, one page. */
+    private JsonElement personSearch(JsonObject p) {
+        String word = required(p, "word").toLowerCase(Locale.ROOT);
+        String partnerType = optional(p, "partnerType");
+        int begin = number(p, "begin", 0);
+        int count = number(p, "count", 20);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject person : persons) {
+            if (partnerType != null && !partnerType.equals(text(person, "partnerType"))) {
+                continue;
+            }
+            if (text(person, "name").toLowerCase(Locale.ROOT).contains(word)
+                    || text(person, "pinyin").toLowerCase(Locale.ROOT).contains(word)
+                    || text(person, "defaultPhone").contains(word)) {
+                found.add(person);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = begin; i < found.size() && i < begin + count; i++) {
+            list.add(personOut(found.get(i)));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("total", found.size());
+        return out;
+    }
+
     /** Stores the profile properties the request carries (an empty value clears one) on the user. */
     private JsonElement savePersonProperties(JsonObject p) {
         JsonObject person = find(persons, "id", me, "person");
@@ -778,6 +820,25 @@ final class StubData {
         return out;
     }
 
+    /**
+     * The address a light app opens at: its page on this server with a ticket naming the app and
+     * the user; a page parameter (urlParam) is passed on to it.
+     */
+    private JsonElement lightAppUrl(JsonObject p) {
+        JsonObject app = find(lightApps, "appId", required(p, "appid"), "light app");
+        String user = optional(p, "userId");
+        String url = StubServer.start() + text(app, "webURL") + "?ticket="
+                + URLEncoder.encode(text(app, "appId") + "." + (user == null ? me : user), StandardCharsets.UTF_8);
+        String urlParam = optional(p, "urlParam");
+        if (urlParam != null) {
+            url += "&urlParam=" + URLEncoder.encode(urlParam, StandardCharsets.UTF_8);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", url);
+        out.addProperty("name", text(app, "appName"));
+        return out;
+    }
+
     private JsonElement appAddToUser(JsonObject p) {
         String personId = required(p, "personId");
         find(persons, "id", personId, "person");
@@ -885,6 +946,187 @@ final class StubData {
         return out;
     }
 
+    // ---- check-ins ----
+
+    /**
+     * A check-in. Status 1 when it is made within range of an attendance point (or on a Wi-Fi
+     * linked to one), or when it is a photo check-in whose photos were uploaded; status 0 (out of
+     * range) otherwise, to be amended. An offline check-in brings its own clockInTime.
+     */
+    private JsonElement sign(JsonObject p) {
+        JsonObject sign = new JsonObject();
+        sign.addProperty("id", "sign" + (++sequence));
+        String clockInTime = optional(p, "clockInTime");
+        sign.addProperty("datetime", clockInTime == null ? now() : Long.parseLong(clockInTime));
+        String type = optional(p, "clockInType");
+        sign.addProperty("clockInType", type == null ? "manual" : type);
+        double lat = decimal(p, "latitude");
+        double lng = decimal(p, "longitude");
+        sign.addProperty("latitude", lat);
+        sign.addProperty("longitude", lng);
+        String remark = optional(p, "remark");
+        sign.addProperty("extraRemark", remark == null ? "" : remark);
+        if ("photo".equals(type)) {
+            sign.addProperty("photoIds", String.join(",", uploadedPhotos(required(p, "photoId"))));
+            sign.addProperty("featurename", remark == null ? "" : remark);
+            sign.addProperty("status", 1);
+        } else {
+            JsonObject point = pointOf(lat, lng, optional(p, "bssid"));
+            String name = optional(p, "featurename");
+            sign.addProperty("featurename", point != null ? text(point, "positionName") : name == null ? "" : name);
+            sign.addProperty("attendSetId", point == null ? "" : text(point, "attendanceSetId"));
+            sign.addProperty("status", point == null ? 0 : 1);
+        }
+        signs.add(sign);
+        return sign.deepCopy();
+    }
+
+    /** Amends one of the user's check-ins with the place, remark and photos the user gives. */
+    private JsonElement updateSign(JsonObject p) {
+        JsonObject sign = find(signs, "id", required(p, "id"), "check-in");
+        sign.addProperty("latitude", decimal(p, "latitude"));
+        sign.addProperty("longitude", decimal(p, "longitude"));
+        sign.addProperty("featurename", required(p, "featurename"));
+        String remark = optional(p, "remark");
+        sign.addProperty("extraRemark", remark == null ? "" : remark);
+        String photos = optional(p, "photoId");
+        if (photos != null) {
+            sign.addProperty("photoIds", String.join(",", uploadedPhotos(photos)));
+        }
+        String type = optional(p, "clockInType");
+        if (type != null) {
+            sign.addProperty("clockInType", type);
+        }
+        sign.addProperty("status", 1);
+        return sign.deepCopy();
+    }
+
+    /** Today's check-ins of the user, oldest first, with the server time. */
+    private JsonElement listSigns(JsonObject p) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long start = day.getTimeInMillis();
+        JsonArray today = new JsonArray();
+        for (JsonObject sign : signs) {
+            long time = sign.get("datetime").getAsLong();
+            if (time >= start && time < start + 24L * 3600 * 1000) {
+                today.add(sign.deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("time", now());
+        out.add("signs", today);
+        return out;
+    }
+
+    /** Links a Wi-Fi (ssid, bssid) to an attendance point: check-ins on it count as at the point. */
+    private JsonElement relateWifi(JsonObject p) {
+        String setId = required(p, "attendSetId");
+        for (JsonObject group : checkinGroups) {
+            if (!group.has("attendanceSets")) {
+                continue;
+            }
+            for (JsonElement e : group.getAsJsonArray("attendanceSets")) {
+                JsonObject point = e.getAsJsonObject();
+                if (text(point, "attendanceSetId").equals(setId)) {
+                    point.addProperty("ssid", required(p, "ssid"));
+                    point.addProperty("bssid", required(p, "bssid"));
+                    JsonObject out = point.deepCopy();
+                    out.add("attendName", point.get("positionName"));
+                    return out;
+                }
+            }
+        }
+        throw new Refusal("no attendance point " + setId);
+    }
+
+    /** Tells the company that check-ins on the Wi-Fi ssid count for the point attendName. */
+    private JsonElement notifyWifiRelation(JsonObject p) {
+        String ssid = required(p, "ssid");
+        boolean linked = false;
+        for (JsonObject group : checkinGroups) {
+            if (group.has("attendanceSets")) {
+                for (JsonElement e : group.getAsJsonArray("attendanceSets")) {
+                    linked |= ssid.equals(text(e.getAsJsonObject(), "ssid"));
+                }
+            }
+        }
+        if (!linked) {
+            throw new Refusal("Wi-Fi " + ssid + " is linked to no attendance point");
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("ssid", ssid);
+        notice.addProperty("attendName", required(p, "attendName"));
+        notice.addProperty("time", now());
+        wifiNotices.add(notice);
+        return notice.deepCopy();
+    }
+
+    /** Keeps every uploaded file part and answers their ids. */
+    private JsonElement uploadFile(JsonObject p) {
+        JsonArray out = new JsonArray();
+        for (String key : p.keySet()) {
+            JsonElement e = p.get(key);
+            if (!e.isJsonObject() || !e.getAsJsonObject().has("fileName")) {
+                continue;
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("fileId", "file" + (++sequence));
+            file.add("fileName", e.getAsJsonObject().get("fileName"));
+            file.add("length", e.getAsJsonObject().get("length"));
+            file.addProperty("uploadDate", String.valueOf(now()));
+            uploads.add(file);
+            out.add(file.deepCopy());
+        }
+        if (out.size() == 0) {
+            throw new Refusal("no file");
+        }
+        return out;
+    }
+
+    /** The ids of a comma-separated photo list, each of which must be an uploaded file. */
+    private List<String> uploadedPhotos(String photoIds) {
+        List<String> ids = idList(photoIds);
+        for (String id : ids) {
+            find(uploads, "fileId", id, "uploaded file");
+        }
+        return ids;
+    }
+
+    /**
+     * The attendance point whose range (offset, in metres) holds the position, or whose linked
+     * Wi-Fi is bssid; null when there is none.
+     */
+    private JsonObject pointOf(double lat, double lng, String bssid) {
+        for (JsonObject group : checkinGroups) {
+            if (!group.has("attendanceSets")) {
+                continue;
+            }
+            for (JsonElement e : group.getAsJsonArray("attendanceSets")) {
+                JsonObject point = e.getAsJsonObject();
+                if (bssid != null && bssid.equalsIgnoreCase(text(point, "bssid"))) {
+                    return point;
+                }
+                if (point.has("lat") && point.has("lng") && metres(lat, lng, point.get("lat").getAsDouble(),
+                        point.get("lng").getAsDouble()) <= number(point, "offset", 0)) {
+                    return point;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     // ---- helpers ----
 
     private JsonObject personOut(JsonObject person) {
@@ -953,6 +1195,15 @@ final class StubData {
         String s = optional(p, key);
         try {
             return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new Refusal(key + " is not a number: " + s);
+        }
+    }
+
+    private static double decimal(JsonObject p, String key) {
+        String s = optional(p, key);
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
         } catch (NumberFormatException e) {
             throw new Refusal(key + " is not a number: " + s);
         }

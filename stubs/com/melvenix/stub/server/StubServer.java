@@ -92,6 +92,11 @@ public final class StubServer {
     private static JsonObject readParams(HttpExchange exchange) throws IOException {
         JsonObject params = new JsonObject();
         readForm(exchange.getRequestURI().getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+            readMultipart(readAll(exchange.getRequestBody()), contentType, params);
+            return params;
+        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
@@ -118,6 +123,48 @@ public final class StubServer {
             JsonElement element = new JsonPrimitive(value);
             params.add(key, element);
         }
+    }
+
+    /**
+     * A multipart body (file uploads): a text part gives its string value, a file part an object
+     * {fileName, contentType, length} under its part name.
+     */
+    private static void readMultipart(byte[] body, String contentType, JsonObject params) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length())
+                .replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 keeps one char per byte, so lengths and offsets stay those of the bytes.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerValue(head, "name");
+            if (name == null) {
+                continue;
+            }
+            String fileName = headerValue(head, "filename");
+            if (fileName == null) {
+                params.addProperty(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                JsonObject file = new JsonObject();
+                file.addProperty("fileName", new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)Content-Type:\\s*([^\\r\\n]+)").matcher(head);
+                file.addProperty("contentType", type.find() ? type.group(1).trim() : "application/octet-stream");
+                file.addProperty("length", content.length());
+                params.add(name, file);
+            }
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

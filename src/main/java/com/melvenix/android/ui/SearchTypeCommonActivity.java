@@ -24,6 +24,7 @@ import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
 
 import java.util.List;
 
@@ -316,7 +317,7 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
                             break;
                         case 5:
                             if (item.message != null && item.message.param != null && !item.message.param.isEmpty()) {
-                                Intent intent = new Intent().setClassName(SearchTypeCommonActivity.this, "com.dornemex.eas.eclite.ui.FilePreviewActivity");
+                                Intent intent = new Intent(SearchTypeCommonActivity.this, FilePreviewActivity.class);
                                 KdDocInfos docinfo = new KdDocInfos();
                                 // Only the first param entry is read to describe the file.
                                 docinfo.fileID = item.message.param.get(0).picUrl;

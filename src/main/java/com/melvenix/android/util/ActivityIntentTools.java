@@ -160,6 +160,55 @@ public class ActivityIntentTools {
         activity.startActivity(intent);
     }
 
+    /**
+     * Forwards the message the share screen was started with (its SHARED_MESSAGE_ITEM extra) to the group's chat.
+     */
+    public static void forwardToShare(Activity activity, Intent shareIntent, Group group, boolean isPublicAccount) {
+        List<SendMessageItem> msgs = new ArrayList<SendMessageItem>();
+        Serializable item = shareIntent.getSerializableExtra("SHARED_MESSAGE_ITEM");
+        if (item instanceof SendMessageItem) {
+            msgs.add((SendMessageItem) item);
+        }
+        shareMsgToGroup(activity, msgs, group);
+    }
+
+    /**
+     * Opens the group's chat carrying the messages to forward, as shareMsgToPerson does for a user.
+     */
+    public static void shareMsgToGroup(Activity activity, List<SendMessageItem> msgs, Group group) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, CHAT_ACTIVITY);
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("title", group.groupName);
+        intent.putExtra("ShareMsgS", msgs instanceof Serializable ? (Serializable) msgs
+                : new ArrayList<SendMessageItem>(msgs));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the chat of the group, or of the user when group is null, carrying the messages to
+     * forward as one merged record of the chat they came from (the "ShareMergeMsgs" extras the
+     * pickers receive them under).
+     */
+    public static void createMergeMsg(Activity activity, List<SendMessageItem> msgs, Group group, String fromGroupId,
+                                      String userId, String fromGroupName, int fromGroupType, boolean isPublicAcc) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, CHAT_ACTIVITY);
+        if (group != null) {
+            intent.putExtra("groupId", group.groupId);
+            intent.putExtra("title", group.groupName);
+        } else {
+            intent.putExtra("userId", userId);
+        }
+        intent.putExtra("ShareMergeMsgs", msgs instanceof Serializable ? (Serializable) msgs
+                : new ArrayList<SendMessageItem>(msgs));
+        intent.putExtra("shareMergeMsgGroupId", fromGroupId);
+        intent.putExtra("ShareMergeMsgGroupName", fromGroupName);
+        intent.putExtra("shareMergeMsgGroupType", fromGroupType);
+        intent.putExtra("isPublicAcc", isPublicAcc);
+        activity.startActivity(intent);
+    }
+
     public static void gotoAppMarketWithPkgName(Activity activity, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         activity.startActivity(intent);

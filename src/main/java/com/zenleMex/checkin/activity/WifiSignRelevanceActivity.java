@@ -56,11 +56,14 @@ public class WifiSignRelevanceActivity extends SwipeBackActivity2  implements Vi
     }
 
     /**
-     * attendSetId comes only from the launching intent's extras under WIFIRELEVANCEATTENDSETIDKEY.
+     * attendSetId, the point name, ssid and bssid come from the launching intent's extras.
      * getExtras() returns null when the intent has no extras, so callers must always put this key.
      */
     private void initDatas() {
         attendSetId = getIntent().getExtras().getString(WIFIRELEVANCEATTENDSETIDKEY);
+        wifi_point = getIntent().getExtras().getString(WIFIRELEVANCEPOINTKEY);
+        wifi_ssid = getIntent().getExtras().getString(WIFIRELEVANCESSIDKEY);
+        wifi_bssid = getIntent().getExtras().getString(WIFIRELEVANCEBSSIDKEY);
     }
 
     private void initViews() {

@@ -1,8 +1,8 @@
 package com.zenleMex.checkin.model;
 
 import com.zenleMex.checkin.domain.KdFileInfo;
-import com.facebook.stetho.inspector.protocol.module.Network;
 import com.melvenix.android.util.StringUtils;
+import com.dornemex.eas.eclite.support.net.Request;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class FileLoadNewModel {
     public void requestFile(int requestType, int offset, int limit) {
     }
 
-    private void requestFile(Network.Request request, final String folderId, final int requestType) {
+    private void requestFile(Request request, final String folderId, final int requestType) {
     }
 
     public void genFileId(List<KdFileInfo> fileInfos) {

@@ -27,6 +27,7 @@ public class SignDaoHelperTest {
         old.id = "s0";
         old.datetime = today.datetime - 3L * 24 * 3600 * 1000;
         SignDaoHelper helper = new SignDaoHelper("");
+        helper.deleteAll();
         helper.bulkInsert(Arrays.asList(today, old));
 
         List<Sign> signs = helper.queryTodayAll();

@@ -7,10 +7,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.dornemex.eas.eclite.ui.view.animate.V9AnimationFrameLayout;
+import com.dornemex.xuntong.lightapp.runtime.view.JobFragment;
+import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment;
+import com.melvenix.android.ui.KDBaseFragment;
 import com.velsaza.melvenix.client.R;
 
 /**
- * The launcher: a footer tab bar over the tab the user picked.
+ * The launcher: a footer tab bar over the tab the user picked (workbench, colleagues, apps), under the intro animation.
  */
 public class HomeMainFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -23,6 +27,7 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
     private final int[] tabIds = {R.id.home_tab_workbench, R.id.home_tab_colleague, R.id.home_tab_job};
     private final Fragment[] tabs = new Fragment[tabIds.length];
     private View footerView;
+    private V9AnimationFrameLayout v9AnimationLayout;
     private int currentTab = -1;
 
     public static Activity getSelfAct() {
@@ -41,6 +46,7 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
         selfAct = this;
         setContentView(R.layout.act_home_main);
         footerView = findViewById(R.id.home_footer);
+        v9AnimationLayout = (V9AnimationFrameLayout) findViewById(R.id.home_v9_animation);
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -64,9 +70,15 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
         }
     }
 
-    /** The fragment of each tab; a tab whose fragment is not in the build shows only its footer entry. */
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case TAB_WORKBENCH:
+                return WorkBenchFragment.newInstance(v9AnimationLayout);
+            case TAB_COLLEAGUE:
+                return new XTColleagueFragment();
+            default:
+                return new JobFragment();
+        }
     }
 
     public void showTab(int index) {
@@ -86,6 +98,11 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
             ft.show(tabs[index]);
         }
         ft.commitAllowingStateLoss();
+        if (tabs[index] instanceof KDBaseFragment) {
+            ((KDBaseFragment) tabs[index]).onShowInParentActivity(this);
+        } else if (tabs[index] instanceof JsFragment) {
+            ((JsFragment) tabs[index]).onShowInParentActivity(this);
+        }
         for (int i = 0; i < tabIds.length; i++) {
             findViewById(tabIds[i]).setSelected(i == index);
         }
@@ -105,6 +122,16 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
         return footerView.getHeight();
     }
 
+    /** Plays the intro animation again, whatever its switch says. */
     public void showInitAnimationTest() {
+        v9AnimationLayout.startAnimate(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (tabs[currentTab] instanceof JsFragment && ((JsFragment) tabs[currentTab]).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

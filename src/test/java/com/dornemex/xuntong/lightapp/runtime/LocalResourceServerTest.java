@@ -44,14 +44,14 @@ public class LocalResourceServerTest {
 
         ResourceBuilder builder = new ResourceBuilder();
         builder.setPathInAndroidLocation(app.getPath());
-        builder.setUrlVirtualPath("cloud-office");
+        builder.setUrlVirtualPath("offline-pkg");
         SdCardPathHanlder handler = new SdCardPathHanlder(RuntimeEnvironment.getApplication());
         handler.setBuilder(builder);
         HandlerManager manager = HandlerManager.getInstance(RuntimeEnvironment.getApplication());
         manager.register(handler);
         try {
             WkLocalWebViewServer server = new WkLocalWebViewServer(RuntimeEnvironment.getApplication());
-            WebResourceResponse resp = server.shouldInterceptRequest(null, "http://127.0.0.1/cloud-office/js/app.js");
+            WebResourceResponse resp = server.shouldInterceptRequest(null, "http://127.0.0.1/offline-pkg/js/app.js");
             assertEquals("UTF-8", resp.getEncoding());
             assertEquals("var a = 1;", read(resp.getData()));
             assertNull(server.shouldInterceptRequest(null, "http://127.0.0.1/other/app.js"));

@@ -1,0 +1,92 @@
+package com.dornemex.eas.eclite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.OrgInfo;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.client.R;
+import com.melvenix.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** The org tree screen shows a department's sub-departments and heads; a tap opens a sub-department with its members. */
+@RunWith(RobolectricTestRunner.class)
+public class NavOrgNewActivityTest {
+
+    @Before
+    public void setUp() {
+        MelvenixConfiguration.setServer(StubServer.start());
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, NavOrgNewActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        AppPrefs.setIsNetworkOrgTreeInfo(true);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static void waitFor(ListView list, String first) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            ListAdapter rows = rows(list);
+            if (rows.getCount() > 0 && first.equals(nameOf(rows.getItem(0)))) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    private static String nameOf(Object row) {
+        return row instanceof OrgInfo ? ((OrgInfo) row).getName() : ((PersonDetail) row).name;
+    }
+
+    @Test
+    public void departmentShowsItsChildrenAndHeadsAndOpensAChild() throws Exception {
+        Intent intent = new Intent().putExtra("orgId", "o3");
+        NavOrgNewActivity screen = Robolectric.buildActivity(NavOrgNewActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.org_list);
+        waitFor(list, "Mobile Team");
+        assertEquals(1, rows(list).getCount());
+        assertEquals("Mobile Team", nameOf(rows(list).getItem(0)));
+        RecyclerView heads = (RecyclerView) screen.findViewById(R.id.header_recycleview);
+        assertEquals(1, heads.getAdapter().getItemCount());
+
+        rows(list).getView(0, null, list).performClick();
+        // Mobile Team: its head Ada Brook above the list, its members in it
+        waitFor(list, "Ben Carter");
+        assertEquals(2, rows(list).getCount());
+        assertEquals("Chen Dong", nameOf(rows(list).getItem(1)));
+        assertEquals(1, heads.getAdapter().getItemCount());
+        TextView name = (TextView) rows(list).getView(0, null, list).findViewById(R.id.common_member_item_tv_name);
+        assertEquals("Ben Carter", name.getText().toString());
+    }
+}

@@ -1,0 +1,82 @@
+package com.melvenix.android.ui.activity;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
+import com.melvenix.android.domain.MarkInfo;
+import com.melvenix.client.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Picking "tomorrow" writes a calendar event for the mark at 9:00 tomorrow and closes the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SetCalendarActivityTest {
+
+    static final List<ContentValues> events = new ArrayList<>();
+
+    public static class CalendarProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            c.addRow(new Object[]{1L});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            if (uri.equals(CalendarContract.Events.CONTENT_URI)) events.add(values);
+            return ContentUris.withAppendedId(uri, 7);
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void tomorrowInsertsEvent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        MarkInfo mark = new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\",\"media\":{\"type\":1,\"uri\":\"https://x/y\"}}"));
+        Intent intent = new Intent(app, SetCalendarActivity.class).putExtra("bundle_key_markinfo", mark);
+        SetCalendarActivity activity = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+        activity.findViewById(R.id.set_calendar_tomorrow).performClick();
+
+        assertEquals(1, events.size());
+        assertEquals("周报", events.get(0).getAsString(CalendarContract.Events.TITLE));
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(events.get(0).getAsLong(CalendarContract.Events.DTSTART));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(9, start.get(Calendar.HOUR_OF_DAY));
+        assertTrue(activity.isFinishing());
+    }
+}
