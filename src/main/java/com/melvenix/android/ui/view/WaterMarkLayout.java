@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -52,12 +53,18 @@ public class WaterMarkLayout extends FrameLayout {
         if (!showWaterMark || text.length() == 0) {
             return;
         }
+        drawWaterMark(canvas, this, paint, text);
+    }
+
+    /** Draws the text tiled and turned over the whole view, as both watermark views show it. */
+    static void drawWaterMark(Canvas canvas, View view, Paint paint, String text) {
         float stepX = paint.measureText(text) * 1.5f + 1;
         float stepY = paint.getTextSize() * 6;
+        int width = view.getWidth(), height = view.getHeight();
         canvas.save();
-        canvas.rotate(-30, getWidth() / 2f, getHeight() / 2f);
-        for (float y = -getHeight(); y < getHeight() * 2; y += stepY) {
-            for (float x = -getWidth(); x < getWidth() * 2; x += stepX) {
+        canvas.rotate(-30, width / 2f, height / 2f);
+        for (float y = -height; y < height * 2; y += stepY) {
+            for (float x = -width; x < width * 2; x += stepX) {
                 canvas.drawText(text, x, y, paint);
             }
         }

@@ -51,15 +51,6 @@ public class WaterMarkListView extends ListView {
         if (!showWaterMark || text.length() == 0) {
             return;
         }
-        float stepX = paint.measureText(text) * 1.5f + 1;
-        float stepY = paint.getTextSize() * 6;
-        canvas.save();
-        canvas.rotate(-30, getWidth() / 2f, getHeight() / 2f);
-        for (float y = -getHeight(); y < getHeight() * 2; y += stepY) {
-            for (float x = -getWidth(); x < getWidth() * 2; x += stepX) {
-                canvas.drawText(text, x, y, paint);
-            }
-        }
-        canvas.restore();
+        WaterMarkLayout.drawWaterMark(canvas, this, paint, text);
     }
 }
