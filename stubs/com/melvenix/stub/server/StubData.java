@@ -104,6 +104,7 @@ final class StubData {
         userApps = seed.getAsJsonObject("userApps");
         checkinGroups = objects(seed, "checkinGroups");
         checkinSetup = seed.getAsJsonObject("checkinSetup");
+        marks = objects(seed, "marks");
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -146,6 +147,8 @@ final class StubData {
         actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
         actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
+        actions.put("ecLite/convers/mark/list.action", this::markList);
+        actions.put("ecLite/convers/mark/delete.action", this::markDelete);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -1125,6 +1128,38 @@ final class StubData {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- marks ----
+
+    /** The user's marks (bookmarks), newest first. */
+    private final List<JsonObject> marks;
+
+    /** One page of marks: the first, or the one after lastId; hasMore tells whether more follow. */
+    private JsonElement markList(JsonObject p) {
+        int from = 0;
+        String after = optional(p, "lastId");
+        if (after != null) {
+            from = indexOf(marks, "id", after) + 1;
+            if (from == 0) {
+                throw new Refusal("no mark " + after);
+            }
+        }
+        int count = number(p, "count", 20);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < marks.size() && i < from + count; i++) {
+            list.add(marks.get(i).deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("hasMore", from + count < marks.size());
+        return out;
+    }
+
+    private JsonElement markDelete(JsonObject p) {
+        JsonObject mark = find(marks, "id", required(p, "markId"), "mark");
+        marks.remove(mark);
+        return mark;
     }
 
     // ---- helpers ----

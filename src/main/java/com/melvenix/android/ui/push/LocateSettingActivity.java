@@ -1,0 +1,25 @@
+package com.melvenix.android.ui.push;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.melvenix.android.ui.MelveNixFragmentActivity;
+
+/**
+ * Locate settings screen of the hidden settings (FindBugsActivity): a titled screen.
+ */
+public class LocateSettingActivity extends MelveNixFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(new FrameLayout(this));
+		initActionBar(this);
+	}
+
+	@Override
+	protected void initTitleBar() {
+		super.initTitleBar();
+		mTitleBar.setTopTitle("定位设置");
+	}
+}
