@@ -2,6 +2,7 @@ package com.melvenix.android.util;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 
 /**
  * Device and view helpers.
@@ -28,5 +29,12 @@ public class DeviceTool {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Puts the cursor at the end of the edit's text.
+     */
+    public static void setEditTextIndex(EditText editText) {
+        editText.setSelection(editText.getText().length());
     }
 }
