@@ -12,6 +12,7 @@ import com.melvenix.android.data.database.SQLiteTable;
 import com.zenleMex.checkin.dao.SignAdHelper;
 import com.zenleMex.checkin.dao.SignDaoHelper;
 import com.zenleMex.checkin.dao.SignOfflineDaoHelper;
+import com.zenleMex.checkin.dao.SignRemindNewHelper;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -32,6 +33,7 @@ public class MelvenixDbBuilder {
                 SignDaoHelper.SignDBInfo.TABLE,
                 SignAdHelper.SignAdDBInfo.TABLE,
                 SignOfflineDaoHelper.SignOfflineDBInfo.TABLE,
+                SignRemindNewHelper.SignRemindNewDbInfo.TABLE,
                 XTAppChooseDaoHelper.XTAppChooseDBInfo.TABLE,
                 PersonCacheItem.TABLE,
                 GroupCacheItem.TABLE,

@@ -6,7 +6,10 @@ import android.database.Cursor;
 import com.zenleMex.checkin.domain.SignRemindNewInfo;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.dao.XTPersonDataHelper;
+import com.melvenix.android.data.database.Column;
 import com.melvenix.android.data.database.KDBaseColumns;
+import com.melvenix.android.data.database.KDSQLiteTable;
+import com.melvenix.android.data.database.SQLiteTable;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.ui.utils.StringUtils;
 
@@ -63,6 +66,10 @@ public class SignRemindNewHelper {
 		 */
 		public static final String REMINDDAYS = "remindDays";
 
+		public static final SQLiteTable TABLE = new KDSQLiteTable(TABLE_NAME)
+				.addColumn(REMINDTIME, Column.DataType.TEXT)
+				.addColumn(ISREMIND, Column.DataType.INTEGER)
+				.addColumn(REMINDDAYS, Column.DataType.INTEGER);
 	}
 
 	private ContentValues getContentValues(SignRemindNewInfo model) {

@@ -18,4 +18,11 @@ public class StoreManager {
     public SQLiteDatabase getDb() {
         return MelvenixDbBuilder.getDBHelper().getWritableDatabase();
     }
+
+    /**
+     * The same database, for reads.
+     */
+    public SQLiteDatabase getReadOnlyDb() {
+        return getDb();
+    }
 }
