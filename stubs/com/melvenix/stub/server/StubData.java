@@ -149,6 +149,7 @@ final class StubData {
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
         actions.put("ecLite/convers/mark/list.action", this::markList);
         actions.put("ecLite/convers/mark/delete.action", this::markDelete);
+        actions.put("ecLite/convers/sendLogFile.action", this::sendLogFile);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -1130,7 +1131,7 @@ final class StubData {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- marks ----
+    // ---- marks and log files ----
 
     /** The user's marks (bookmarks), newest first. */
     private final List<JsonObject> marks;
@@ -1160,6 +1161,21 @@ final class StubData {
         JsonObject mark = find(marks, "id", required(p, "markId"), "mark");
         marks.remove(mark);
         return mark;
+    }
+
+    /** Log files the app uploaded (the check-in record from the hidden settings), newest last. */
+    private final List<JsonObject> logFiles = new ArrayList<>();
+
+    private JsonElement sendLogFile(JsonObject p) {
+        JsonElement upload = p.get("upload");
+        if (upload == null || !upload.isJsonObject()) {
+            throw new Refusal("no file");
+        }
+        JsonObject log = upload.getAsJsonObject().deepCopy();
+        log.addProperty("logType", required(p, "logType"));
+        log.addProperty("uploadFileName", required(p, "uploadFileName"));
+        logFiles.add(log);
+        return log.deepCopy();
     }
 
     // ---- helpers ----
