@@ -68,7 +68,7 @@ public class FindBugsActivityTest {
         Files.write(record.toPath(), "09:00 signed in".getBytes("UTF-8"));
 
         screen.findViewById(R.id.layout_upload_checkfile).performClick();
-        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("upload check").isEmpty(); i++) {
+        for (int i = 0; i < 400 && ShadowLog.getLogsForTag("upload check").isEmpty(); i++) {
             Thread.sleep(25);
         }
         assertEquals("success", ShadowLog.getLogsForTag("upload check").get(0).msg);

@@ -76,12 +76,11 @@ public class TagPresenterTest {
         assertEquals(false, view.hasMore);
 
         presenter.deleteTag(view.shown.get(0));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        // The removal runs on its own task: refresh until the list shows it.
+        for (int stops = 2; stops < 40 && view.shown.size() == 3; stops++) {
+            presenter.loadRefresh();
+            await(view, stops);
         }
-        presenter.loadRefresh();
-        await(view, 2);
         assertEquals(2, view.shown.size());
         assertEquals("m2", view.shown.get(0).id);
 
