@@ -19,7 +19,10 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -28,6 +31,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 final class StubData {
 
@@ -65,7 +72,8 @@ final class StubData {
     }
 
     private final JsonObject company;
-    private final String me;
+    /** The signed-in person's id: the seed's "me" until someone signs in (login.action). */
+    private String me;
     private final List<JsonObject> orgs;
     private final List<JsonObject> persons;
     private final List<JsonObject> groups;
@@ -86,6 +94,10 @@ final class StubData {
     private final List<JsonObject> uploads = new ArrayList<>();
     /** Notices sent to the company that a Wi-Fi now counts for an attendance point. */
     private final List<JsonObject> wifiNotices = new ArrayList<>();
+    /** Sign-in accounts: personId, phone, password, openToken. */
+    private final List<JsonObject> accounts;
+    /** The company's settings the auth answer hands the app (its "params"). */
+    private final JsonObject companyAuth;
     private long sequence = 100;
     private long lastTime;
 
@@ -104,6 +116,8 @@ final class StubData {
         userApps = seed.getAsJsonObject("userApps");
         checkinGroups = objects(seed, "checkinGroups");
         checkinSetup = seed.getAsJsonObject("checkinSetup");
+        accounts = objects(seed, "accounts");
+        companyAuth = seed.getAsJsonObject("companyAuth");
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -146,6 +160,8 @@ final class StubData {
         actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
         actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
+        actions.put("login.action", this::login);
+        actions.put("auth.action", this::auth);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -1125,6 +1141,60 @@ final class StubData {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- sign-in ----
+
+    /**
+     * The account of the phone number, if the password (DES-encrypted with the user name as key, as
+     * the app's ShellUtils.encodeLoginInfo writes it) is its own: the person's open identity and
+     * record, and that person is "me" from now on.
+     */
+    private JsonElement login(JsonObject p) {
+        String phone = required(p, "userName");
+        int i = indexOf(accounts, "phone", phone);
+        JsonObject account = i < 0 ? null : accounts.get(i);
+        if (account == null || !text(account, "password").equals(decryptPassword(phone, required(p, "password")))) {
+            throw new Refusal("wrong mobile number or password");
+        }
+        JsonObject person = find(persons, "id", text(account, "personId"), "person");
+        me = text(person, "id");
+        JsonObject out = personOut(person);
+        out.addProperty("token", text(account, "openToken"));
+        out.addProperty("openId", text(person, "oid"));
+        out.addProperty("oId", text(person, "oid"));
+        out.addProperty("bizId", text(company, "id"));
+        out.addProperty("companyName", text(company, "name"));
+        out.addProperty("bindedPhone", phone);
+        out.addProperty("wbNetworkId", text(company, "id"));
+        return out;
+    }
+
+    /** The company's settings for the holder of a known open token. */
+    private JsonElement auth(JsonObject p) {
+        JsonObject account = find(accounts, "openToken", required(p, "token"), "session for token");
+        JsonObject out = new JsonObject();
+        out.addProperty("welcome", "Welcome to " + text(company, "name"));
+        out.addProperty("url", "");
+        out.addProperty("security", 0);
+        out.addProperty("customerName", text(company, "name"));
+        out.addProperty("authToken", text(account, "openToken"));
+        out.add("params", companyAuth.deepCopy());
+        out.addProperty("appId", 0);
+        out.addProperty("loginUser", text(account, "phone"));
+        out.addProperty("instanceName", text(company, "eid"));
+        return out;
+    }
+
+    private static String decryptPassword(String userName, String encrypted) {
+        try {
+            byte[] key = Arrays.copyOf(userName.getBytes(StandardCharsets.UTF_8), 8);
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new Refusal("password is not encrypted as the app does");
+        }
     }
 
     // ---- helpers ----

@@ -19,6 +19,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
@@ -49,7 +50,7 @@ public class ActivityIntentTools {
 
     static final String APP_DETAIL_ACTIVITY = "com.melvenix.android.ui.activity.AppDetailActivity";
 
-    static final String LOGIN_ACTIVITY = "com.dornemex.eas.eclite.ui.login.LoginBaseFrameActivity";
+    static final Class<?> LOGIN_ACTIVITY = ECLoginActivity.class;
 
     /**
      * Where the update times that push commands carry are kept, one per command.
@@ -305,8 +306,7 @@ public class ActivityIntentTools {
      */
     public static void goLoginActivityBySessionTimeOut(Activity activity, String error) {
         Context context = activity != null ? activity : MelvenixApplication.getContext();
-        Intent intent = new Intent();
-        intent.setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LOGIN_ACTIVITY);
         intent.putExtra("error", error);
         start(context, intent);
         if (activity != null) {

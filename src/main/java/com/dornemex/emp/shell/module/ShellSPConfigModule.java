@@ -98,6 +98,13 @@ public class ShellSPConfigModule {
         return sp().getString("kickoutTime", "");
     }
 
+    /**
+     * Keeps one of the settings the auth answer carries, under the key its getter reads.
+     */
+    public void putString(String key, String value) {
+        sp().edit().putString(key, value).commit();
+    }
+
     private SharedPreferences sp() {
         return EContactApplication.getInstance().getApplicationContext()
                 .getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);

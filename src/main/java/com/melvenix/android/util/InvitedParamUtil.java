@@ -1,0 +1,30 @@
+package com.melvenix.android.util;
+
+/**
+ * State of the invited sign-in flow, shared by the login screens: whether the user came through an
+ * invitation and the invitation's URL.
+ */
+public class InvitedParamUtil {
+
+    private static final InvitedParamUtil INSTANCE = new InvitedParamUtil();
+
+    /**
+     * Set once a sign-in of the invited flow has succeeded; reset when a login screen opens.
+     */
+    public static boolean inOnlyOneLoginSuccess = false;
+
+    private boolean fromInvited;
+    private String invitedUrl;
+
+    public static InvitedParamUtil get() {
+        return INSTANCE;
+    }
+
+    public void setFromInvited(boolean fromInvited) {
+        this.fromInvited = fromInvited;
+    }
+
+    public void setInvitedUrl(String invitedUrl) {
+        this.invitedUrl = invitedUrl;
+    }
+}

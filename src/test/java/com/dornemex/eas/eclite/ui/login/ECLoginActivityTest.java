@@ -1,0 +1,199 @@
+package com.dornemex.eas.eclite.ui.login;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.ui.R;
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.push.GetCommonMsgService;
+import com.melvenix.android.ui.activity.StartActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-in from the app's start: a fresh start asks for the number, the login screen signs in
+ * against the server (a wrong password shows the server's error) and the home screen greets the
+ * user by name; a signed-in start goes home; an ended session opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ECLoginActivityTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        MelvenixConfiguration.setServer(StubServer.start());
+        app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh install: the settings module must not keep an earlier test's context.
+        AppSPConfigModule.instance = null;
+        // The screens look at the front task when they resume, as a device always has one.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, ECLoginActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        HttpRemoter.openToken = null;
+        HttpRemoter.setCanRunning(true);
+    }
+
+    /** The screen an intent opens: its class, or the one the manifest gives its action. */
+    private Intent resolved(Intent intent) {
+        assertNotNull(intent);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no screen answers " + intent, info);
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        return intent;
+    }
+
+    private Intent nextStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return resolved(next);
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void freshStartSignsInThroughLoginScreenAndGreetsUserAtHome() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(start);
+        assertEquals(ECRegisterActivity.class.getName(), next.getComponent().getClassName());
+
+        ECRegisterActivity register = Robolectric.buildActivity(ECRegisterActivity.class, next).setup().get();
+        ((EditText) register.findViewById(R.id.et_register_phone)).setText("13800000001");
+        register.findViewById(R.id.btn_register_next).performClick();
+        next = nextStarted(register);
+        assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class, next).setup().get();
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.et_login_phone)).getText().toString());
+        EditText password = (EditText) login.findViewById(R.id.et_login_password);
+        password.setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        AlertDialog alert = null;
+        for (int i = 0; i < 200 && alert == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(alert);
+        StringBuilder shown = new StringBuilder();
+        texts(alert.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("wrong mobile number or password"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", AppSPConfigModule.getInstance().getOpenToken());
+        alert.dismiss();
+
+        password.setText("harbour1");
+        login.findViewById(R.id.btn_login).performClick();
+        next = nextStarted(login);
+        assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("Ada Brook", Me.get().name);
+        assertEquals("p1", Me.get().id);
+        assertEquals("tok-p1", HttpRemoter.openToken);
+        assertEquals("tok-p1", AppSPConfigModule.getInstance().fetchString("openToken"));
+        assertEquals("a1", ShellSPConfigModule.getInstance().getImportantAppID());
+        assertTrue(AppPrefs.getIsNetworkOrgTreeInfo());
+
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder screen = new StringBuilder();
+        texts(home.getWindow().getDecorView(), screen);
+        assertTrue(screen.toString(), screen.toString().contains("Ada Brook"));
+        assertFalse(screen.toString(), screen.toString().contains("null"));
+        home.finish();
+
+        // started again, the signed-in user goes straight home
+        HttpRemoter.openToken = null;
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        next = nextStarted(start);
+        assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tok-p1", HttpRemoter.openToken);
+    }
+
+    @Test
+    public void authPushEndsSessionOnLoginScreenWhereTheUserSignsInAgain() throws Exception {
+        AppSPConfigModule.getInstance().putString("login_user_name", "13800000002");
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        Robolectric.buildService(GetCommonMsgService.class, new Intent().putExtra("message",
+                "{\"cmd\":\"auth\",\"success\":false,\"error\":\"signed in elsewhere\",\"data\":{\"erase\":false}}"))
+                .create().startCommand(0, 1);
+        Intent next = nextStarted(home);
+        assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class, next).setup().get();
+        assertEquals("signed in elsewhere", ((TextView) login.findViewById(R.id.tv_login_error)).getText().toString());
+        assertEquals("13800000002", ((EditText) login.findViewById(R.id.et_login_phone)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("harbour2");
+        login.findViewById(R.id.btn_login).performClick();
+        next = nextStarted(login);
+        assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ben Carter", Me.get().name);
+    }
+
+    @Test
+    public void startWithSavedUserButNoSessionOpensLoginScreen() throws Exception {
+        AppSPConfigModule.getInstance().putString("login_user_name", "13800000001");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(start);
+        assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
