@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.DelAnnouncementRequest;
+import com.dornemex.eas.eclite.message.DelAnnouncementResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.support.net.NetInterface;
 import com.dornemex.eas.eclite.ui.R;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
@@ -24,6 +28,7 @@ import com.melvenix.android.push.GetCommonMsgService;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.stub.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -172,9 +180,11 @@ public class ECLoginActivityTest {
     public void authPushEndsSessionOnLoginScreenWhereTheUserSignsInAgain() throws Exception {
         AppSPConfigModule.getInstance().putString("login_user_name", "13800000002");
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
-        Robolectric.buildService(GetCommonMsgService.class, new Intent().putExtra("message",
+        GetCommonMsgService service = Robolectric.buildService(GetCommonMsgService.class, new Intent().putExtra("message",
                 "{\"cmd\":\"auth\",\"success\":false,\"error\":\"signed in elsewhere\",\"data\":{\"erase\":false}}"))
-                .create().startCommand(0, 1);
+                .create().startCommand(0, 1).get();
+        // the command is handled on the service's own thread
+        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
         Intent next = nextStarted(home);
         assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -187,6 +197,38 @@ public class ECLoginActivityTest {
         next = nextStarted(login);
         assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Ben Carter", Me.get().name);
+    }
+
+    @Test
+    public void sessionTimeoutWithSavedUserOpensLoginScreen() throws Exception {
+        AppSPConfigModule.getInstance().putString("login_user_name", "13800000001");
+        HttpServer expired = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        expired.createContext("/", ex -> {
+            byte[] out = "{\"success\":false,\"errorCode\":2,\"error\":\"session timeout\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        expired.start();
+        try {
+            MelvenixConfiguration.setServer("http://127.0.0.1:" + expired.getAddress().getPort());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            DelAnnouncementRequest req = new DelAnnouncementRequest();
+            req.setParam("n1", "t");
+            NetInterface.doHttpRemote(activity, req, new DelAnnouncementResponse(), null);
+            AlertDialog alert = null;
+            for (int i = 0; i < 200 && alert == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                alert = (AlertDialog) ShadowDialog.getLatestDialog();
+            }
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent next = nextStarted(activity);
+            assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            expired.stop(0);
+        }
     }
 
     @Test
