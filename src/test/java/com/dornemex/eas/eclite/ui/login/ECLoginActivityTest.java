@@ -65,7 +65,8 @@ public class ECLoginActivityTest {
     public void setUp() {
         MelvenixConfiguration.setServer(StubServer.start());
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh install: the settings module must not keep an earlier test's context.
+        // Each test is a fresh install: the settings module keeps no earlier test's context (nor
+        // leaves one, see tearDown).
         AppSPConfigModule.instance = null;
         // The screens look at the front task when they resume, as a device always has one.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -78,6 +79,7 @@ public class ECLoginActivityTest {
         StubServer.stop();
         HttpRemoter.openToken = null;
         HttpRemoter.setCanRunning(true);
+        AppSPConfigModule.instance = null;
     }
 
     /** The screen an intent opens: its class, or the one the manifest gives its action. */
