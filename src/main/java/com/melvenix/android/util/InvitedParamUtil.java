@@ -9,7 +9,7 @@ public class InvitedParamUtil {
     private static final InvitedParamUtil INSTANCE = new InvitedParamUtil();
 
     /**
-     * Set once a sign-in of the invited flow has succeeded; reset when a login screen opens.
+     * Whether the one sign-in of the invited flow has succeeded; a login screen that opens resets it.
      */
     public static boolean inOnlyOneLoginSuccess = false;
 
