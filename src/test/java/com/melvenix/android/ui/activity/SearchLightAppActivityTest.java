@@ -52,8 +52,11 @@ public class SearchLightAppActivityTest {
         ((EditText) activity.findViewById(R.id.txtSearchedit)).setText("meeting");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the adapter comes from a background task: wait for it, however busy the machine is
+        for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0, list.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
