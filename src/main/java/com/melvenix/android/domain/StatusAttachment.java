@@ -9,6 +9,11 @@ public class StatusAttachment implements Serializable {
     private String thumbUrl;
     private String originalUrl;
 
+    public StatusAttachment(String thumbUrl, String originalUrl) {
+        this.thumbUrl = thumbUrl;
+        this.originalUrl = originalUrl;
+    }
+
     public String getThumbUrl() {
         return thumbUrl;
     }

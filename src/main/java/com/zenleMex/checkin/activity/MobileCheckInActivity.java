@@ -1,16 +1,31 @@
 package com.zenleMex.checkin.activity;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.edmodo.cropper.util.BitmapUtils;
+import com.galvonex.location.LocationErrorType;
+import com.galvonex.location.LocationManager;
+import com.galvonex.location.LocationType;
+import com.zenleMex.checkin.YZJLocationListener;
+import com.zenleMex.checkin.domain.KDLocation;
 import com.zenleMex.checkin.domain.Sign;
 import com.zenleMex.checkin.model.CheckInDataModel;
+import com.zenleMex.checkin.model.CheckInModel;
 import com.zenleMex.checkin.util.OfflineSignUtil;
+import com.zenleMex.checkin.viewholder.CheckInDialogHolder;
+import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.ui.SwipeBackActivity2;
+import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,19 +33,35 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Main check-in screen, opened from the Wi-Fi auto-sign and offline-sign notifications (extra
- * "mobileCheckInFrom"). It lists today's check-ins, first from the local table, then as the
- * server reports them, and resends today's check-ins that were kept offline.
+ * Main check-in screen, also opened from the Wi-Fi auto-sign and offline-sign notifications (extra
+ * "mobileCheckInFrom"). It checks in at the current position, amends the last check-in with the place
+ * typed in, and checks in with a photo, all through CheckInModel; it lists today's check-ins, first
+ * from the local table, then as the server reports them, and resends today's check-ins that were kept
+ * offline. The check-in tips show on open, CheckInDialogHolder's dialogs after each check-in.
  */
-public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckInDataModel.ICheckInDataCallback {
+public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckInDataModel.ICheckInDataCallback,
+        CheckInModel.ICheckInCallback, View.OnClickListener {
+
+    private static final int REQUEST_PHOTO = 1;
 
     private ListView mListView;
 
     private View mEmptyView;
 
+    private EditText mPlaceView;
+
     private ArrayAdapter<String> mAdapter;
 
     private CheckInDataModel mDataModel;
+
+    private CheckInModel mCheckInModel;
+
+    private CheckInDialogHolder mDialogHolder;
+
+    private OfflineSignUtil mOfflineSignUtil;
+
+    /** The last position fixed, used again by the amend. */
+    private KDLocation mLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,15 +71,32 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
 
         mListView = (ListView) findViewById(R.id.lv_checkin_today);
         mEmptyView = findViewById(R.id.tv_checkin_today_empty);
+        mPlaceView = (EditText) findViewById(R.id.et_checkin_place);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         mListView.setAdapter(mAdapter);
         mListView.setEmptyView(mEmptyView);
+        findViewById(R.id.btn_checkin).setOnClickListener(this);
+        findViewById(R.id.btn_checkin_amend).setOnClickListener(this);
+        findViewById(R.id.btn_checkin_photo).setOnClickListener(this);
 
         mDataModel = new CheckInDataModel(this);
         mDataModel.register(this);
-        mDataModel.getLocalSignData();
-        mDataModel.getOnlineSign();
-        new OfflineSignUtil(this).sendOfflineSign();
+        // The model holds its clients weakly; this screen is one as long as it lives.
+        mCheckInModel = new CheckInModel(this);
+        mCheckInModel.register(this);
+        mDialogHolder = new CheckInDialogHolder(this);
+        mOfflineSignUtil = new OfflineSignUtil(this);
+
+        refreshList();
+        mOfflineSignUtil.sendOfflineSign();
+        mDialogHolder.showSignTipDialog();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Opened again from a notification: an offline check-in was resent or a Wi-Fi one made.
+        refreshList();
     }
 
     @Override
@@ -60,7 +108,115 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
     @Override
     protected void onDestroy() {
         mDataModel.unregister(this);
+        mCheckInModel.unregister(this);
+        mDialogHolder.dismissDialog();
         super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_checkin:
+                checkIn();
+                break;
+            case R.id.btn_checkin_amend:
+                amend();
+                break;
+            case R.id.btn_checkin_photo:
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_PHOTO);
+                break;
+        }
+    }
+
+    private void checkIn() {
+        LocationManager.getInstance(this).requestLocationOnce(new YZJLocationListener() {
+            @Override
+            protected void onReceiveLocation(LocationType locationType, KDLocation location) {
+                mLocation = location;
+                mCheckInModel.checkIn(location.getLatitude(), location.getLongitude(), false, MobileCheckInActivity.this);
+            }
+
+            @Override
+            public void onError(LocationType locationType, LocationErrorType errorType, String errorMsg) {
+                ToastUtils.showMessage(MobileCheckInActivity.this, R.string.checkin_5);
+            }
+        });
+    }
+
+    /** Amends the last check-in (the model keeps it) with the place typed in, at the last position. */
+    private void amend() {
+        String place = mPlaceView.getText().toString().trim();
+        if (mLocation == null || place.length() == 0) {
+            ToastUtils.showMessage(this, R.string.location_can_not_empty);
+            return;
+        }
+        mCheckInModel.amendCheckIn(mLocation.getLatitude(), mLocation.getLongitude(), mLocation.getLatitude(),
+                mLocation.getLongitude(), place, "", mLocation.addr, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            // The camera hands back its picture as the "data" extra; it is kept as the photo to upload.
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            File file = new File(getCacheDir(), "checkin_" + System.currentTimeMillis() + ".jpg");
+            if (photo != null && BitmapUtils.saveBitmap(photo, file.getAbsolutePath())) {
+                ArrayList<StatusAttachment> attachments = new ArrayList<StatusAttachment>();
+                attachments.add(new StatusAttachment(file.getAbsolutePath(), file.getAbsolutePath()));
+                // A photo check-in is the one made away from the company: inCompany 0.
+                mCheckInModel.photoCheckIn(mPlaceView.getText().toString().trim(), "", 0, attachments, this);
+            }
+        }
+    }
+
+    /** Today's check-ins from the local table at once, then as the server lists them. */
+    private void refreshList() {
+        mDataModel.getLocalSignData();
+        mDataModel.getOnlineSign();
+    }
+
+    private void onSignResult(Sign sign) {
+        if (isFinishing()) {
+            return;
+        }
+        refreshList();
+        mDialogHolder.checkSignDialog(sign);
+    }
+
+    @Override
+    public void checkInSuccess(boolean isOffLineState, Sign newSign) {
+        onSignResult(newSign);
+    }
+
+    @Override
+    public void checkInFail(boolean isNetWorkNormal) {
+        if (isFinishing()) {
+            return;
+        }
+        refreshList();
+        mDialogHolder.showSigninFaileDialog(getString(R.string.checkin_error_case));
+    }
+
+    @Override
+    public void amendCheckInSuccess(boolean isOffLineState, Sign newSign) {
+        onSignResult(newSign);
+    }
+
+    @Override
+    public void photoCheckInSuccess(Sign newSign) {
+        onSignResult(newSign);
+    }
+
+    @Override
+    public void checkInFailDataSave(Sign newSign) {
+        if (!isFinishing()) {
+            refreshList();
+        }
+    }
+
+    @Override
+    public void checkInTypeGet(int checkInType) {
     }
 
     @Override

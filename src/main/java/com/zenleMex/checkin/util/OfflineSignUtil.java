@@ -88,11 +88,6 @@ public class OfflineSignUtil {
 						sendOfflineCheckIn(mOfflineSinglist);
 					}
 					mStart = false;
-
-					// 是否有提醒
-					if (mSuccess) {
-						sendWifiAutoSignNotification(mCtx.getResources().getString(R.string.mobilesign_offlinesign_success));
-					}
 					return null;
 				}
 			}, new Void[0]);
@@ -341,6 +336,8 @@ public class OfflineSignUtil {
 						mSignDaoHelper.insert(newSign);
 						mSignOfflineDaoHelper.deleteSign(offlineSignId);
 						mSuccess = true;
+						// 是否有提醒: the requests end here, after the loop that queued them
+						sendWifiAutoSignNotification(mCtx.getResources().getString(R.string.mobilesign_offlinesign_success));
 					} catch (WeiboException e) {
 					}
 
@@ -438,6 +435,8 @@ public class OfflineSignUtil {
 						mSignDaoHelper.insert(newSign);
 						mSignOfflineDaoHelper.deleteSign(offlineSignId);
 						mSuccess = true;
+						// 是否有提醒: the requests end here, after the loop that queued them
+						sendWifiAutoSignNotification(mCtx.getResources().getString(R.string.mobilesign_offlinesign_success));
 					} catch (WeiboException e) {
 					}
 

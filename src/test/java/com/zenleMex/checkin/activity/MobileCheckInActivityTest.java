@@ -1,0 +1,126 @@
+package com.zenleMex.checkin.activity;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.image.ImageLoaderUtils;
+import com.melvenix.client.R;
+import com.melvenix.stub.server.StubServer;
+import com.zenleMex.checkin.dao.SignDaoHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Two check-ins at the current position and one amend, each seen in the screen's list. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileCheckInActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        MelvenixConfiguration.setServer(StubServer.start());
+        Me me = new Me();
+        me.id = "p1";
+        me.openId = "p1";
+        me.open_eid = "10109";
+        Me.putOpenInfo(me);
+        new SignDaoHelper("").deleteAll();
+        record().delete();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MobileCheckInActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void at(double lat, double lng) {
+        Location location = new Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
+    }
+
+    private static List<String> lastRows;
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        lastRows = rows;
+        return rows;
+    }
+
+    /** Each check-in the server answered is appended to the app's check-in record, one line each. */
+    private int checkInsRecorded() {
+        try {
+            return (int) new String(Files.readAllBytes(record().toPath())).chars().filter(c -> c == '\n').count();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
+    private File record() {
+        return new File(ImageLoaderUtils.getLocalFile(app, "check"), "record.txt");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(lastRows), done.getAsBoolean());
+    }
+
+    @Test
+    public void twoCheckInsAndAnAmendShowInTheList() throws Exception {
+        MobileCheckInActivity activity = Robolectric.buildActivity(MobileCheckInActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_checkin_today);
+
+        at(31.2305, 121.4738);
+        activity.findViewById(R.id.btn_checkin).performClick();
+        waitFor(() -> rows(list).size() == 1 && rows(list).get(0).endsWith("Harbour Tower"));
+
+        // Out of range: the server keeps it unnamed, and the list shows it once the amend names it.
+        at(31.30, 121.60);
+        activity.findViewById(R.id.btn_checkin).performClick();
+        waitFor(() -> checkInsRecorded() == 2);
+
+        ((EditText) activity.findViewById(R.id.et_checkin_place)).setText("Client office");
+        activity.findViewById(R.id.btn_checkin_amend).performClick();
+        waitFor(() -> rows(list).size() == 2 && rows(list).get(0).endsWith("Client office"));
+        assertTrue(rows(list).get(1).endsWith("Harbour Tower"));
+        assertEquals(2, new SignDaoHelper("").queryTodayAll().size());
+    }
+}
