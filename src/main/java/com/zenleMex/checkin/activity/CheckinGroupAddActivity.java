@@ -55,4 +55,15 @@ public class CheckinGroupAddActivity extends SwipeBackActivity2 implements View.
         }
 
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The fixed group was saved: back to the group list, which CLEAR_TOP starts afresh, so it
+        // loads the groups again with the new one.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            CheckinGroupManageActivity.start(this, false);
+            finish();
+        }
+    }
 }

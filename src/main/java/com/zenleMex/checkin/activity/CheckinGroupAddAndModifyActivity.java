@@ -6,24 +6,36 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.zenleMex.checkin.SignGroupOperatePresenter;
+import com.zenleMex.checkin.domain.CheckinGroupUser;
 import com.zenleMex.checkin.domain.SignGroupInfo;
 import com.melvenix.android.ui.SwipeBackActivity2;
+import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Group editor: "fromAdd" creates a new check-in group, "fromEdit" changes the group handed in. The group
- * name is edited here and saved through SignGroupOperatePresenter; on success the saved group is returned
- * under the "signGroupInfo" extra with RESULT_OK.
+ * name is edited here and its persons are picked with the person picker; the group is saved through
+ * SignGroupOperatePresenter, and on success the saved group is returned under the "signGroupInfo" extra
+ * with RESULT_OK.
  */
 public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 implements SignGroupOperatePresenter.EditCallback {
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_SIGN_GROUP_INFO = "signGroupInfo";
+    private static final int REQUEST_SELECT_PERSONS = 1;
 
     private SignGroupInfo mGroupInfo;
     private EditText mNameView;
+    private TextView mUsersView;
     private SignGroupOperatePresenter mPresenter;
 
     public static void startForResult(Activity activity, String from, int requestCode) {
@@ -50,6 +62,14 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
         initActionBar(this);
         mNameView = (EditText) findViewById(R.id.et_group_name);
         mNameView.setText(mGroupInfo.getSignGroupName());
+        mUsersView = (TextView) findViewById(R.id.tv_group_users);
+        mUsersView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectPersons();
+            }
+        });
+        showUsers();
         mPresenter = new SignGroupOperatePresenter(this);
         mPresenter.setEditCallback(this);
     }
@@ -66,6 +86,48 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
                 save();
             }
         });
+    }
+
+    /** Opens the person picker with the group's persons ticked. */
+    private void selectPersons() {
+        ArrayList<PersonDetail> selected = new ArrayList<PersonDetail>();
+        if (mGroupInfo.getUsers() != null) {
+            for (CheckinGroupUser user : mGroupInfo.getUsers()) {
+                PersonDetail person = Cache.getPersonDetail(user.getId());
+                if (person != null) {
+                    selected.add(person);
+                }
+            }
+        }
+        IntentExtraData.getInstance().putExtra(selected);
+        startActivityForResult(new Intent(this, PersonContactsSelectActivity.class), REQUEST_SELECT_PERSONS);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_PERSONS && resultCode == RESULT_OK && data != null) {
+            List<PersonDetail> persons = (List<PersonDetail>) data.getSerializableExtra("select_ids");
+            List<CheckinGroupUser> users = new ArrayList<CheckinGroupUser>();
+            if (persons != null) {
+                for (PersonDetail person : persons) {
+                    users.add(new CheckinGroupUser(person.id, person.name));
+                }
+            }
+            mGroupInfo.setUsers(users);
+            showUsers();
+        }
+    }
+
+    private void showUsers() {
+        StringBuilder names = new StringBuilder();
+        if (mGroupInfo.getUsers() != null) {
+            for (CheckinGroupUser user : mGroupInfo.getUsers()) {
+                names.append(names.length() == 0 ? "" : "，").append(user.getName());
+            }
+        }
+        mUsersView.setText(names.toString());
     }
 
     private void save() {

@@ -165,7 +165,11 @@ public class SignGroupManageViewHolder extends ITopView implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // A group was saved in the editor: the list is loaded again from its first page.
+        if (resultCode == android.app.Activity.RESULT_OK) {
+            groupsAdapter.clearDataSet();
+            loadSignGroup(0);
+        }
     }
 
     /**
