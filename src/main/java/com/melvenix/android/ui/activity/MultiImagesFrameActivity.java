@@ -9,19 +9,18 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.melvenix.android.image.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.truba.touchgallery.TouchView.KDUrlTouchImageView;
 import ru.truba.touchgallery.bean.ImageInfo;
 
 /**
- * Full-screen gallery of a set of pictures, one page each, opened at the chosen one. A tap on a
- * picture closes it.
+ * Full-screen gallery of a set of pictures, one KDUrlTouchImageView page each, opened at the chosen one.
+ * A tap on a picture closes it.
  */
 public class MultiImagesFrameActivity extends Activity {
 
@@ -77,16 +76,12 @@ public class MultiImagesFrameActivity extends Activity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView page = new ImageView(MultiImagesFrameActivity.this);
-                page.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                page.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                });
+                ImageInfo image = images.get(position);
+                image.mUrl = urlOf(image);
+                // The page view loads the picture itself and closes the gallery when tapped.
+                KDUrlTouchImageView page = new KDUrlTouchImageView(MultiImagesFrameActivity.this, image, container);
                 container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                Glide.with(MultiImagesFrameActivity.this).load(urlOf(images.get(position))).into(page);
+                page.loadImage();
                 return page;
             }
 
