@@ -163,6 +163,14 @@ public class UserPrefs {
         return getString("wifiAutoSignTimeOnEnd");
     }
 
+    public static void setWifiAutoSignTimeOnStart(String time) {
+        putString("wifiAutoSignTimeOnStart", time);
+    }
+
+    public static void setWifiAutoSignTimeOnEnd(String time) {
+        putString("wifiAutoSignTimeOnEnd", time);
+    }
+
     public static int getWifiAutoCountOnEnd() {
         return sp().getInt("wifiAutoCountOnEnd", 0);
     }
