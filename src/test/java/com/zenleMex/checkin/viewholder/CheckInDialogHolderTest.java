@@ -1,0 +1,57 @@
+package com.zenleMex.checkin.viewholder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dornemex.eas.eclite.model.Me;
+import com.melvenix.client.R;
+import com.zenleMex.checkin.domain.Sign;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A late check-in whose leader already dealt with it: the late dialog, then the cannot-feedback one, with their words. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInDialogHolderTest {
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lateSignWithLeaderShowsWhyNoFeedback() {
+        Me me = new Me();
+        me.id = "p1";
+        Me.putOpenInfo(me);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Sign sign = new Sign();
+        sign.id = "sign1";
+        sign.exceptionMinitues = 75;
+        sign.exceptionType = "LATE";
+        sign.hasLeader = 1;
+
+        assertTrue(new CheckInDialogHolder(activity).checkSignDialog(sign));
+        Dialog late = ShadowDialog.getLatestDialog();
+        assertEquals("你迟到了", text(late, R.id.title));
+        assertEquals("1小时15分钟", text(late, R.id.time));
+        assertEquals("知道了", text(late, R.id.btn_left));
+        assertEquals("提交", text(late, R.id.btn_right));
+
+        late.findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog cannot = ShadowDialog.getLatestDialog();
+        assertTrue(cannot.isShowing());
+        assertEquals("无法提交说明", text(cannot, R.id.title));
+        assertEquals("上级已处理这条签到记录，无法再提交说明", text(cannot, R.id.desc));
+        assertEquals("我知道了", text(cannot, R.id.btn));
+    }
+}
