@@ -58,8 +58,6 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
 
     private CheckInDialogHolder mDialogHolder;
 
-    private OfflineSignUtil mOfflineSignUtil;
-
     /** The last position fixed, used again by the amend. */
     private KDLocation mLocation;
 
@@ -85,18 +83,11 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
         mCheckInModel = new CheckInModel(this);
         mCheckInModel.register(this);
         mDialogHolder = new CheckInDialogHolder(this);
-        mOfflineSignUtil = new OfflineSignUtil(this);
 
+        // A resend that goes through posts a notification, which opens this screen afresh on its list.
+        new OfflineSignUtil(this).sendOfflineSign();
         refreshList();
-        mOfflineSignUtil.sendOfflineSign();
         mDialogHolder.showSignTipDialog();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        // Opened again from a notification: an offline check-in was resent or a Wi-Fi one made.
-        refreshList();
     }
 
     @Override

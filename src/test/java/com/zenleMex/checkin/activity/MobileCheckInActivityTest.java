@@ -1,10 +1,14 @@
 package com.zenleMex.checkin.activity;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Two check-ins at the current position and one amend, each seen in the screen's list. */
+/** Two check-ins at the current position, one amend and a photo check-in, each seen in the screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCheckInActivityTest {
 
@@ -122,5 +127,14 @@ public class MobileCheckInActivityTest {
         waitFor(() -> rows(list).size() == 2 && rows(list).get(0).endsWith("Client office"));
         assertTrue(rows(list).get(1).endsWith("Harbour Tower"));
         assertEquals(2, new SignDaoHelper("").queryTodayAll().size());
+
+        // A photo check-in: the camera hands its picture back, and the check-in is listed under the remark.
+        ((EditText) activity.findViewById(R.id.et_checkin_place)).setText("At the client");
+        activity.findViewById(R.id.btn_checkin_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> rows(list).size() == 3 && rows(list).get(0).endsWith("At the client"));
     }
 }
