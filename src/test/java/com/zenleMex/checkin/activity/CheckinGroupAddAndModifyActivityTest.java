@@ -106,8 +106,13 @@ public class CheckinGroupAddAndModifyActivityTest {
         PersonContactsSelectActivity picker =
                 Robolectric.buildActivity(PersonContactsSelectActivity.class, pickerIntent.intent).setup().get();
         ListView persons = (ListView) picker.findViewById(R.id.lv_person_choose);
-        persons.performItemClick(null, 0, 0);
-        persons.performItemClick(null, 2, 0);
+        // Other persons may be cached too: the two are picked by name.
+        for (int i = 0; i < persons.getAdapter().getCount(); i++) {
+            Object name = persons.getAdapter().getItem(i);
+            if ("Ben Carter".equals(name) || "Dan Evans".equals(name)) {
+                persons.performItemClick(null, i, i);
+            }
+        }
         picker.getTitleBar().getTopRightBtn().performClick();
         shadowOf(editor).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Ben Carter，Dan Evans", ((TextView) editor.findViewById(R.id.tv_group_users)).getText().toString());
