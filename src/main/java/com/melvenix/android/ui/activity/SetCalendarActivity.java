@@ -64,8 +64,8 @@ public class SetCalendarActivity extends SwipeBackActivity implements View.OnCli
         tipsPermissionView.setText(getResources().getString(R.string.setcalendar_tips_permission, getString(com.melvenix.lib.R.string.app_name)));
         // In this branch all four items are hidden, both permissions are requested and no click
         // listeners are attached.
-        if (!CalendarUtils.checkCalendarPermission(this) && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (!CalendarUtils.checkCalendarPermission(this) || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 1);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, 1);
             tipsPermissionView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.view.View;
 
 import com.melvenix.android.domain.MarkInfo;
 import com.melvenix.client.R;
@@ -29,11 +30,15 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking "tomorrow" writes a calendar event for the mark at 9:00 tomorrow and closes the screen. */
+/**
+ * Picking "tomorrow" writes a calendar event for the mark at 9:00 tomorrow and closes the screen;
+ * without the calendar permission the screen asks for it and shows only the tip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SetCalendarActivityTest {
 
@@ -78,5 +83,22 @@ public class SetCalendarActivityTest {
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
         assertEquals(9, start.get(Calendar.HOUR_OF_DAY));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingPermissionIsAskedFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        MarkInfo mark = new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\"}"));
+        Intent intent = new Intent(app, SetCalendarActivity.class).putExtra("bundle_key_markinfo", mark);
+        SetCalendarActivity activity = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.set_calendar_permission).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.set_calendar_tomorrow).getVisibility());
     }
 }
