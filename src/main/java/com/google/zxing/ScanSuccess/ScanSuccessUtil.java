@@ -36,6 +36,8 @@ import com.melvenix.android.util.AppOperationsUtil;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.controller.HeaderController;
+import com.dornemex.eas.eclite.message.GroupInfoRequest;
+import com.dornemex.eas.eclite.message.GroupInfoResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.lib.DialogFactory;
@@ -207,7 +209,8 @@ public class ScanSuccessUtil {
 		//群组二维码
 		if (resultString.startsWith("http://") || resultString.startsWith("https://")) {
 			if (resultString.indexOf("yzjfuntion=profile") != -1) {
-				Uri.parse(resultString).getQueryParameter("id");
+				String groupId = Uri.parse(resultString).getQueryParameter("id");
+				gotoGroupChat(groupId);
 				return;
 			}
 		}
@@ -364,6 +367,28 @@ public class ScanSuccessUtil {
 						intent.putExtra("token", token);
 						intent.putExtra("name", name);
 						context.startActivity(intent);
+					}
+				});
+	}
+
+	/**
+	 * 打开群组会话: the group's info from the server, then its chat; a failure shows the server's
+	 * error and scans again.
+	 */
+	private void gotoGroupChat(String groupId) {
+		GroupInfoRequest req = new GroupInfoRequest();
+		req.setGroupId(groupId);
+		NetInterface.doHttpRemote((Activity) context, req, new GroupInfoResponse(),
+				new AsynCallback<Response>() {
+					@Override
+					public void callback(Response r) {
+						if (r.isOk()) {
+							ActivityIntentTools.gotoChatActivity((Activity) context,
+									((GroupInfoResponse) r).getGroup(), null, null);
+							((Activity) context).finish();
+						} else {
+							resetScan();
+						}
 					}
 				});
 	}

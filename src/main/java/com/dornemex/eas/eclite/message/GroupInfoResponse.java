@@ -57,13 +57,17 @@ public class GroupInfoResponse extends Response {
             this.success = glResp.success;
             this.group = glResp.group;
 
-            // 取出缓存群组中的usersUpdateScore和usersNeedUpdate
-            Group cachegroup = GroupCacheItem.loadGroup(this.group.groupId, "");
-            this.group.usersNeedUpdate = cachegroup.usersNeedUpdate;
-            this.group.usersUpdateScore = cachegroup.usersUpdateScore;
-            // Carries this response's current3gol value over onto the group.
-            this.group.setCurrent3gol(this.getCurrent3gol());
-            
+            // A failed reply has no group; a group not cached yet has no scores to carry over.
+            if (this.group != null) {
+                // 取出缓存群组中的usersUpdateScore和usersNeedUpdate
+                Group cachegroup = GroupCacheItem.loadGroup(this.group.groupId, "");
+                if (cachegroup != null) {
+                    this.group.usersNeedUpdate = cachegroup.usersNeedUpdate;
+                    this.group.usersUpdateScore = cachegroup.usersUpdateScore;
+                }
+                // Carries this response's current3gol value over onto the group.
+                this.group.setCurrent3gol(this.getCurrent3gol());
+            }
         }
     }
 
