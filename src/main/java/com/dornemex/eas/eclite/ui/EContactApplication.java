@@ -14,6 +14,7 @@ public class EContactApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.melvenix.android.service.defendservice.DefendService.startService();
     }
 
     public static EContactApplication getInstance() {

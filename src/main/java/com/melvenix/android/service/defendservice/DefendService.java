@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.service.PermissionManagerImpl;
+import com.melvenix.android.util.PermissionManager;
 import com.galvonex.logsdk.LogManager;
 
 public class DefendService extends Service
@@ -29,6 +30,8 @@ public class DefendService extends Service
     public void onCreate()
     {
         PermissionManagerImpl.getInstance().setLog(LogManager.getInstance());
+        // The service runs in the app's process: the app's PermissionManager uses its binder.
+        PermissionManager.getInstance().init(PermissionManagerImpl.getInstance());
     }
 
     public static void startService()
