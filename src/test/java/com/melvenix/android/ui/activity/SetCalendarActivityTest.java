@@ -19,6 +19,7 @@ import com.melvenix.android.domain.MarkInfo;
 import com.melvenix.client.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,18 +61,27 @@ public class SetCalendarActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    @Before
+    public void setUp() {
+        // The screen looks at the front task when it resumes, as a device always has one.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private static SetCalendarActivity open(String markJson) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCalendarActivity.class)
+                .putExtra("bundle_key_markinfo", new MarkInfo(new JSONObject(markJson)));
+        return Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+    }
+
     @Test
     public void tomorrowInsertsEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
-        MarkInfo mark = new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\",\"media\":{\"type\":1,\"uri\":\"https://x/y\"}}"));
-        Intent intent = new Intent(app, SetCalendarActivity.class).putExtra("bundle_key_markinfo", mark);
-        SetCalendarActivity activity = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+        SetCalendarActivity activity = open("{\"id\":\"m1\",\"title\":\"周报\",\"media\":{\"type\":1,\"uri\":\"https://x/y\"}}");
         activity.findViewById(R.id.set_calendar_tomorrow).performClick();
 
         assertEquals(1, events.size());
@@ -87,14 +97,7 @@ public class SetCalendarActivityTest {
 
     @Test
     public void missingPermissionIsAskedFor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
-        MarkInfo mark = new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\"}"));
-        Intent intent = new Intent(app, SetCalendarActivity.class).putExtra("bundle_key_markinfo", mark);
-        SetCalendarActivity activity = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+        SetCalendarActivity activity = open("{\"id\":\"m1\",\"title\":\"周报\"}");
 
         assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
