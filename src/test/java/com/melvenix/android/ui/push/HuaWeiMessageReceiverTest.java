@@ -63,6 +63,8 @@ public class HuaWeiMessageReceiverTest {
         }
         assertEquals("hw-token-1", token);
 
+        // The app's start has started its own services; only the one the message starts counts.
+        shadowOf(app).clearStartedServices();
         String command = "{\"cmd\":\"kickOut\",\"deviceid\":\"desktop-7\"}";
         app.sendBroadcast(new Intent(PushReceiver.ACTION_MESSAGE).putExtra(PushReceiver.EXTRA_MESSAGE,
                 new JSONObject().put("key2", command).toString().getBytes(StandardCharsets.UTF_8)));
