@@ -13,11 +13,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.view.View;
 
 import com.melvenix.android.domain.MarkInfo;
 import com.melvenix.client.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +31,15 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking "tomorrow" writes a calendar event for the mark at 9:00 tomorrow and closes the screen. */
+/**
+ * Picking "tomorrow" writes a calendar event for the mark at 9:00 tomorrow and closes the screen;
+ * without the calendar permission the screen asks for it and shows only the tip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SetCalendarActivityTest {
 
@@ -55,18 +61,27 @@ public class SetCalendarActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    @Before
+    public void setUp() {
+        // The screen looks at the front task when it resumes, as a device always has one.
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private static SetCalendarActivity open(String markJson) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCalendarActivity.class)
+                .putExtra("bundle_key_markinfo", new MarkInfo(new JSONObject(markJson)));
+        return Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+    }
+
     @Test
     public void tomorrowInsertsEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, SetCalendarActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
-        MarkInfo mark = new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\",\"media\":{\"type\":1,\"uri\":\"https://x/y\"}}"));
-        Intent intent = new Intent(app, SetCalendarActivity.class).putExtra("bundle_key_markinfo", mark);
-        SetCalendarActivity activity = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup().get();
+        SetCalendarActivity activity = open("{\"id\":\"m1\",\"title\":\"周报\",\"media\":{\"type\":1,\"uri\":\"https://x/y\"}}");
         activity.findViewById(R.id.set_calendar_tomorrow).performClick();
 
         assertEquals(1, events.size());
@@ -78,5 +93,15 @@ public class SetCalendarActivityTest {
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
         assertEquals(9, start.get(Calendar.HOUR_OF_DAY));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingPermissionIsAskedFor() throws Exception {
+        SetCalendarActivity activity = open("{\"id\":\"m1\",\"title\":\"周报\"}");
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.set_calendar_permission).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.set_calendar_tomorrow).getVisibility());
     }
 }
