@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the in-memory data of StubServer and the actions it answers.
  * Seeded from one JSON file (stubs/server/seed.json: company, org tree, persons, groups, labels,
- * announcements, light apps, check-in groups and points, advanced check-in rules). Each answer is
+ * announcements, light apps, check-in groups and points, advanced check-in rules, files). Each answer is
  * computed from the request's parameters and this data; what one action creates, another lists.
  * A missing or wrong parameter gets success=false with errorCode 1 (Response.CODE_ERROR); an
  * action it does not know gets HTTP 404 (Response.isServerEndPointMissing).
@@ -35,6 +35,8 @@ final class StubData {
     static final class Reply {
         final int status;
         final JsonObject json = new JsonObject();
+        /** A file's bytes, sent as they are instead of the JSON body. */
+        byte[] file;
 
         private Reply(int status, boolean success, String error, int errorCode, JsonElement data) {
             this.status = status;
@@ -50,6 +52,12 @@ final class StubData {
 
         static Reply refused(int status, String error) {
             return new Reply(status, false, error, status == 404 ? 404 : 1, null);
+        }
+
+        static Reply file(byte[] bytes) {
+            Reply reply = new Reply(200, true, "", 0, null);
+            reply.file = bytes;
+            return reply;
         }
 
         String body() {
@@ -84,6 +92,8 @@ final class StubData {
     private final List<JsonObject> signs = new ArrayList<>();
     /** Files uploaded through docrest (check-in photos): fileId, fileName, length, uploadDate. */
     private final List<JsonObject> uploads = new ArrayList<>();
+    /** The bytes of each uploaded or seeded file, by fileId. */
+    private final Map<String, byte[]> fileBytes = new LinkedHashMap<>();
     /** Notices sent to the company that a Wi-Fi now counts for an attendance point. */
     private final List<JsonObject> wifiNotices = new ArrayList<>();
     private long sequence = 100;
@@ -104,6 +114,9 @@ final class StubData {
         userApps = seed.getAsJsonObject("userApps");
         checkinGroups = objects(seed, "checkinGroups");
         checkinSetup = seed.getAsJsonObject("checkinSetup");
+        for (JsonObject file : objects(seed, "files")) {
+            fileBytes.put(text(file, "fileId"), java.util.Base64.getDecoder().decode(text(file, "content")));
+        }
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -146,6 +159,8 @@ final class StubData {
         actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
         actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
+        actions.put("openaccess/user/getAdminValue", this::adminValue);
+        actions.put("appPersonIsAuth.action", this::appPersonIsAuth);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -155,6 +170,9 @@ final class StubData {
 
     /** Routes by the end of the path, so any base path the client puts in front is accepted. */
     Reply answer(String path, JsonObject params) {
+        if (path.endsWith("/" + DOWNLOAD_FILE)) {
+            return downloadFile(params);
+        }
         for (Map.Entry<String, Function<JsonObject, JsonElement>> action : actions.entrySet()) {
             if (path.endsWith("/" + action.getKey())) {
                 try {
@@ -1079,6 +1097,7 @@ final class StubData {
             file.add("length", e.getAsJsonObject().get("length"));
             file.addProperty("uploadDate", String.valueOf(now()));
             uploads.add(file);
+            fileBytes.put(text(file, "fileId"), java.util.Base64.getDecoder().decode(text(e.getAsJsonObject(), "content")));
             out.add(file.deepCopy());
         }
         if (out.size() == 0) {
@@ -1125,6 +1144,40 @@ final class StubData {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- file download, admin value, app authority (JS bridge) ----
+
+    /** The download action: its answer is the file's bytes, not a JSON body. */
+    private static final String DOWNLOAD_FILE = "docrest/doc/user/downloadfile";
+
+    /** The bytes of an uploaded or seeded file (fileId in the JSON body or the query). */
+    private Reply downloadFile(JsonObject p) {
+        byte[] bytes = fileBytes.get(optional(p, "fileId"));
+        return bytes == null ? Reply.refused(404, "no such file") : Reply.file(bytes);
+    }
+
+    /** Whether the user openid is an admin of the company eid ("isadmin", the one method asked). */
+    private JsonElement adminValue(JsonObject p) {
+        if (!"isadmin".equals(required(p, "method"))) {
+            throw new Refusal("unknown method");
+        }
+        if (!required(p, "eid").equals(text(company, "eid"))) {
+            throw new Refusal("unknown eid");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isAdmin", company.has("admins") && company.getAsJsonArray("admins").contains(new com.google.gson.JsonPrimitive(required(p, "openid"))));
+        return out;
+    }
+
+    /** Whether the person may use the light app: it is one of the apps they added. */
+    private JsonElement appPersonIsAuth(JsonObject p) {
+        String appId = text(find(lightApps, "appId", required(p, "appid"), "light app"), "appId");
+        String personId = text(find(persons, "id", required(p, "userId"), "person"), "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("appId", appId);
+        out.addProperty("isAuth", userApps.has(personId) && strings(userApps.getAsJsonArray(personId)).contains(appId));
+        return out;
     }
 
     // ---- helpers ----

@@ -76,8 +76,8 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = StubData.Reply.refused(400, e.getMessage() == null ? e.toString() : e.getMessage());
         }
-        byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] body = reply.file != null ? reply.file : reply.body().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -127,7 +127,7 @@ public final class StubServer {
 
     /**
      * A multipart body (file uploads): a text part gives its string value, a file part an object
-     * {fileName, contentType, length} under its part name.
+     * {fileName, contentType, length, content (the bytes in base64)} under its part name.
      */
     private static void readMultipart(byte[] body, String contentType, JsonObject params) {
         String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length())
@@ -157,6 +157,7 @@ public final class StubServer {
                 java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)Content-Type:\\s*([^\\r\\n]+)").matcher(head);
                 file.addProperty("contentType", type.find() ? type.group(1).trim() : "application/octet-stream");
                 file.addProperty("length", content.length());
+                file.addProperty("content", java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
                 params.add(name, file);
             }
         }

@@ -196,7 +196,7 @@ public class ImageLoaderUtils {
      * The preview of a document picture at the given size, e.g. "w260" or "thumbnail".
      */
     public static String getDocumentPicUrl(String fileId, String spec) {
-        return MelvenixConfiguration.getMelveNixAddress() + "/docrest/doc/user/downloadfile?fileId=" + fileId
+        return MelvenixConfiguration.getMelveNixIp() + "/docrest/doc/user/downloadfile?fileId=" + fileId
                 + "&spec=" + spec;
     }
 
@@ -209,7 +209,7 @@ public class ImageLoaderUtils {
     }
 
     private static String getPhotoUrl(String picId) {
-        return MelvenixConfiguration.getMelveNixAddress() + "/space/c/photo/load?id=" + picId;
+        return MelvenixConfiguration.getMelveNixIp() + "/space/c/photo/load?id=" + picId;
     }
 
     private static File originalFile(String url) {

@@ -1,6 +1,19 @@
 package com.dornemex.xuntong.lightapp.runtime.js;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import com.Zensavan.DownloadVoiceOperation;
 import com.Zensavan.PauseVoiceOperation;
@@ -9,18 +22,68 @@ import com.Zensavan.StartRecordOperation;
 import com.Zensavan.StopRecordOperation;
 import com.Zensavan.StopVoiceOperation;
 import com.Zensavan.UploadVoiceOperation;
+import com.galvonex.location.LocationErrorType;
+import com.galvonex.location.LocationManager;
+import com.galvonex.location.LocationType;
+import com.google.zxing.preview.QrCodeCameraPreviewActivity;
+import com.melvenix.android.dao.XTAppChooseDaoHelper;
+import com.melvenix.android.image.ImageLoaderUtils;
+import com.melvenix.android.ui.activity.MultiImageChooseActivity;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
+import com.melvenix.android.ui.activity.MyFileActivity;
+import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.android.domain.ImageUrl;
+import com.melvenix.android.util.AppOperationsUtil;
+import com.melvenix.android.util.IntentExtraData;
+import com.melvenix.android.util.PersonOperationsUtil;
 import com.melvenix.android.util.StringUtils;
 import com.melvenix.android.util.ToastUtils;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.message.AppAddToUserRequest;
+import com.dornemex.eas.eclite.message.openserver.OpenResponse;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
+import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.CollectionContactActivity;
+import com.dornemex.eas.eclite.ui.FilePreviewActivity;
+import com.dornemex.eas.eclite.ui.NavOrgNewActivity;
+import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
+import com.dornemex.eas.eclite.ui.PersonInfoActivity;
+import com.dornemex.eas.eclite.ui.async.AsynCallback;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
+import com.dornemex.emp.net.message.mcloud.AppPersonIsAuthRequest;
+import com.dornemex.emp.net.message.mcloud.AppPersonIsAuthResponse;
 import com.dornemex.xuntong.lightapp.runtime.LightAppJump;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNativeRequest;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNativeResponse;
 import com.dornemex.xuntong.lightapp.runtime.operation.SignOperation;
 import com.dornemex.xuntong.lightapp.runtime.operation.data.TopTextShareData;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.IJsUtils;
+import com.zenleMex.checkin.YZJLocationListener;
+import com.zenleMex.checkin.activity.KdFileMainActivity;
+import com.zenleMex.checkin.activity.MobileCheckInFeedbackActivity;
+import com.zenleMex.checkin.domain.KDLocation;
+import com.zenleMex.checkin.domain.KdFileInfo;
+import com.zenleMex.checkin.domain.MediaMessage;
+import com.zenleMex.checkin.location.GetNearAddRessManager;
+import com.zenleMex.checkin.util.DeviceUtil;
+import com.zenleMex.checkin.util.SharedUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.truba.touchgallery.bean.ImageInfo;
 
 /**
  * JS桥接口的实现: ProcessUrlUtil 按方法名反射调用. 应用中有对应功能的接口交给对应的操作类或界面,
@@ -41,6 +104,19 @@ public class JsImpl implements Js {
     private DownloadVoiceOperation downloadVoiceOperation;
     private SignOperation signOperation;
 
+    // 打开界面取结果的接口: 请求码, 等待结果的一次调用
+    private static final int REQ_SELECT_PERSON = 0x5101;
+    private static final int REQ_SELECT_DEPT = 0x5102;
+    private static final int REQ_SCAN_QRCODE = 0x5103;
+    private static final int REQ_SELECT_PIC = 0x5104;
+    private static final int REQ_SELECT_FILE = 0x5105;
+    private int pendingCode;
+    private LightAppNativeRequest pendingRequest;
+    private LightAppNativeResponse pendingResponse;
+
+    /** defback 的调用: 设置后返回键交给页面 */
+    private LightAppNativeRequest defbackRequest;
+
     public JsImpl(IJsUtils iJs) {
         this.iJs = iJs;
     }
@@ -56,6 +132,210 @@ public class JsImpl implements Js {
         if (signOperation != null) {
             signOperation.onActivityResult(requestCode, resultCode, data);
         }
+        if (pendingRequest == null || requestCode != pendingCode) {
+            return;
+        }
+        LightAppNativeRequest request = pendingRequest;
+        LightAppNativeResponse response = pendingResponse;
+        pendingRequest = null;
+        pendingResponse = null;
+        if (resultCode != Activity.RESULT_OK) {
+            answerError(request, response, "用户取消操作");
+            return;
+        }
+        try {
+            JSONObject result = new JSONObject();
+            switch (requestCode) {
+                case REQ_SELECT_PERSON:
+                    result.put("persons", personsJson(selectedPersons(data)));
+                    break;
+                case REQ_SELECT_DEPT:
+                    result.put("depts", deptsJson(selectedPersons(data)));
+                    break;
+                case REQ_SCAN_QRCODE:
+                    result.put("qrcode_str", data == null ? null : data.getStringExtra("qrcode_string_data"));
+                    break;
+                case REQ_SELECT_PIC:
+                    JSONArray pics = new JSONArray();
+                    Object chosen = data == null ? null : data.getSerializableExtra("result");
+                    if (chosen instanceof List) {
+                        for (Object image : (List<?>) chosen) {
+                            pics.put(((ImageUrl) image).getThumbUrl());
+                        }
+                    }
+                    result.put("localIds", pics);
+                    break;
+                case REQ_SELECT_FILE:
+                    JSONArray files = new JSONArray();
+                    Object fileList = data == null ? null : data.getSerializableExtra("fileList");
+                    if (fileList instanceof List) {
+                        for (Object file : (List<?>) fileList) {
+                            files.put(new JSONObject(((KdFileInfo) file).toJson()));
+                        }
+                    }
+                    result.put("files", files);
+                    break;
+                default:
+                    break;
+            }
+            answer(request, response, result);
+        } catch (JSONException e) {
+            answerError(request, response, e.getMessage());
+        }
+    }
+
+    /**
+     * 宿主界面的返回键: 页面用 defback 接管返回时回复页面并返回true
+     */
+    public boolean onBackPressed() {
+        if (defbackRequest == null) {
+            return false;
+        }
+        iJs.getIjsWebView().asynloadResult(defbackRequest, new LightAppNativeResponse(), true);
+        return true;
+    }
+
+    /** 选人界面的结果: 确认返回人员id(已缓存), 其他关闭方式经 IntentExtraData 返回所选人员 */
+    private List<PersonDetail> selectedPersons(Intent data) {
+        List<PersonDetail> persons = new ArrayList<PersonDetail>();
+        List<String> ids = data == null ? null : data.getStringArrayListExtra("intent_selected_from");
+        if (ids != null) {
+            for (String id : ids) {
+                PersonDetail person = Cache.getPersonDetail(id);
+                if (person != null) {
+                    persons.add(person);
+                }
+            }
+        } else if (IntentExtraData.getInstance().getExtra() instanceof List) {
+            for (Object person : (List<?>) IntentExtraData.getInstance().getExtra()) {
+                persons.add((PersonDetail) person);
+            }
+        }
+        IntentExtraData.getInstance().clear();
+        return persons;
+    }
+
+    private static JSONArray personsJson(List<PersonDetail> persons) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (PersonDetail person : persons) {
+            JSONObject json = new JSONObject();
+            json.put("personId", person.id);
+            json.put("openId", person.oid);
+            json.put("name", person.name);
+            json.put("photoUrl", person.photoUrl);
+            json.put("department", person.department);
+            json.put("orgId", person.orgId);
+            json.put("jobTitle", person.jobTitle);
+            array.put(json);
+        }
+        return array;
+    }
+
+    private static JSONArray deptsJson(List<PersonDetail> persons) throws JSONException {
+        Map<String, String> depts = new LinkedHashMap<String, String>();
+        for (PersonDetail person : persons) {
+            if (!StringUtils.isStickBlank(person.orgId) && !depts.containsKey(person.orgId)) {
+                depts.put(person.orgId, person.department);
+            }
+        }
+        JSONArray array = new JSONArray();
+        for (Map.Entry<String, String> dept : depts.entrySet()) {
+            JSONObject json = new JSONObject();
+            json.put("orgId", dept.getKey());
+            json.put("name", dept.getValue());
+            array.put(json);
+        }
+        return array;
+    }
+
+    private Intent orgPicker() {
+        Intent intent = new Intent(iJs.getIJsActivity(), NavOrgNewActivity.class);
+        intent.putExtra("intent_is_from_person_select", true);
+        return intent;
+    }
+
+    private Intent imageChooser(LightAppNativeRequest request) {
+        Intent intent = new Intent(iJs.getIJsActivity(), MultiImageChooseActivity.class);
+        intent.putExtra("max", request.getParams() == null ? 1 : request.getParams().optInt("count", 1));
+        return intent;
+    }
+
+    private static JSONObject location(Location location) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("latitude", location.getLatitude());
+            data.put("longitude", location.getLongitude());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /** 下载图片(应用的图片加载), 回复地址和本地路径 */
+    private void downloadImage(final String url, final LightAppNativeRequest request, final LightAppNativeResponse response) {
+        asyn();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                ImageLoaderUtils.downloadOnly(iJs.getIJsContext(), url, new ImageLoaderUtils.ILoadBitmapListener() {
+                    @Override
+                    public void onSuccess(Bitmap bitmap) {
+                        File file = ImageLoaderUtils.getFileInDiskCache(url);
+                        JSONObject data = new JSONObject();
+                        try {
+                            data.put("url", url);
+                            data.put("localPath", file == null ? "" : file.getAbsolutePath());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        answer(request, response, data);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        answerError(request, response, error);
+                    }
+                });
+            }
+        });
+    }
+
+    /** 打开界面取结果, 结果到时(onActivityResult)回复页面 */
+    private void startForResult(final Intent intent, final int requestCode, LightAppNativeRequest request,
+                                LightAppNativeResponse response) {
+        pendingCode = requestCode;
+        pendingRequest = request;
+        pendingResponse = response;
+        asyn();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsActivity().startActivityForResult(intent, requestCode);
+            }
+        });
+    }
+
+    /** 在标题栏上执行; 宿主没有标题栏时回复桥的错误 */
+    private boolean titleBarRun(LightAppNativeRequest request, LightAppNativeResponse response, Runnable runnable) {
+        if (iJs.getIJsTitleBar() == null) {
+            unsupported(request, response);
+            return false;
+        }
+        runOnUi(runnable);
+        return true;
+    }
+
+    /** 异步回复页面 */
+    private void answer(LightAppNativeRequest request, LightAppNativeResponse response, JSONObject data) {
+        response.setSuccess(true);
+        response.setData(data);
+        iJs.getIjsWebView().asynloadResult(request, response, true);
+    }
+
+    private void answerError(LightAppNativeRequest request, LightAppNativeResponse response, String error) {
+        response.setErrorCode(-1);
+        response.fail(error);
+        iJs.getIjsWebView().asynloadResult(request, response, true);
     }
 
     /** 应用中没有对应功能的接口 */
@@ -95,12 +375,26 @@ public class JsImpl implements Js {
 
     @Override
     public void selectPerson(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 通讯录选人
+        Intent intent = new Intent(iJs.getIJsActivity(), CollectionContactActivity.class);
+        JSONObject params = request.getParams();
+        intent.putExtra("is_multiple_choice", params != null && params.optBoolean("isMulti", false));
+        startForResult(intent, REQ_SELECT_PERSON, request, response);
     }
 
     @Override
     public void getDeviceInfo(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("deviceId", AndroidUtils.System.genDeviceID());
+            data.put("deviceName", DeviceUtil.getDeviceName());
+            data.put("root", DeviceUtil.isRooted());
+            data.put("appVersion", AndroidUtils.System.getVersionName());
+        } catch (JSONException e) {
+            response.fail(e.getMessage());
+            return;
+        }
+        response.setData(data);
     }
 
     @Override
@@ -145,23 +439,93 @@ public class JsImpl implements Js {
     }
 
     @Override
-    public void getNetworkType(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+    public void getNetworkType(LightAppNativeRequest request, LightAppNativeResponse response) throws JSONException {
+        ConnectivityManager cm = (ConnectivityManager) iJs.getIJsContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        JSONObject data = new JSONObject();
+        data.put("network_type", !NetworkStateReceiver.isNetworkAvailable() || info == null ? "none"
+                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase());
+        response.setData(data);
     }
 
     @Override
     public void getCurrentLatLon(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        asyn();
+        LocationManager.getInstance(iJs.getIJsContext()).requestLocationOnce(new YZJLocationListener() {
+            @Override
+            protected void onReceiveLocation(LocationType locationType, KDLocation location) {
+                answer(request, response, location(location));
+            }
+
+            @Override
+            public void onError(LocationType locationType, LocationErrorType errorType, String errorMsg) {
+                answerError(request, response, errorMsg);
+            }
+        });
     }
 
     @Override
     public void getCurrentPosition(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 定位并取附近地址(签到的附近地址), 回复最近的一个
+        asyn();
+        final GetNearAddRessManager[] manager = new GetNearAddRessManager[1];
+        manager[0] = new GetNearAddRessManager(iJs.getIJsContext(), new GetNearAddRessManager.GetNearCallBack() {
+            @Override
+            public void onLocationFailCallBack(int errorCode, String errorInfo, int locationType) {
+                manager[0].stop();
+                answerError(request, response, errorInfo);
+            }
+
+            @Override
+            public void onRemoteSuccessCallBack(int totalInfoNumber, List<KDLocation> poiItemList, int locationType) {
+                if (poiItemList == null || poiItemList.isEmpty()) {
+                    // 服务端没有附近地址时还有高德的结果
+                    return;
+                }
+                manager[0].stop();
+                KDLocation location = poiItemList.get(0);
+                JSONObject data = location(location);
+                try {
+                    data.put("name", location.getFeatureName());
+                    data.put("address", location.getAddress());
+                    data.put("province", location.getProvince());
+                    data.put("city", location.getCity());
+                    data.put("district", location.getDistrict());
+                    data.put("street", location.getStreet());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                answer(request, response, data);
+            }
+
+            @Override
+            public void onRemoteFailCallBack(int errorCode, String errorInfo, int locationType) {
+                manager[0].stop();
+                answerError(request, response, errorInfo);
+            }
+        });
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                manager[0].getNearAddressByLocation();
+            }
+        });
     }
 
     @Override
     public void phoneCall(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject params = request.getParams();
+        final String phone = params == null ? null : params.optString("phoneNumber", null);
+        if (StringUtils.isStickBlank(phone)) {
+            badParams(response);
+            return;
+        }
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            }
+        });
     }
 
     @Override
@@ -183,12 +547,22 @@ public class JsImpl implements Js {
 
     @Override
     public void showOptionMenu(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsTitleBar().setPopUpBtnStatus(View.VISIBLE);
+            }
+        });
     }
 
     @Override
     public void hideOptionMenu(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsTitleBar().setPopUpBtnStatus(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -198,7 +572,14 @@ public class JsImpl implements Js {
 
     @Override
     public void setBounce(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject params = request.getParams();
+        final boolean enable = params == null || params.optBoolean("enable", true);
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIjsWebView().getWebView().setOverScrollMode(enable ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
+            }
+        });
     }
 
     @Override
@@ -219,55 +600,197 @@ public class JsImpl implements Js {
 
     @Override
     public void setWebViewTitleBar(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // title 标题, titleUrl 点击标题时打开的链接
+        JSONObject params = request.getParams();
+        if (params == null || !params.has("title")) {
+            badParams(response);
+            return;
+        }
+        final String title = params.optString("title");
+        final String titleUrl = params.optString("titleUrl", null);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                TitleBar titleBar = iJs.getIJsTitleBar();
+                titleBar.setTopTitle(title);
+                titleBar.setTitleClickListener(StringUtils.isStickBlank(titleUrl) ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        iJs.getIjsWebView().loadUrl(titleUrl);
+                    }
+                });
+            }
+        });
     }
 
     @Override
     public void defback(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 之后的返回键交给页面: 每次返回都回复这次调用
+        defbackRequest = request;
+        asyn();
     }
 
     @Override
     public void createPop(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // popTitle 按钮文字, items 菜单项(text, callBackId): 点击菜单项时回复 callBackId
+        JSONObject params = request.getParams();
+        final JSONArray items = params == null ? null : params.optJSONArray("items");
+        if (items == null || items.length() == 0) {
+            badParams(response);
+            return;
+        }
+        final String popTitle = params.optString("popTitle", "···");
+        if (iJs.getIJsTitleBar() == null) {
+            unsupported(request, response);
+            return;
+        }
+        asyn();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                final TitleBar titleBar = iJs.getIJsTitleBar();
+                titleBar.setRightBtnText(popTitle);
+                titleBar.setRightBtnStatus(View.VISIBLE);
+                titleBar.setTopRightClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PopupMenu menu = new PopupMenu(iJs.getIJsActivity(), titleBar.getTopRightBtn());
+                        for (int i = 0; i < items.length(); i++) {
+                            menu.getMenu().add(0, i, i, items.optJSONObject(i).optString("text"));
+                        }
+                        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                JSONObject data = new JSONObject();
+                                try {
+                                    data.put("callBackId", items.optJSONObject(item.getItemId()).optString("callBackId"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                LightAppNativeResponse itemResponse = new LightAppNativeResponse();
+                                itemResponse.setData(data);
+                                iJs.getIjsWebView().asynloadResult(request, itemResponse, true);
+                                return true;
+                            }
+                        });
+                        menu.show();
+                    }
+                });
+            }
+        });
     }
 
     @Override
     public void closePop(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsTitleBar().setRightBtnStatus(View.GONE);
+                iJs.getIJsTitleBar().setTopRightClickListener(null);
+            }
+        });
     }
 
     @Override
     public void resetDefback(LightAppNativeRequest request, LightAppNativeResponse response) {
-        // 页面重新加载时由WebViewClient以(null, null)调用: 本实现不保存自定义返回函数, 无需重置
-        if (response != null) {
-            unsupported(request, response);
-        }
+        // 页面重新加载时由WebViewClient以(null, null)调用
+        defbackRequest = null;
     }
 
     @Override
     public void selectPic(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startForResult(imageChooser(request), REQ_SELECT_PIC, request, response);
     }
 
     @Override
     public void previewImage(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // urls 图片地址, current 当前显示的地址
+        JSONObject params = request.getParams();
+        JSONArray urls = params == null ? null : params.optJSONArray("urls");
+        if (urls == null || urls.length() == 0) {
+            badParams(response);
+            return;
+        }
+        final ArrayList<ImageInfo> images = new ArrayList<ImageInfo>();
+        int current = 0;
+        for (int i = 0; i < urls.length(); i++) {
+            ImageInfo info = new ImageInfo();
+            info.mUrl = urls.optString(i);
+            info.orignalUrl = info.mUrl;
+            info.fromServer = info.mUrl.startsWith("http") ? 1 : 0;
+            images.add(info);
+            if (info.mUrl.equals(params.optString("current"))) {
+                current = i;
+            }
+        }
+        final int index = current;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                MultiImagesFrameActivity.actionShowImageGallery(iJs.getIJsActivity(), "", images, index);
+            }
+        });
     }
 
     @Override
     public void chat(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // groupId 会话, 或 openId/userId 单聊对象
+        JSONObject params = request.getParams();
+        if (params == null) {
+            badParams(response);
+            return;
+        }
+        String groupId = params.optString("groupId", null);
+        String userId = params.optString("userId", params.optString("openId", null));
+        if (StringUtils.isStickBlank(groupId) && StringUtils.isStickBlank(userId)) {
+            badParams(response);
+            return;
+        }
+        final Intent intent = new Intent(iJs.getIJsActivity(), ChatActivity.class);
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("userId", userId);
+        intent.putExtra("title", params.optString("title", null));
+        PersonDetail person = StringUtils.isStickBlank(userId) ? null : Cache.getPersonDetail(userId);
+        if (person != null) {
+            intent.putExtra("personDetail", person);
+        }
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(intent);
+            }
+        });
     }
 
     @Override
     public void checkAppAuth(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject params = request.getParams();
+        String appId = params == null ? null : params.optString("appId", null);
+        if (StringUtils.isStickBlank(appId)) {
+            badParams(response);
+            return;
+        }
+        AppPersonIsAuthRequest authRequest = new AppPersonIsAuthRequest();
+        authRequest.setAppid(appId);
+        authRequest.setUserId(Me.get().id);
+        asyn();
+        NetInterface.doSimpleHttpRemoter(authRequest, new AppPersonIsAuthResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (r.isOk() && ((AppPersonIsAuthResponse) r).getJsonData() != null) {
+                    answer(request, response, ((AppPersonIsAuthResponse) r).getJsonData());
+                } else {
+                    answerError(request, response, r.getError());
+                }
+            }
+        });
     }
 
     @Override
     public void scanQRCode(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        Intent intent = new Intent(iJs.getIJsActivity(), QrCodeCameraPreviewActivity.class);
+        intent.putExtra(QrCodeCameraPreviewActivity.INTENT_IS_FROM_TYPE_KEY, QrCodeCameraPreviewActivity.IS_FROM_LIGHTAPP);
+        startForResult(intent, REQ_SCAN_QRCODE, request, response);
     }
 
     @Override
@@ -287,7 +810,22 @@ public class JsImpl implements Js {
 
     @Override
     public void socialShare(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // url, title, content, icon(base64), appName, shareTarget(MediaMessage.SHARE_TARGET_*, 缺省为系统分享)
+        JSONObject params = request.getParams();
+        if (params == null || StringUtils.isStickBlank(params.optString("url"))) {
+            badParams(response);
+            return;
+        }
+        final MediaMessage mediaMessage = MediaMessage.genMediaMsgFromWeb(params.optString("url"),
+                params.optString("title", null), params.optString("content", null), params.optString("icon", null),
+                params.optString("appName", null));
+        mediaMessage.shareTarget = params.optInt("shareTarget", -1);
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                new SharedUtil(iJs.getIJsActivity()).shareMediaMessage(mediaMessage, iJs.getIJsActivity());
+            }
+        });
     }
 
     @Override
@@ -315,7 +853,20 @@ public class JsImpl implements Js {
 
     @Override
     public void showFile(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // fileId, fileName, fileExt, length: 打开文件预览
+        JSONObject params = request.getParams();
+        if (params == null || StringUtils.isStickBlank(params.optString("fileId"))) {
+            badParams(response);
+            return;
+        }
+        final Intent intent = new Intent(iJs.getIJsActivity(), FilePreviewActivity.class);
+        intent.putExtra("previewfile", new KdFileInfo(params));
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -388,12 +939,41 @@ public class JsImpl implements Js {
 
     @Override
     public void getPhoneOSInfo(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject data = new JSONObject();
+        try {
+            data.put("os", "android");
+            data.put("osVersion", Build.VERSION.RELEASE);
+            data.put("sdkInt", Build.VERSION.SDK_INT);
+            data.put("model", Build.MODEL);
+            data.put("brand", Build.BRAND);
+        } catch (JSONException e) {
+            response.fail(e.getMessage());
+            return;
+        }
+        response.setData(data);
     }
 
     @Override
     public void getAdminOpenId(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        asyn();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                PersonOperationsUtil.checkIsAdmin(iJs.getIJsActivity(), new PersonOperationsUtil.Callback() {
+                    @Override
+                    public void onSuccess(boolean isAdmin) {
+                        JSONObject data = new JSONObject();
+                        try {
+                            data.put("isAdmin", isAdmin);
+                            data.put("openId", isAdmin ? Me.get().openId : "");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        answer(request, response, data);
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -403,62 +983,143 @@ public class JsImpl implements Js {
 
     @Override
     public void selectFile(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        Intent intent = new Intent(iJs.getIJsActivity(), KdFileMainActivity.class);
+        intent.putExtra("selectFileMode", true);
+        intent.putExtra("wpsShare", false);
+        startForResult(intent, REQ_SELECT_FILE, request, response);
     }
 
     @Override
     public void getExistApps(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        XTAppChooseDaoHelper helper = new XTAppChooseDaoHelper("");
+        JSONArray apps = new JSONArray();
+        for (String appId : helper.queryAllAppID()) {
+            PortalModel model = helper.query(appId);
+            JSONObject app = new JSONObject();
+            try {
+                app.put("appId", appId);
+                app.put("appName", model == null ? "" : model.getAppName());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            apps.put(app);
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("apps", apps);
+        } catch (JSONException e) {
+            response.fail(e.getMessage());
+            return;
+        }
+        response.setData(data);
     }
 
     @Override
     public void showNavigationBar(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsTitleBar().setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
     public void downloadPic(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // url 图片地址, 或 fileId 文件id: 下载原图, 回复本地路径
+        JSONObject params = request.getParams();
+        String url = params == null ? null : params.optString("url", null);
+        if (StringUtils.isStickBlank(url) && params != null && !StringUtils.isStickBlank(params.optString("fileId"))) {
+            url = ImageLoaderUtils.getDocumentPicUrl(params.optString("fileId"), "big");
+        }
+        if (StringUtils.isStickBlank(url)) {
+            badParams(response);
+            return;
+        }
+        downloadImage(url, request, response);
     }
 
     @Override
     public void hideNavigationBar(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        titleBarRun(request, response, new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsTitleBar().setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
     public void selectPersons(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startForResult(new Intent(iJs.getIJsActivity(), PersonContactsSelectActivity.class), REQ_SELECT_PERSON,
+                request, response);
     }
 
     @Override
     public void selectDepts(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 组织架构中整部门选人, 回复所选人员的部门
+        startForResult(orgPicker(), REQ_SELECT_DEPT, request, response);
     }
 
     @Override
     public void rotateUI(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // orientation: landscape 横屏, portrait 竖屏
+        JSONObject params = request.getParams();
+        if (params == null || !params.has("orientation")) {
+            badParams(response);
+            return;
+        }
+        final boolean landscape = "landscape".equals(params.optString("orientation"));
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.getIJsActivity().setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+        });
     }
 
     @Override
     public void selectOrg(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startForResult(orgPicker(), REQ_SELECT_PERSON, request, response);
     }
 
     @Override
     public void selectVideoAndPic(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startForResult(imageChooser(request), REQ_SELECT_PIC, request, response);
     }
 
     @Override
     public void addCloudApp(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 与应用搜索的添加相同: 先记入本地应用列表, 再告诉服务器
+        JSONObject params = request.getParams();
+        if (params == null || StringUtils.isStickBlank(params.optString("appId"))) {
+            badParams(response);
+            return;
+        }
+        PortalModel model = new PortalModel();
+        model.setAppId(params.optString("appId"));
+        model.setAppName(params.optString("appName"));
+        model.setAppLogo(params.optString("appLogo"));
+        new XTAppChooseDaoHelper("").bulkInsert(model);
+        AppAddToUserRequest addApp = new AppAddToUserRequest();
+        addApp.setAppIds(model.getAppId());
+        asyn();
+        NetInterface.doSimpleHttpRemoter(addApp, new OpenResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (r.isOk()) {
+                    answer(request, response, new JSONObject());
+                } else {
+                    answerError(request, response, r.getError());
+                }
+            }
+        });
     }
 
     @Override
     public void openCloudApp(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        gotoLightApp(request, response);
     }
 
     @Override
@@ -473,12 +1134,25 @@ public class JsImpl implements Js {
 
     @Override
     public void personInfo(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        JSONObject params = request.getParams();
+        String userId = params == null ? null : params.optString("userId", params.optString("openId", null));
+        if (StringUtils.isStickBlank(userId)) {
+            badParams(response);
+            return;
+        }
+        final Intent intent = new Intent(iJs.getIJsActivity(), PersonInfoActivity.class);
+        intent.putExtra("userId", userId);
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(intent);
+            }
+        });
     }
 
     @Override
     public void gotoChat(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        chat(request, response);
     }
 
     @Override
@@ -488,12 +1162,27 @@ public class JsImpl implements Js {
 
     @Override
     public void gotoMyFile(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(new Intent(iJs.getIJsActivity(), MyFileActivity.class));
+            }
+        });
     }
 
     @Override
     public void fetchAvatar(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // personId/openId 的头像: 下载后回复地址和本地路径
+        JSONObject params = request.getParams();
+        String userId = params == null ? null : params.optString("userId", params.optString("openId", null));
+        PersonDetail person = StringUtils.isStickBlank(userId) ? null : Cache.getPersonDetail(userId);
+        String url = ImageLoaderUtils.getPersonAvatar(person);
+        if (StringUtils.isStickBlank(url)) {
+            response.setErrorCode(-1);
+            response.fail("没有头像");
+            return;
+        }
+        downloadImage(url, request, response);
     }
 
     @Override
@@ -519,7 +1208,19 @@ public class JsImpl implements Js {
 
     @Override
     public void gotoApp(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 公众号: 打开公众号的会话
+        JSONObject params = request.getParams();
+        final String pid = params == null ? null : params.optString("pid", params.optString("appId", null));
+        if (StringUtils.isStickBlank(pid)) {
+            badParams(response);
+            return;
+        }
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                AppOperationsUtil.gotoPublicChatActivity(iJs.getIJsActivity(), pid, AppOperationsUtil.TYPE_CHAT, null);
+            }
+        });
     }
 
     @Override
@@ -530,11 +1231,23 @@ public class JsImpl implements Js {
             badParams(response);
             return;
         }
+        final int style = params.optInt("style");
         if (titleBarStyleChangeListener == null) {
-            unsupported(request, response);
+            // 网页界面自己的标题栏
+            titleBarRun(request, response, new Runnable() {
+                @Override
+                public void run() {
+                    TitleBar titleBar = iJs.getIJsTitleBar();
+                    titleBar.setVisibility(style == 2 ? View.GONE : View.VISIBLE);
+                    if (style == 0) {
+                        titleBar.setTitlebarBackground(Color.TRANSPARENT);
+                    } else if (style == 1) {
+                        titleBar.setTitleBgARGBColorAndStyle(Color.WHITE, true, true);
+                    }
+                }
+            });
             return;
         }
-        final int style = params.optInt("style");
         runOnUi(new Runnable() {
             @Override
             public void run() {
@@ -545,11 +1258,24 @@ public class JsImpl implements Js {
 
     @Override
     public void startSignFeedback(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // feedbackType(LATE 迟到/早退), signId 签到记录
+        JSONObject params = request.getParams();
+        if (params == null || StringUtils.isStickBlank(params.optString("signId"))) {
+            badParams(response);
+            return;
+        }
+        final String feedbackType = params.optString("feedbackType");
+        final String signId = params.optString("signId");
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                MobileCheckInFeedbackActivity.start(iJs.getIJsActivity(), feedbackType, signId);
+            }
+        });
     }
 
     @Override
     public void attachmentSign(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        iAppRevision(request, response);
     }
 }

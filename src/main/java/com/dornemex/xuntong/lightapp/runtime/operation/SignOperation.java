@@ -167,6 +167,7 @@ public class SignOperation extends BaseOperation {
                 callBackByData(null, mReq, mResp, false);
             } else {
                 mResp.setSuccess(false);
+                mResp.setError(data != null ? data.getStringExtra("extra_error") : null);
                 mResp.setErrorCode(-1);
                 callBackByData(null, mReq, mResp, true);
             }

@@ -1,10 +1,13 @@
 package com.dornemex.xuntong.lightapp.runtime.view;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -12,13 +15,20 @@ import android.widget.ProgressBar;
 
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.android.util.ActivityIntentTools;
+import com.melvenix.android.util.BusProvider;
 import com.melvenix.android.util.StringUtils;
 import com.melvenix.client.R;
+import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.iinterface.IWebView;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.TitleBarStyleChangeListener;
+import com.dornemex.xuntong.lightapp.runtime.jsenent.JsEventManager;
+import com.dornemex.xuntong.lightapp.runtime.operation.data.AppBackData;
+import com.dornemex.xuntong.lightapp.runtime.operation.data.CloudWorkUpdateEvent;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment;
+import com.squareup.otto.Subscribe;
 
 /**
  * 轻应用/网页界面: 按 LightAppJump 传入的 webviewUrl 打开页面, 标题栏显示 titleName(没有时显示网页标题)
@@ -31,6 +41,16 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
     private JsImpl js;
     private ProgressBar progressBar;
     private String titleName;
+    private final BusClient busClient = new BusClient();
+
+    /** 网络变化时通知页面 */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            JsEventManager.getInstance().onEvent(webview, NetworkStateReceiver.isNetworkAvailable()
+                    ? JsEventManager.Event.NETWORK_AVAILABLE : JsEventManager.Event.NETWORK_DIS_AVAILABLE, null);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +82,32 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
         if (!StringUtils.isBlank(url)) {
             webview.loadUrl(url);
         }
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BusProvider.register(busClient);
+        JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.APPEAR, null);
+    }
+
+    @Override
+    protected void onPause() {
+        JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.DISAPPEAR, null);
+        BusProvider.unregister(busClient);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 应用退到后台
+        if (!ActivityIntentTools.isClientTopActivy(this)) {
+            AppBackData appBackData = new AppBackData();
+            appBackData.appId = getIntent().getStringExtra("appId");
+            JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.APP_BACK, appBackData);
+        }
     }
 
     /** #RRGGBB / #AARRGGBB, 其他返回null */
@@ -78,6 +124,10 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
 
     @Override
     public void onBackPressed() {
+        JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.BACK_PRESS, null);
+        if (js.onBackPressed()) {
+            return;
+        }
         if (webview.onWebChromClientBack()) {
             return;
         }
@@ -101,6 +151,7 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
         webview.onDestroy();
         super.onDestroy();
     }
@@ -179,5 +230,12 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
     @Override
     public void setTitleBarStyleChangeListener(TitleBarStyleChangeListener listener) {
         js.setTitleBarStyleChangeListener(listener);
+    }
+
+    private class BusClient {
+        @Subscribe
+        public void onEvent(CloudWorkUpdateEvent event) {
+            JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.CARD_UPDATE, event);
+        }
     }
 }

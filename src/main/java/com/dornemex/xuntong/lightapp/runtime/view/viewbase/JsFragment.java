@@ -16,6 +16,7 @@ import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebViewClient;
 import com.dornemex.xuntong.lightapp.runtime.iinterface.IWebView;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.TitleBarStyleChangeListener;
+import com.dornemex.xuntong.lightapp.runtime.jsenent.JsEventManager;
 
 /**
  * 承载轻应用WebView的Fragment: 在 onViewCreated 中按 getWebViewId() 建立WebView和JS桥,
@@ -46,6 +47,22 @@ public abstract class JsFragment extends Fragment implements IJsUtils {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webview != null) {
+            JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.APPEAR, null);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (webview != null) {
+            JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.DISAPPEAR, null);
+        }
+        super.onPause();
+    }
+
     public IWebView getWebview() {
         return webview;
     }
@@ -71,6 +88,10 @@ public abstract class JsFragment extends Fragment implements IJsUtils {
     public boolean onBackPressed() {
         if (webview == null) {
             return false;
+        }
+        JsEventManager.getInstance().onEvent(webview, JsEventManager.Event.BACK_PRESS, null);
+        if (js.onBackPressed()) {
+            return true;
         }
         if (webview.onWebChromClientBack()) {
             return true;
