@@ -1,28 +1,52 @@
 package com.dornemex.xuntong.lightapp.runtime;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
+import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.ProcessUrlUtil;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
+import com.google.zxing.preview.QrCodeCameraPreviewActivity;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.util.IntentExtraData;
+import com.melvenix.stub.server.StubServer;
+import com.zenleMex.checkin.activity.SignActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,15 +56,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeDispatchTest {
 
-    @Test
-    public void bridgeCallReachesOperationAndAnswersPage() throws Exception {
+    private ActivityController<NewsWebViewActivity> controller;
+    private NewsWebViewActivity activity;
+    private int callbackId;
+
+    @Before
+    public void setUp() {
+        MelvenixConfiguration.setServer(StubServer.start());
+        Me me = new Me();
+        me.id = "p1";
+        me.openId = "oid1";
+        me.open_eid = "10109";
+        Me.putOpenInfo(me);
         // The screen looks at the front task when it resumes, as a device always has one.
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, NewsWebViewActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Intent intent = new Intent().putExtra("webviewUrl", "http://127.0.0.1/app/index.html");
-        NewsWebViewActivity activity = Robolectric.buildActivity(NewsWebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewsWebViewActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void bridgeCallReachesOperationAndAnswersPage() throws Exception {
         JsImpl js = new JsImpl(activity);
         ProcessUrlUtil processUrlUtil = new ProcessUrlUtil(activity, js);
 
@@ -49,11 +93,10 @@ public class JsBridgeDispatchTest {
         LightAppNativeResponse resp = new LightAppNativeResponse();
         processUrlUtil.process(req, resp);
         processUrlUtil.AsynloadResult(req, resp, true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("审批", activity.getIJsTitleBar().getTopTitle());
-        WebView webView = (WebView) activity.getIjsWebView().getWebView();
-        String script = shadowOf(webView).getLastLoadedUrl();
+        String script = shadowOf(webView()).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:XuntongJSBridge.handleMessageFromXT(3,"));
         assertTrue(new JSONObject(script.substring(script.indexOf(",") + 1, script.length() - 2)).getBoolean("success"));
 
@@ -63,5 +106,196 @@ public class JsBridgeDispatchTest {
         LightAppNativeResponse otherResp = new LightAppNativeResponse();
         processUrlUtil.process(other, otherResp);
         assertFalse(new JSONObject(otherResp.encode()).getBoolean("success"));
+    }
+
+    @Test
+    public void pickerAndScannerResultsAnswerThePage() throws Exception {
+        int persons = send("selectPersons", "{}");
+        Intent started = nextStarted();
+        assertEquals(PersonContactsSelectActivity.class.getName(), started.getComponent().getClassName());
+        PersonDetail ada = new PersonDetail();
+        ada.id = "p1";
+        ada.oid = "oid1";
+        ada.name = "Ada Brook";
+        ArrayList<PersonDetail> chosen = new ArrayList<PersonDetail>(Collections.singletonList(ada));
+        IntentExtraData.getInstance().putExtra(chosen);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("select_ids", chosen));
+        JSONObject answer = answer(persons);
+        assertEquals("oid1", answer.getJSONObject("data").getJSONArray("persons").getJSONObject(0).getString("openId"));
+
+        int scan = send("scanQRCode", "{}");
+        started = nextStarted();
+        assertEquals(QrCodeCameraPreviewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(QrCodeCameraPreviewActivity.IS_FROM_LIGHTAPP,
+                started.getStringExtra(QrCodeCameraPreviewActivity.INTENT_IS_FROM_TYPE_KEY));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+        answer = answer(scan);
+        assertFalse(answer.getBoolean("success"));
+        assertEquals("用户取消操作", answer.getString("error"));
+    }
+
+    @Test
+    public void screenOpensWithTheExtrasOfThePage() throws Exception {
+        assertTrue(call("chat", "{\"userId\":\"p2\",\"title\":\"Ben\"}").getBoolean("success"));
+        Intent started = nextStarted();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("p2", started.getStringExtra("userId"));
+        assertEquals("Ben", started.getStringExtra("title"));
+
+        assertFalse(call("personInfo", "{}").getBoolean("success"));
+    }
+
+    @Test
+    public void titleBarAndBackFollowThePage() throws Exception {
+        assertTrue(call("hideNavigationBar", "{}").getBoolean("success"));
+        assertEquals(View.GONE, activity.getIJsTitleBar().getVisibility());
+
+        // After defback the back key goes to the page, which is answered, and the screen stays.
+        int back = send("defback", "{}");
+        waitIdle();
+        activity.onBackPressed();
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith("javascript:XuntongJSBridge.handleMessageFromXT(" + back + ","));
+        assertFalse(activity.isFinishing());
+
+        call("resetDefback", "{}");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deviceAndNetworkInfoAnswerThePage() throws Exception {
+        JSONObject answer = call("getNetworkType", "{}");
+        assertTrue(answer.toString(), answer.getBoolean("success"));
+        assertFalse(answer.getJSONObject("data").getString("network_type").isEmpty());
+        assertEquals("android", call("getPhoneOSInfo", "{}").getJSONObject("data").getString("os"));
+    }
+
+    @Test
+    public void serverQueriesAnswerThePage() throws Exception {
+        JSONObject admin = call("getAdminOpenId", "{}");
+        assertTrue(admin.getJSONObject("data").getBoolean("isAdmin"));
+        assertEquals("oid1", admin.getJSONObject("data").getString("openId"));
+
+        assertTrue(call("checkAppAuth", "{\"appId\":\"a1\"}").getJSONObject("data").getBoolean("isAuth"));
+        assertFalse(call("checkAppAuth", "{\"appId\":\"a2\"}").getJSONObject("data").getBoolean("isAuth"));
+    }
+
+    @Test
+    public void currentLatLonComesFromTheLocationLibrary() throws Exception {
+        LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        JSONObject data = call("getCurrentLatLon", "{}").getJSONObject("data");
+        assertEquals(31.2304, data.getDouble("latitude"), 1e-6);
+        assertEquals(121.4737, data.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void signingEndsInTheEngineRefusal() throws Exception {
+        int sign = send("iAppRevision", "{\"maxWidth\":300,\"maxHeight\":200}");
+        Intent started = nextStarted();
+        assertEquals(SignActivity.class.getName(), started.getComponent().getClassName());
+
+        // The user signs on the handwriting view and taps Done: the engine refused its licence, so
+        // the view holds no handwriting and the page gets that.
+        SignActivity sign_ = Robolectric.buildActivity(SignActivity.class, started).setup().get();
+        View pad = ((android.view.ViewGroup) ((android.view.ViewGroup) sign_.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 120, 90, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 120, 90, 0));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) sign_.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowActivity shadowSign = shadowOf(sign_);
+        assertTrue(sign_.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowSign.getResultCode(), shadowSign.getResultIntent());
+
+        JSONObject answer = answer(sign);
+        assertFalse(answer.getBoolean("success"));
+        assertEquals("保存内容为空", answer.getString("error"));
+    }
+
+    @Test
+    public void pageHearsAppearAndDisappear() throws Exception {
+        controller.pause();
+        waitIdle();
+        assertEquals("javascript:CloudHubJSBridge.trigger('disappear',null);", shadowOf(webView()).getLastLoadedUrl());
+        controller.resume();
+        waitIdle();
+        assertEquals("javascript:CloudHubJSBridge.trigger('appear',null);", shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void uploadedVoiceDownloadsAgain() throws Exception {
+        File voice = new File(activity.getFilesDir(), "voice.amr");
+        byte[] bytes = "#!AMR\n voice frames of the recording".getBytes("UTF-8");
+        FileOutputStream out = new FileOutputStream(voice);
+        out.write(bytes);
+        out.close();
+
+        JSONObject uploaded = call("uploadVoice", new JSONObject().put("localId", voice.getAbsolutePath()).toString());
+        assertTrue(uploaded.toString(), uploaded.getBoolean("success"));
+        String serverId = uploaded.getJSONObject("data").getString("serverId");
+
+        JSONObject downloaded = call("downloadVoice", new JSONObject().put("serverId", serverId).toString());
+        assertTrue(downloaded.toString(), downloaded.getBoolean("success"));
+        File local = new File(downloaded.getJSONObject("data").getString("localId"));
+        assertTrue(local.getName().startsWith(serverId));
+        // A voice file is kept encrypted in blocks of 16 bytes: the whole recording arrived.
+        assertEquals((bytes.length / 16 + 1) * 16, local.length());
+    }
+
+    // ---- the page's side ----
+
+    private WebView webView() {
+        return (WebView) activity.getIjsWebView().getWebView();
+    }
+
+    /** Loads a bridge URL as the page does; returns its callback id. */
+    private int send(String method, String params) throws Exception {
+        int id = ++callbackId;
+        ((WkWebView) activity.getIjsWebView()).getWebViewClient()
+                .paserJSBirdgeSchema("xuntong:" + method + ":" + id + ":" + URLEncoder.encode(params, "UTF-8"));
+        return id;
+    }
+
+    private JSONObject call(String method, String params) throws Exception {
+        return answer(send(method, params));
+    }
+
+    /** The response the page's callback id receives. */
+    private JSONObject answer(int id) throws Exception {
+        String prefix = "javascript:XuntongJSBridge.handleMessageFromXT(" + id + ",";
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadowOf(webView()).getLastLoadedUrl();
+            if (script != null && script.startsWith(prefix)) {
+                return new JSONObject(script.substring(prefix.length(), script.lastIndexOf(')')));
+            }
+            Thread.sleep(25);
+        }
+        fail("the page got no answer to call " + id);
+        return null;
+    }
+
+    private Intent nextStarted() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(25);
+        }
+        fail("no screen started");
+        return null;
+    }
+
+    private void waitIdle() throws Exception {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -444,7 +444,8 @@ public class JsImpl implements Js {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         JSONObject data = new JSONObject();
         data.put("network_type", !NetworkStateReceiver.isNetworkAvailable() || info == null ? "none"
-                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase());
+                : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other");
         response.setData(data);
     }
 
