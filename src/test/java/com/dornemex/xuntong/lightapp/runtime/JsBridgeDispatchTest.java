@@ -248,6 +248,22 @@ public class JsBridgeDispatchTest {
         assertEquals((bytes.length / 16 + 1) * 16, local.length());
     }
 
+    @Test
+    public void seededPictureDownloadsThroughTheImageLoader() throws Exception {
+        JSONObject answer = call("downloadPic", "{\"fileId\":\"pic1\"}");
+        assertTrue(answer.toString(), answer.getBoolean("success"));
+        File local = new File(answer.getJSONObject("data").getString("localPath"));
+        // The seeded picture is 8 by 8.
+        assertEquals(8, android.graphics.BitmapFactory.decodeFile(local.getAbsolutePath()).getWidth());
+    }
+
+    @Test
+    public void addedAppJoinsTheAppList() throws Exception {
+        assertTrue(call("addCloudApp", "{\"appId\":\"a2\",\"appName\":\"Leave Request\"}").getBoolean("success"));
+        JSONObject apps = call("getExistApps", "{}").getJSONObject("data");
+        assertEquals("a2", apps.getJSONArray("apps").getJSONObject(0).getString("appId"));
+    }
+
     // ---- the page's side ----
 
     private WebView webView() {
