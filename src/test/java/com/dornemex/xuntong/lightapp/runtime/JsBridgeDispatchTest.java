@@ -16,6 +16,7 @@ import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
+import com.dornemex.xuntong.lightapp.runtime.common.activity.WorkTableActivity;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.ProcessUrlUtil;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
@@ -143,6 +144,10 @@ public class JsBridgeDispatchTest {
         assertEquals("Ben", started.getStringExtra("title"));
 
         assertFalse(call("personInfo", "{}").getBoolean("success"));
+
+        // The general route opens the screen the runtime's protocol map names.
+        assertTrue(call("commonRoute", "{\"url\":\"cloudhub://workTable\"}").getBoolean("success"));
+        assertEquals(WorkTableActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.Zensavan.StartRecordOperation;
 import com.Zensavan.StopRecordOperation;
 import com.Zensavan.StopVoiceOperation;
 import com.Zensavan.UploadVoiceOperation;
+import com.google.gson.Gson;
 import com.galvonex.location.LocationErrorType;
 import com.galvonex.location.LocationManager;
 import com.galvonex.location.LocationType;
@@ -39,6 +40,7 @@ import com.melvenix.android.util.PersonOperationsUtil;
 import com.melvenix.android.util.StringUtils;
 import com.melvenix.android.util.ToastUtils;
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.message.AppAddToUserRequest;
 import com.dornemex.eas.eclite.message.openserver.OpenResponse;
 import com.dornemex.eas.eclite.model.Me;
@@ -60,6 +62,7 @@ import com.dornemex.emp.net.message.mcloud.AppPersonIsAuthResponse;
 import com.dornemex.xuntong.lightapp.runtime.LightAppJump;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNativeRequest;
 import com.dornemex.xuntong.lightapp.runtime.LightAppNativeResponse;
+import com.dornemex.xuntong.lightapp.runtime.common.WebAppConstant;
 import com.dornemex.xuntong.lightapp.runtime.operation.SignOperation;
 import com.dornemex.xuntong.lightapp.runtime.operation.data.TopTextShareData;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.IJsUtils;
@@ -69,6 +72,7 @@ import com.zenleMex.checkin.activity.MobileCheckInFeedbackActivity;
 import com.zenleMex.checkin.domain.KDLocation;
 import com.zenleMex.checkin.domain.KdFileInfo;
 import com.zenleMex.checkin.domain.MediaMessage;
+import com.zenleMex.checkin.model.RecMessageItem;
 import com.zenleMex.checkin.location.GetNearAddRessManager;
 import com.zenleMex.checkin.util.DeviceUtil;
 import com.zenleMex.checkin.util.SharedUtil;
@@ -365,7 +369,22 @@ public class JsImpl implements Js {
 
     @Override
     public void commonRoute(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // url: 协议地址(WebAppConstant.getProtocolToActivity 中的界面), title 标题
+        JSONObject params = request.getParams();
+        String url = params == null ? null : params.optString("url", null);
+        Class<? extends Activity> target = url == null ? null : WebAppConstant.getProtocolToActivity().get(url);
+        if (target == null) {
+            badParams(response);
+            return;
+        }
+        final Intent intent = new Intent(iJs.getIJsActivity(), target);
+        intent.putExtra("titleName", params.optString("title", null));
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -979,7 +998,19 @@ public class JsImpl implements Js {
 
     @Override
     public void getMessageById(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 本地缓存的一条消息
+        JSONObject params = request.getParams();
+        RecMessageItem message = params == null ? null : MsgCacheItem.loadMsg(params.optString("msgId", null));
+        if (message == null) {
+            response.setErrorCode(-1);
+            response.fail("消息不存在");
+            return;
+        }
+        try {
+            response.setData(new JSONObject(new Gson().toJson(message)));
+        } catch (JSONException e) {
+            response.fail(e.getMessage());
+        }
     }
 
     @Override
@@ -1125,7 +1156,22 @@ public class JsImpl implements Js {
 
     @Override
     public void getPersonDepartment(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // 当前用户(通讯录缓存)的部门
+        PersonDetail person = Cache.getPersonDetail(Me.get().id);
+        if (person == null) {
+            response.setErrorCode(-1);
+            response.fail("人员不存在");
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("orgId", person.orgId);
+            data.put("department", person.department);
+        } catch (JSONException e) {
+            response.fail(e.getMessage());
+            return;
+        }
+        response.setData(data);
     }
 
     @Override
