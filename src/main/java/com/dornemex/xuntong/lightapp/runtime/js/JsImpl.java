@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -304,6 +305,15 @@ public class JsImpl implements Js {
         });
     }
 
+    private void startScreen(final Intent intent) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                iJs.startIjsActivity(intent);
+            }
+        });
+    }
+
     /** 打开界面取结果, 结果到时(onActivityResult)回复页面 */
     private void startForResult(final Intent intent, final int requestCode, LightAppNativeRequest request,
                                 LightAppNativeResponse response) {
@@ -314,7 +324,12 @@ public class JsImpl implements Js {
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                iJs.getIJsActivity().startActivityForResult(intent, requestCode);
+                // 宿主为Fragment时结果回到Fragment, 由它交给这里
+                if (iJs instanceof Fragment) {
+                    ((Fragment) iJs).startActivityForResult(intent, requestCode);
+                } else {
+                    iJs.getIJsActivity().startActivityForResult(intent, requestCode);
+                }
             }
         });
     }
@@ -377,14 +392,9 @@ public class JsImpl implements Js {
             badParams(response);
             return;
         }
-        final Intent intent = new Intent(iJs.getIJsActivity(), target);
+        Intent intent = new Intent(iJs.getIJsActivity(), target);
         intent.putExtra("titleName", params.optString("title", null));
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(intent);
-            }
-        });
+        startScreen(intent);
     }
 
     @Override
@@ -535,17 +545,12 @@ public class JsImpl implements Js {
     @Override
     public void phoneCall(LightAppNativeRequest request, LightAppNativeResponse response) {
         JSONObject params = request.getParams();
-        final String phone = params == null ? null : params.optString("phoneNumber", null);
+        String phone = params == null ? null : params.optString("phoneNumber", null);
         if (StringUtils.isStickBlank(phone)) {
             badParams(response);
             return;
         }
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
-            }
-        });
+        startScreen(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     @Override
@@ -766,7 +771,7 @@ public class JsImpl implements Js {
             badParams(response);
             return;
         }
-        final Intent intent = new Intent(iJs.getIJsActivity(), ChatActivity.class);
+        Intent intent = new Intent(iJs.getIJsActivity(), ChatActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("userId", userId);
         intent.putExtra("title", params.optString("title", null));
@@ -774,12 +779,7 @@ public class JsImpl implements Js {
         if (person != null) {
             intent.putExtra("personDetail", person);
         }
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(intent);
-            }
-        });
+        startScreen(intent);
     }
 
     @Override
@@ -879,14 +879,9 @@ public class JsImpl implements Js {
             badParams(response);
             return;
         }
-        final Intent intent = new Intent(iJs.getIJsActivity(), FilePreviewActivity.class);
+        Intent intent = new Intent(iJs.getIJsActivity(), FilePreviewActivity.class);
         intent.putExtra("previewfile", new KdFileInfo(params));
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(intent);
-            }
-        });
+        startScreen(intent);
     }
 
     @Override
@@ -1187,14 +1182,9 @@ public class JsImpl implements Js {
             badParams(response);
             return;
         }
-        final Intent intent = new Intent(iJs.getIJsActivity(), PersonInfoActivity.class);
+        Intent intent = new Intent(iJs.getIJsActivity(), PersonInfoActivity.class);
         intent.putExtra("userId", userId);
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(intent);
-            }
-        });
+        startScreen(intent);
     }
 
     @Override
@@ -1209,12 +1199,7 @@ public class JsImpl implements Js {
 
     @Override
     public void gotoMyFile(LightAppNativeRequest request, LightAppNativeResponse response) {
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                iJs.startIjsActivity(new Intent(iJs.getIJsActivity(), MyFileActivity.class));
-            }
-        });
+        startScreen(new Intent(iJs.getIJsActivity(), MyFileActivity.class));
     }
 
     @Override
