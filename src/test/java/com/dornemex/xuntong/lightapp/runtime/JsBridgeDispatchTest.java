@@ -155,6 +155,14 @@ public class JsBridgeDispatchTest {
         assertTrue(call("hideNavigationBar", "{}").getBoolean("success"));
         assertEquals(View.GONE, activity.getIJsTitleBar().getVisibility());
 
+        // The page's menu opens from the title bar's more button; a tapped item answers the page.
+        int pop = send("createPop", "{\"items\":[{\"text\":\"Refresh\",\"callBackId\":\"r1\"}]}");
+        waitIdle();
+        activity.getIJsTitleBar().getPopUpBtn().performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals("r1", answer(pop).getJSONObject("data").getString("callBackId"));
+
         // After defback the back key goes to the page, which is answered, and the screen stays.
         int back = send("defback", "{}");
         waitIdle();

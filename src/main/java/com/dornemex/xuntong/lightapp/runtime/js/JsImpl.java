@@ -40,6 +40,7 @@ import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.PersonOperationsUtil;
 import com.melvenix.android.util.StringUtils;
 import com.melvenix.android.util.ToastUtils;
+import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.message.AppAddToUserRequest;
@@ -657,14 +658,13 @@ public class JsImpl implements Js {
 
     @Override
     public void createPop(LightAppNativeRequest request, LightAppNativeResponse response) {
-        // popTitle 按钮文字, items 菜单项(text, callBackId): 点击菜单项时回复 callBackId
+        // items 菜单项(text, callBackId): 标题栏的更多按钮弹出菜单, 点击菜单项时回复 callBackId
         JSONObject params = request.getParams();
         final JSONArray items = params == null ? null : params.optJSONArray("items");
         if (items == null || items.length() == 0) {
             badParams(response);
             return;
         }
-        final String popTitle = params.optString("popTitle", "···");
         if (iJs.getIJsTitleBar() == null) {
             unsupported(request, response);
             return;
@@ -674,12 +674,12 @@ public class JsImpl implements Js {
             @Override
             public void run() {
                 final TitleBar titleBar = iJs.getIJsTitleBar();
-                titleBar.setRightBtnText(popTitle);
-                titleBar.setRightBtnStatus(View.VISIBLE);
-                titleBar.setTopRightClickListener(new View.OnClickListener() {
+                titleBar.setPopUpBtnIcon(R.drawable.selector_nav_btn_more);
+                titleBar.setPopUpBtnStatus(View.VISIBLE);
+                titleBar.setTopPopClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupMenu menu = new PopupMenu(iJs.getIJsActivity(), titleBar.getTopRightBtn());
+                        PopupMenu menu = new PopupMenu(iJs.getIJsActivity(), titleBar.getPopUpBtn());
                         for (int i = 0; i < items.length(); i++) {
                             menu.getMenu().add(0, i, i, items.optJSONObject(i).optString("text"));
                         }
@@ -710,8 +710,8 @@ public class JsImpl implements Js {
         titleBarRun(request, response, new Runnable() {
             @Override
             public void run() {
-                iJs.getIJsTitleBar().setRightBtnStatus(View.GONE);
-                iJs.getIJsTitleBar().setTopRightClickListener(null);
+                iJs.getIJsTitleBar().setPopUpBtnStatus(View.GONE);
+                iJs.getIJsTitleBar().setTopPopClickListener(null);
             }
         });
     }
