@@ -161,6 +161,7 @@ final class StubData {
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
         actions.put("openaccess/user/getAdminValue", this::adminValue);
         actions.put("appPersonIsAuth.action", this::appPersonIsAuth);
+        actions.put("maprest/c/map/place-search", this::placeSearch);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -1146,7 +1147,7 @@ final class StubData {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- file download, admin value, app authority (JS bridge) ----
+    // ---- file download, admin value, app authority, nearby places (JS bridge) ----
 
     /** The download action: its answer is the file's bytes, not a JSON body. */
     private static final String DOWNLOAD_FILE = "docrest/doc/user/downloadfile";
@@ -1177,6 +1178,50 @@ final class StubData {
         JsonObject out = new JsonObject();
         out.addProperty("appId", appId);
         out.addProperty("isAuth", userApps.has(personId) && strings(userApps.getAsJsonArray(personId)).contains(appId));
+        return out;
+    }
+
+    /**
+     * The attendance points within radius metres of location ("lng,lat") whose name or address
+     * holds the keyword, one page of them (page_index from 1), as places: title, address, location.
+     */
+    private JsonElement placeSearch(JsonObject p) {
+        String[] at = required(p, "location").split(",");
+        if (at.length != 2) {
+            throw new Refusal("location is lng,lat");
+        }
+        double lng = Double.parseDouble(at[0]);
+        double lat = Double.parseDouble(at[1]);
+        String keyword = optional(p, "keyword");
+        List<JsonObject> places = new ArrayList<>();
+        for (JsonObject group : checkinGroups) {
+            if (!group.has("attendanceSets")) {
+                continue;
+            }
+            for (JsonElement e : group.getAsJsonArray("attendanceSets")) {
+                JsonObject point = e.getAsJsonObject();
+                String title = text(point, "positionName");
+                String address = text(point, "address");
+                if (metres(lat, lng, point.get("lat").getAsDouble(), point.get("lng").getAsDouble()) > number(p, "radius", 500)
+                        || keyword != null && !title.contains(keyword) && !address.contains(keyword)) {
+                    continue;
+                }
+                JsonObject place = new JsonObject();
+                place.addProperty("title", title);
+                place.addProperty("address", address);
+                JsonObject location = new JsonObject();
+                location.add("lng", point.get("lng"));
+                location.add("lat", point.get("lat"));
+                place.add("location", location);
+                places.add(place);
+            }
+        }
+        int size = number(p, "page_size", 20);
+        int from = (number(p, "page_index", 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, places.size()); i++) {
+            out.add(places.get(i));
+        }
         return out;
     }
 

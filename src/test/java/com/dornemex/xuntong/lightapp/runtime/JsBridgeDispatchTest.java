@@ -194,7 +194,7 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
-    public void currentLatLonComesFromTheLocationLibrary() throws Exception {
+    public void positionComesFromTheLocationLibraryAndNearbyPlaces() throws Exception {
         LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -205,6 +205,11 @@ public class JsBridgeDispatchTest {
         JSONObject data = call("getCurrentLatLon", "{}").getJSONObject("data");
         assertEquals(31.2304, data.getDouble("latitude"), 1e-6);
         assertEquals(121.4737, data.getDouble("longitude"), 1e-6);
+
+        // The nearest of the nearby places the check-in pieces find: the seeded attendance point.
+        data = call("getCurrentPosition", "{}").getJSONObject("data");
+        assertEquals("Harbour Tower", data.getString("name"));
+        assertEquals("1 Harbour Road", data.getString("address"));
     }
 
     @Test

@@ -499,11 +499,26 @@ public class JsImpl implements Js {
     public void getCurrentPosition(LightAppNativeRequest request, LightAppNativeResponse response) {
         // 定位并取附近地址(签到的附近地址), 回复最近的一个
         asyn();
+        // 定位会持续给出位置, 每个位置都再查附近地址: 只回复第一个结果
         final GetNearAddRessManager[] manager = new GetNearAddRessManager[1];
         manager[0] = new GetNearAddRessManager(iJs.getIJsContext(), new GetNearAddRessManager.GetNearCallBack() {
+            private boolean answered;
+
+            /** 第一次结果时停止查找; 已回复过时返回false */
+            private boolean finish() {
+                if (answered) {
+                    return false;
+                }
+                answered = true;
+                manager[0].stop();
+                return true;
+            }
+
             @Override
             public void onLocationFailCallBack(int errorCode, String errorInfo, int locationType) {
-                manager[0].stop();
+                if (!finish()) {
+                    return;
+                }
                 answerError(request, response, errorInfo);
             }
 
@@ -513,8 +528,10 @@ public class JsImpl implements Js {
                     // 服务端没有附近地址时还有高德的结果
                     return;
                 }
-                manager[0].stop();
                 KDLocation location = poiItemList.get(0);
+                if (!finish()) {
+                    return;
+                }
                 JSONObject data = location(location);
                 try {
                     data.put("name", location.getFeatureName());
@@ -531,7 +548,9 @@ public class JsImpl implements Js {
 
             @Override
             public void onRemoteFailCallBack(int errorCode, String errorInfo, int locationType) {
-                manager[0].stop();
+                if (!finish()) {
+                    return;
+                }
                 answerError(request, response, errorInfo);
             }
         });
