@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the in-memory data of StubServer and the actions it answers.
  * Seeded from one JSON file (stubs/server/seed.json: company, org tree, persons, groups, labels,
- * announcements, light apps, check-in groups and points, advanced check-in rules). Each answer is
+ * announcements, light apps, check-in groups and points, advanced check-in rules, files). Each answer is
  * computed from the request's parameters and this data; what one action creates, another lists.
  * A missing or wrong parameter gets success=false with errorCode 1 (Response.CODE_ERROR); an
  * action it does not know gets HTTP 404 (Response.isServerEndPointMissing).
@@ -42,6 +42,8 @@ final class StubData {
     static final class Reply {
         final int status;
         final JsonObject json = new JsonObject();
+        /** A file's bytes, sent as they are instead of the JSON body. */
+        byte[] file;
 
         private Reply(int status, boolean success, String error, int errorCode, JsonElement data) {
             this.status = status;
@@ -57,6 +59,12 @@ final class StubData {
 
         static Reply refused(int status, String error) {
             return new Reply(status, false, error, status == 404 ? 404 : 1, null);
+        }
+
+        static Reply file(byte[] bytes) {
+            Reply reply = new Reply(200, true, "", 0, null);
+            reply.file = bytes;
+            return reply;
         }
 
         String body() {
@@ -92,6 +100,8 @@ final class StubData {
     private final List<JsonObject> signs = new ArrayList<>();
     /** Files uploaded through docrest (check-in photos): fileId, fileName, length, uploadDate. */
     private final List<JsonObject> uploads = new ArrayList<>();
+    /** The bytes of each uploaded or seeded file, by fileId. */
+    private final Map<String, byte[]> fileBytes = new LinkedHashMap<>();
     /** Notices sent to the company that a Wi-Fi now counts for an attendance point. */
     private final List<JsonObject> wifiNotices = new ArrayList<>();
     /** Sign-in accounts: personId, phone, password, openToken. */
@@ -119,6 +129,9 @@ final class StubData {
         marks = objects(seed, "marks");
         accounts = objects(seed, "accounts");
         companyAuth = seed.getAsJsonObject("companyAuth");
+        for (JsonObject file : objects(seed, "files")) {
+            fileBytes.put(text(file, "fileId"), java.util.Base64.getDecoder().decode(text(file, "content")));
+        }
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -166,6 +179,9 @@ final class StubData {
         actions.put("ecLite/convers/sendLogFile.action", this::sendLogFile);
         actions.put("login.action", this::login);
         actions.put("auth.action", this::auth);
+        actions.put("openaccess/user/getAdminValue", this::adminValue);
+        actions.put("appPersonIsAuth.action", this::appPersonIsAuth);
+        actions.put("maprest/c/map/place-search", this::placeSearch);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -175,6 +191,9 @@ final class StubData {
 
     /** Routes by the end of the path, so any base path the client puts in front is accepted. */
     Reply answer(String path, JsonObject params) {
+        if (path.endsWith("/" + DOWNLOAD_FILE)) {
+            return downloadFile(params);
+        }
         for (Map.Entry<String, Function<JsonObject, JsonElement>> action : actions.entrySet()) {
             if (path.endsWith("/" + action.getKey())) {
                 try {
@@ -1099,6 +1118,7 @@ final class StubData {
             file.add("length", e.getAsJsonObject().get("length"));
             file.addProperty("uploadDate", String.valueOf(now()));
             uploads.add(file);
+            fileBytes.put(text(file, "fileId"), java.util.Base64.getDecoder().decode(text(e.getAsJsonObject(), "content")));
             out.add(file.deepCopy());
         }
         if (out.size() == 0) {
@@ -1246,6 +1266,84 @@ final class StubData {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             throw new Refusal("password is not encrypted as the app does");
         }
+    }
+
+    // ---- file download, admin value, app authority, nearby places (JS bridge) ----
+
+    /** The download action: its answer is the file's bytes, not a JSON body. */
+    private static final String DOWNLOAD_FILE = "docrest/doc/user/downloadfile";
+
+    /** The bytes of an uploaded or seeded file (fileId in the JSON body or the query). */
+    private Reply downloadFile(JsonObject p) {
+        byte[] bytes = fileBytes.get(optional(p, "fileId"));
+        return bytes == null ? Reply.refused(404, "no such file") : Reply.file(bytes);
+    }
+
+    /** Whether the user openid is an admin of the company eid ("isadmin", the one method asked). */
+    private JsonElement adminValue(JsonObject p) {
+        if (!"isadmin".equals(required(p, "method"))) {
+            throw new Refusal("unknown method");
+        }
+        if (!required(p, "eid").equals(text(company, "eid"))) {
+            throw new Refusal("unknown eid");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isAdmin", company.has("admins") && company.getAsJsonArray("admins").contains(new com.google.gson.JsonPrimitive(required(p, "openid"))));
+        return out;
+    }
+
+    /** Whether the person may use the light app: it is one of the apps they added. */
+    private JsonElement appPersonIsAuth(JsonObject p) {
+        String appId = text(find(lightApps, "appId", required(p, "appid"), "light app"), "appId");
+        String personId = text(find(persons, "id", required(p, "userId"), "person"), "id");
+        JsonObject out = new JsonObject();
+        out.addProperty("appId", appId);
+        out.addProperty("isAuth", userApps.has(personId) && strings(userApps.getAsJsonArray(personId)).contains(appId));
+        return out;
+    }
+
+    /**
+     * The attendance points within radius metres of location ("lng,lat") whose name or address
+     * holds the keyword, one page of them (page_index from 1), as places: title, address, location.
+     */
+    private JsonElement placeSearch(JsonObject p) {
+        String[] at = required(p, "location").split(",");
+        if (at.length != 2) {
+            throw new Refusal("location is lng,lat");
+        }
+        double lng = Double.parseDouble(at[0]);
+        double lat = Double.parseDouble(at[1]);
+        String keyword = optional(p, "keyword");
+        List<JsonObject> places = new ArrayList<>();
+        for (JsonObject group : checkinGroups) {
+            if (!group.has("attendanceSets")) {
+                continue;
+            }
+            for (JsonElement e : group.getAsJsonArray("attendanceSets")) {
+                JsonObject point = e.getAsJsonObject();
+                String title = text(point, "positionName");
+                String address = text(point, "address");
+                if (metres(lat, lng, point.get("lat").getAsDouble(), point.get("lng").getAsDouble()) > number(p, "radius", 500)
+                        || keyword != null && !title.contains(keyword) && !address.contains(keyword)) {
+                    continue;
+                }
+                JsonObject place = new JsonObject();
+                place.addProperty("title", title);
+                place.addProperty("address", address);
+                JsonObject location = new JsonObject();
+                location.add("lng", point.get("lng"));
+                location.add("lat", point.get("lat"));
+                place.add("location", location);
+                places.add(place);
+            }
+        }
+        int size = number(p, "page_size", 20);
+        int from = (number(p, "page_index", 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, places.size()); i++) {
+            out.add(places.get(i));
+        }
+        return out;
     }
 
     // ---- helpers ----
