@@ -51,7 +51,8 @@ public class CropActivityTest {
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
         CropActivity activity = controller.get();
         CropImageView cropView = (CropImageView) activity.findViewById(R.id.CropImageView);
-        for (int i = 0; i < 100 && cropView.getActualCropRect().width() <= 0; i++) {
+        // the picture is decoded by a background task; until it is set the view has no crop rect
+        for (int i = 0; i < 400 && !loaded(cropView); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -73,5 +74,13 @@ public class CropActivityTest {
         assertEquals((int) crop.width(), saved.getWidth(), 1);
         assertEquals((int) crop.height(), saved.getHeight(), 1);
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    private static boolean loaded(CropImageView cropView) {
+        try {
+            return cropView.getActualCropRect().width() > 0;
+        } catch (NullPointerException notYetSet) {
+            return false;
+        }
     }
 }
