@@ -71,8 +71,11 @@ final class StubData {
     private final List<JsonObject> groups;
     private final List<JsonObject> labels;
     private final List<JsonObject> notices;
-    /** Group cloud-disk entries (folders made through docrest), in creation order. */
-    private final List<JsonObject> groupFiles = new ArrayList<>();
+    /**
+     * Cloud-disk entries, in creation order: a group's files and folders (groupId set) and the
+     * user's own (groupId empty), each under its parent folder (folderId, empty at the top).
+     */
+    private final List<JsonObject> groupFiles;
     private final List<JsonObject> lightApps;
     private final JsonObject userApps;
     private final List<JsonObject> checkinGroups;
@@ -104,6 +107,7 @@ final class StubData {
         userApps = seed.getAsJsonObject("userApps");
         checkinGroups = objects(seed, "checkinGroups");
         checkinSetup = seed.getAsJsonObject("checkinSetup");
+        groupFiles = objects(seed, "files");
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -146,6 +150,9 @@ final class StubData {
         actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
         actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
+        actions.put("docrest/v1/user/file/list", this::myFileList);
+        actions.put("ecLite/convers/file/search.action", this::fileSearch);
+        actions.put("ecLite/convers/v2/file/uploaders/search.action", this::fileUploaders);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -241,14 +248,15 @@ final class StubData {
 
     // ---- group files ----
 
+    /** Makes a folder at the top of a group's files, or of the user's own files without groupId. */
     private JsonElement folderAdd(JsonObject p) {
-        String groupId = required(p, "groupId");
-        memberGroup(groupId);
+        String groupId = space(p);
         String name = required(p, "name");
         folderNamed(groupId, name);
         JsonObject folder = new JsonObject();
         folder.addProperty("fileId", "f" + (++sequence));
         folder.addProperty("groupId", groupId);
+        folder.addProperty("folderId", "");
         folder.addProperty("fileName", name);
         folder.addProperty("isDir", true);
         folder.addProperty("ownerId", me);
@@ -257,28 +265,31 @@ final class StubData {
         return folder.deepCopy();
     }
 
-    /** Renames a folder of the group and answers the group's listing: folders first, then files. */
+    /**
+     * Renames a folder of the group (or of the user's own files without groupId) and answers the
+     * top of that listing: folders first, then files.
+     */
     private JsonElement folderRename(JsonObject p) {
-        String groupId = required(p, "groupId");
-        memberGroup(groupId);
+        String groupId = space(p);
         String fileId = required(p, "fileId");
         String newName = required(p, "newName");
         JsonObject folder = find(groupFiles, "fileId", fileId, "folder");
-        if (!groupId.equals(text(folder, "groupId"))) {
-            throw new Refusal("folder " + fileId + " is not in group " + groupId);
+        if (!groupId.equals(text(folder, "groupId")) || !folder.get("isDir").getAsBoolean()
+                || groupId.isEmpty() && !me.equals(text(folder, "ownerId"))) {
+            throw new Refusal("no folder " + fileId + " in " + (groupId.isEmpty() ? "the user's files" : "group " + groupId));
         }
         folderNamed(groupId, newName);
         folder.addProperty("fileName", newName);
         JsonArray content = new JsonArray();
         int folders = 0;
         for (JsonObject f : groupFiles) {
-            if (groupId.equals(text(f, "groupId")) && f.get("isDir").getAsBoolean()) {
+            if (inListing(f, groupId, "") && f.get("isDir").getAsBoolean()) {
                 content.add(f.deepCopy());
                 folders++;
             }
         }
         for (JsonObject f : groupFiles) {
-            if (groupId.equals(text(f, "groupId")) && !f.get("isDir").getAsBoolean()) {
+            if (inListing(f, groupId, "") && !f.get("isDir").getAsBoolean()) {
                 content.add(f.deepCopy());
             }
         }
@@ -289,13 +300,29 @@ final class StubData {
         return out;
     }
 
-    /** Refuses a folder name the group already uses. */
+    /** Refuses a name the top of the group's (or the user's) files already uses. */
     private void folderNamed(String groupId, String name) {
         for (JsonObject f : groupFiles) {
-            if (groupId.equals(text(f, "groupId")) && name.equals(text(f, "fileName"))) {
-                throw new Refusal("group " + groupId + " already has a folder named " + name);
+            if (inListing(f, groupId, "") && name.equals(text(f, "fileName"))) {
+                throw new Refusal((groupId.isEmpty() ? "the user's files" : "group " + groupId) + " already hold " + name);
             }
         }
+    }
+
+    /** The request's groupId, checked to be one of the user's groups; empty for the user's own files. */
+    private String space(JsonObject p) {
+        String groupId = optional(p, "groupId");
+        if (groupId == null) {
+            return "";
+        }
+        memberGroup(groupId);
+        return groupId;
+    }
+
+    /** Whether the entry stands in the folder (empty: the top) of the group's files, or the user's own ones. */
+    private boolean inListing(JsonObject f, String groupId, String folderId) {
+        return groupId.equals(text(f, "groupId")) && folderId.equals(text(f, "folderId"))
+                && (!groupId.isEmpty() || me.equals(text(f, "ownerId")));
     }
 
     // ---- colleague labels ----
@@ -1125,6 +1152,177 @@ final class StubData {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- my files and file search ----
+
+    private static final List<String> DOCUMENT_EXTS = java.util.Arrays.asList("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt");
+    private static final List<String> IMAGE_EXTS = java.util.Arrays.asList("jpg", "jpeg", "png", "gif", "bmp");
+
+    /**
+     * One page (pageIndex from 1, pageSize) of the user's own files: the entries of folder fileId, or
+     * without it the top level, folders first. type -1 (or none) lists everything, 0 documents,
+     * 1 images, 4 other files.
+     */
+    private JsonElement myFileList(JsonObject p) {
+        String folderId = optional(p, "fileId");
+        if (folderId != null) {
+            JsonObject folder = find(groupFiles, "fileId", folderId, "folder");
+            if (!folder.get("isDir").getAsBoolean() || !inListing(folder, "", text(folder, "folderId"))) {
+                throw new Refusal("no folder " + folderId + " in the user's files");
+            }
+        }
+        int type = number(p, "type", -1);
+        if (type != -1 && type != 0 && type != 1 && type != 4) {
+            throw new Refusal("unknown file type " + type);
+        }
+        int pageIndex = number(p, "pageIndex", 1);
+        int pageSize = number(p, "pageSize", 20);
+        if (pageIndex < 1 || pageSize < 1) {
+            throw new Refusal("pageIndex and pageSize start at 1");
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (boolean dirs : new boolean[]{true, false}) {
+            for (JsonObject f : groupFiles) {
+                if (inListing(f, "", folderId == null ? "" : folderId) && f.get("isDir").getAsBoolean() == dirs
+                        && (type == -1 || !dirs && kind(f) == type)) {
+                    entries.add(f);
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < entries.size() && i < pageIndex * pageSize; i++) {
+            out.add(fileOut(entries.get(i)));
+        }
+        return out;
+    }
+
+    /** 0 documents, 1 images, 4 other files, by extension. */
+    private static int kind(JsonObject file) {
+        String ext = text(file, "fileExt").toLowerCase(Locale.ROOT);
+        return DOCUMENT_EXTS.contains(ext) ? 0 : IMAGE_EXTS.contains(ext) ? 1 : 4;
+    }
+
+    /** An entry as the app reads it: a folder opens by its tpFileId, and the owner comes by name. */
+    private JsonObject fileOut(JsonObject file) {
+        JsonObject out = file.deepCopy();
+        out.addProperty("tpFileId", text(file, "fileId"));
+        int owner = indexOf(persons, "id", text(file, "ownerId"));
+        out.addProperty("ownerName", owner < 0 ? "" : text(persons.get(owner), "name"));
+        return out;
+    }
+
+    /** Files the user may see: the user's own and those shared in the user's groups. */
+    private List<JsonObject> visibleFiles() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : groupFiles) {
+            if (f.get("isDir").getAsBoolean()) {
+                continue;
+            }
+            String groupId = text(f, "groupId");
+            if (groupId.isEmpty() ? me.equals(text(f, "ownerId"))
+                    : strings(find(groups, "groupId", groupId, "group").getAsJsonArray("participantIds")).contains(me)) {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Visible files whose name holds the word (ignoring case), shared by sender, uploaded between
+     * startDate and endDate ("yyyy-MM-dd HH:mm:ss"), newest first, as file messages; one page
+     * (page from 1, count).
+     */
+    private JsonElement fileSearch(JsonObject p) {
+        String word = optional(p, "word");
+        String sender = optional(p, "sender");
+        long start = time(optional(p, "startDate"), Long.MIN_VALUE);
+        long end = time(optional(p, "endDate"), Long.MAX_VALUE);
+        if (word == null && sender == null && start == Long.MIN_VALUE && end == Long.MAX_VALUE) {
+            throw new Refusal("nothing to search by");
+        }
+        int page = number(p, "page", 1);
+        int count = number(p, "count", 10);
+        if (page < 1 || count < 1) {
+            throw new Refusal("page and count start at 1");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : visibleFiles()) {
+            long uploaded = Long.parseLong(text(f, "uploadTime"));
+            if ((word == null || text(f, "fileName").toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT)))
+                    && (sender == null || sender.equals(text(f, "ownerId"))) && uploaded >= start && uploaded <= end) {
+                found.add(f);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject f) -> Long.parseLong(text(f, "uploadTime"))).reversed());
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * count; i < found.size() && i < page * count; i++) {
+            JsonObject f = found.get(i);
+            JsonObject param = new JsonObject();
+            param.addProperty("name", text(f, "fileName"));
+            param.addProperty("ext", text(f, "fileExt"));
+            param.addProperty("size", f.get("length").getAsLong());
+            param.addProperty("file_id", text(f, "fileId"));
+            param.addProperty("uploadDate", text(f, "uploadTime"));
+            JsonObject message = new JsonObject();
+            message.addProperty("msgId", "m" + text(f, "fileId"));
+            message.addProperty("fromUserId", text(f, "ownerId"));
+            message.addProperty("nickname", text(fileOut(f), "ownerName"));
+            message.addProperty("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                    .format(new java.util.Date(Long.parseLong(text(f, "uploadTime")))));
+            message.addProperty("msgType", 8);
+            message.addProperty("content", text(f, "fileName"));
+            message.add("param", param);
+            JsonObject hit = new JsonObject();
+            if (!text(f, "groupId").isEmpty()) {
+                hit.add("group", groupOut(find(groups, "groupId", text(f, "groupId"), "group")));
+            }
+            hit.add("message", message);
+            list.add(hit);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("count", found.size());
+        out.addProperty("hasMore", page * count < found.size());
+        out.add("list", list);
+        return out;
+    }
+
+    private static long time(String text, long fallback) {
+        if (text == null) {
+            return fallback;
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new Refusal("not a date: " + text);
+        }
+    }
+
+    /** The persons who shared the visible files, each once, newest upload first; one page (page, count). */
+    private JsonElement fileUploaders(JsonObject p) {
+        int page = number(p, "page", 1);
+        int count = number(p, "count", 10);
+        if (page < 1 || count < 1) {
+            throw new Refusal("page and count start at 1");
+        }
+        List<JsonObject> files = visibleFiles();
+        files.sort(Comparator.comparingLong((JsonObject f) -> Long.parseLong(text(f, "uploadTime"))).reversed());
+        Set<String> senders = new LinkedHashSet<>();
+        for (JsonObject f : files) {
+            senders.add(text(f, "ownerId"));
+        }
+        List<String> ids = new ArrayList<>(senders);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * count; i < ids.size() && i < page * count; i++) {
+            JsonObject author = new JsonObject();
+            author.addProperty("id", ids.get(i));
+            author.addProperty("sender", ids.get(i));
+            author.addProperty("senderName", text(find(persons, "id", ids.get(i), "person"), "name"));
+            list.add(author);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
     }
 
     // ---- helpers ----

@@ -13,7 +13,7 @@ import com.zenleMex.checkin.itemsource.BaseRecyclerSource;
 import com.zenleMex.checkin.vvoip.audio.bean.VvoipPerson;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.image.ImageLoaderUtils;
-import com.melvenix.android.ui.adapter.AllCommonMemberHolder;
+import com.zenleMex.checkin.common.BaseHolder;
 import com.melvenix.android.ui.agvoice.CircleProgressView;
 import com.melvenix.android.ui.view.BadgeView;
 import com.melvenix.android.util.ActivityUtils;
@@ -75,7 +75,7 @@ public class AgoraItemHolder extends BaseRecyclerItemHolder implements View.OnCl
     @Override
     public void setViewResource(List<BaseRecyclerSource> itemSourceList, List<BaseRecyclerSource> selectedSourceList, int position) {
         //默认都显示不在线
-        AllCommonMemberHolder.resetPersonStatus(mBadgeStatusView);
+        BaseHolder.resetPersonStatus(mBadgeStatusView);
         BaseRecyclerSource source = itemSourceList.get(position);
         // Kept for onClick, which reports the position of the most recent bind.
         mPos = position;
@@ -108,7 +108,7 @@ public class AgoraItemHolder extends BaseRecyclerItemHolder implements View.OnCl
                 //设置account
                 mAvatarIm.setTag(person.account);
                 //设置是否显示在线离线
-                AllCommonMemberHolder.showPersonStatus(mBadgeStatusView, person.personDetail);
+                BaseHolder.showPersonStatus(mBadgeStatusView, person.personDetail);
 
                 // "+add" and "-del" are marker accounts for the add and remove cells. They get
                 // fixed icons instead of a loaded photo.

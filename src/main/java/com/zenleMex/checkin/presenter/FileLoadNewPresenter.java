@@ -30,6 +30,14 @@ public class FileLoadNewPresenter {
         mFileLoadNewModel.requestFile(folderId, offset, limit);
     }
 
+    /**
+     * Asks for limit entries of the top level of one kind of the user's files (MyFileRequest's
+     * TYPE_ values), starting at offset.
+     */
+    public void requestFile(int requestType, int offset, int limit) {
+        mFileLoadNewModel.requestFile(requestType, offset, limit);
+    }
+
     private FileLoadNewModel.FileLoadCallBack mFileLoadCallBack = new FileLoadNewModel.FileLoadCallBack() {
         @Override
         public void onFileRequestSuccess(List<KdFileInfo> fileInfoList, String folderId, int requestTag) {

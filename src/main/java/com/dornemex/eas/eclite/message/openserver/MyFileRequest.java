@@ -1,6 +1,9 @@
 package com.dornemex.eas.eclite.message.openserver;
 
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.support.net.Pair;
+import com.dornemex.eas.eclite.support.net.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +73,36 @@ public class MyFileRequest{
 	 */
 	public String getSendPath() {
 		return MelvenixConfiguration.getMelveNixIp() + actionPath;
+	}
+
+	/**
+	 * This query as a Request for HttpRemoter: the body as it is when the request is sent, posted
+	 * to the document service at actionPath.
+	 */
+	public Request asRequest() {
+		Request request = new Request() {
+			@Override
+			public void genMetaData() {
+				setMode(MODE_JSON);
+			}
+
+			@Override
+			public Pair[] getParams() {
+				return null;
+			}
+
+			@Override
+			public JSONObject getPureJSON() throws Exception {
+				return new JSONObject(getEntity());
+			}
+
+			@Override
+			public Pair[] getHeaderParams() {
+				return Pair.p("openToken", HttpRemoter.openToken).get();
+			}
+		};
+		request.setTypeAndAction(6, actionPath);
+		return request;
 	}
 
 	public String getNetworkId() {
