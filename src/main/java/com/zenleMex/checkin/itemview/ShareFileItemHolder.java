@@ -124,6 +124,15 @@ public class ShareFileItemHolder extends BaseRecyclerItemHolder implements View.
 
     private void setViewListener() {
         rootView.setOnClickListener(this);
+        rootView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemViewLongClicked(v, mPos);
+                }
+                return true;
+            }
+        });
         contactInfoHolder.setLeftChoosenClickListener(this);
     }
 

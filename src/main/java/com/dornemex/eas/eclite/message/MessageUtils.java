@@ -15,6 +15,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class MessageUtils {
 
+    /** The key of the app's AES file encoding (message files, downloads, documents). */
+    public static final String AES_KEY = "REPLACE_WITH_KEY";
+
     public static String genMsgFileName(String name) {
         return ECContextParameter.VOICE_PATH + File.separator + name;
     }
@@ -22,7 +25,7 @@ public class MessageUtils {
     public static void encrypt(InputStream in, OutputStream out) throws IOException {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("REPLACE_WITH_KEY".getBytes(), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(), "AES"));
             byte[] buffer = new byte[1024];
             int count;
             while ((count = in.read(buffer)) != -1) {
