@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.melvenix.android.domain.KdDocInfos;
 import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
+import com.melvenix.android.ui.adapter.SearchTypebusiness;
 import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
@@ -218,6 +219,8 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
         initAdapter();
         setOnItem();
         setOnscrollListener();
+        // The grid of search types opens the search of the tapped type with the text typed here.
+        new SearchTypebusiness(this).initSearchTypeUI(getWindow().getDecorView());
     }
 
     protected void initAdapter() {
