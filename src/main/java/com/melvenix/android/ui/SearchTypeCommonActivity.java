@@ -21,6 +21,7 @@ import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
 import com.melvenix.android.ui.adapter.SearchTypebusiness;
 import com.melvenix.android.util.ActivityIntentTools;
+import com.melvenix.android.util.SearchTypeUtils;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
@@ -221,6 +222,8 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
         setOnscrollListener();
         // The grid of search types opens the search of the tapped type with the text typed here.
         new SearchTypebusiness(this).initSearchTypeUI(getWindow().getDecorView());
+        // The senders the file search filters by, ready when that search is opened.
+        SearchTypeUtils.loadFileAuthors();
     }
 
     protected void initAdapter() {

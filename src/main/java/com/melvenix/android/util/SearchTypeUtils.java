@@ -1,8 +1,11 @@
 package com.melvenix.android.util;
 
+import com.melvenix.android.domain.SearchFileModule;
 import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.network.TaskManager;
 import com.melvenix.android.network.exception.AbsException;
+import com.dornemex.eas.eclite.message.FileFilterAuthorRequest;
+import com.dornemex.eas.eclite.message.FileFilterAuthorResponse;
 import com.dornemex.eas.eclite.message.SearchFileRequest;
 import com.dornemex.eas.eclite.message.SearchFromWebResponse;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
@@ -51,6 +54,33 @@ public class SearchTypeUtils {
             @Override
             public void fail(String word, AbsException exception) {
                 listener.onFailed(exception.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Loads the senders the file search filters by into SearchFileModule; on a failure it keeps
+     * those it has.
+     */
+    public static void loadFileAuthors() {
+        final FileFilterAuthorRequest request = new FileFilterAuthorRequest();
+        final FileFilterAuthorResponse response = new FileFilterAuthorResponse();
+        TaskManager.runInConcurrentTaskManager(request, new TaskManager.TaskRunnable<FileFilterAuthorRequest>() {
+            @Override
+            public void run(FileFilterAuthorRequest authorRequest) throws AbsException {
+                HttpRemoter.doRemote(authorRequest, response);
+            }
+
+            @Override
+            public void success(FileFilterAuthorRequest authorRequest) {
+                if (response.isOk()) {
+                    SearchFileModule.getInstance().setAuthorInfos(response.fileFilterAutorInfos);
+                }
+            }
+
+            @Override
+            public void fail(FileFilterAuthorRequest authorRequest, AbsException exception) {
+                // The senders loaded before stay.
             }
         });
     }

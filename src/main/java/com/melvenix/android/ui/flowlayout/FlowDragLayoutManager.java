@@ -10,14 +10,14 @@ import android.view.ViewGroup;
  */
 public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
 
-    @Override
-    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public FlowDragLayoutManager() {
+        // The list wraps its rows: RecyclerView measures it by laying the items out.
+        setAutoMeasureEnabled(true);
     }
 
     @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

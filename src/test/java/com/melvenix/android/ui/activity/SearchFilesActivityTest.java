@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.domain.SearchFileModule;
 import com.melvenix.android.ui.SearchTypeCommonActivity;
 import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** From the colleagues' search, the "file" entry of the search-type grid finds a shared file by name. */
+/** From the colleagues' search, the "file" entry of the search-type grid finds a shared file by name and filters by sender. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilesActivityTest {
 
@@ -52,6 +54,10 @@ public class SearchFilesActivityTest {
         Intent colleaguesSearch = new Intent().putExtra(SearchTypeCommonActivity.SEARCH_TYPE, 1);
         SearchContantsActivity contacts = Robolectric.buildActivity(SearchContantsActivity.class, colleaguesSearch).setup().get();
         ((EditText) contacts.findViewById(R.id.txtSearchedit)).setText("checklist");
+        for (int i = 0; i < 200 && SearchFileModule.getInstance().getAuthorInfos().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RecyclerView grid = (RecyclerView) contacts.findViewById(R.id.recyclerView_search_type);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 600);
@@ -81,6 +87,25 @@ public class SearchFilesActivityTest {
         results.layout(0, 0, 1080, 2000);
         TextView name = (TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.common_item_withavatar_tv_name);
         assertEquals("Release checklist", name.getText().toString());
-        assertTrue(files.findViewById(R.id.search_common_noresult).getVisibility() != android.view.View.VISIBLE);
+        assertTrue(files.findViewById(R.id.search_common_noresult).getVisibility() != View.VISIBLE);
+
+        // The filter's senders: only files Dina Evans shared, and none of them is a checklist.
+        files.findViewById(R.id.search_file_title_btn).performClick();
+        RecyclerView senders = (RecyclerView) files.findViewById(R.id.rl_search_cover_filter_page).findViewById(R.id.search_file_autor_recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        senders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        senders.layout(0, 0, 1080, 600);
+        assertEquals(3, senders.getChildCount());
+        for (int i = 0; i < senders.getChildCount(); i++) {
+            View sender = senders.getChildAt(i);
+            if ("Dina Evans".contentEquals(((TextView) sender.findViewById(R.id.tv_filter_name_normal)).getText())) {
+                sender.findViewById(R.id.tv_filter_item_normal).performClick();
+            }
+        }
+        for (int i = 0; i < 200 && files.findViewById(R.id.search_common_noresult).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, files.findViewById(R.id.search_common_noresult).getVisibility());
     }
 }
