@@ -21,7 +21,7 @@ public class FileLoadNewModel {
     /**
      * The user's files: one page of a folder (fileId) or of the top level of one kind (type).
      */
-    private static final String ACTION_MY_FILES = "docrest/v1/user/file/list";
+    public static final String ACTION_MY_FILES = "docrest/v1/user/file/list";
 
     public interface FileLoadCallBack {
         /**

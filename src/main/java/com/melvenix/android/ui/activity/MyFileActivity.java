@@ -14,6 +14,7 @@ import com.zenleMex.checkin.adapter.RecyclerViewAdapter;
 import com.zenleMex.checkin.domain.KdFileInfo;
 import com.zenleMex.checkin.itemsource.ShareFileSourceHolder;
 import com.zenleMex.checkin.itemview.BaseRecyclerItemHolder;
+import com.zenleMex.checkin.model.FileLoadNewModel;
 import com.zenleMex.checkin.viewholder.KdFileMainViewHolder;
 import com.zenleMex.checkin.viewmodle.FileLoadPresenter;
 import com.melvenix.android.config.MelvenixConfiguration;
@@ -146,7 +147,7 @@ public class MyFileActivity extends SwipeBackActivity2 implements FileLoadPresen
     }
 
     private void requestPage(int pageIndex) {
-        MyFileRequest request = new MyFileRequest(MelvenixConfiguration.getMelveNixIp(), "docrest/v1/user/file/list");
+        MyFileRequest request = new MyFileRequest(MelvenixConfiguration.getMelveNixIp(), FileLoadNewModel.ACTION_MY_FILES);
         try {
             request.setType(String.valueOf(MyFileRequest.TYPE_ALL));
             request.setPageIndex(pageIndex);
