@@ -27,7 +27,10 @@ public class GroupDeserializerFromJson implements JsonDeserializer<Group> {
         group.groupId = string(jObject, "groupId");
         group.groupName = string(jObject, "groupName");
         group.headerUrl = string(jObject, "headerUrl");
-        group.managerIds = string(jObject, "managerIds");
+        if (has(jObject, "managerIds")) {
+            JsonElement managers = jObject.get("managerIds");
+            group.managerIds = managers.isJsonArray() ? managers.toString() : managers.getAsString();
+        }
         group.OrgId = string(jObject, "orgId");
         if (has(jObject, "groupType")) {
             group.groupType = jObject.get("groupType").getAsInt();
