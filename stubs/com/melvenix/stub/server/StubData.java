@@ -1370,6 +1370,7 @@ final class StubData {
         for (int i = Math.max(from, 0); i < Math.min(from + size, places.size()); i++) {
             out.add(places.get(i));
         }
+        return out;
     }
 
     // ---- my files and file search ----
