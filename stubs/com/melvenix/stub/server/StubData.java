@@ -146,6 +146,9 @@ final class StubData {
         actions.put("attendance/relationWifiWithAttendSet.json", this::relateWifi);
         actions.put("attendance/notifyNetworkAfterRelation.json", this::notifyWifiRelation);
         actions.put("docrest/doc/file/uploadfile", this::uploadFile);
+        actions.put("ecLite/convers/getRelatedPersons.action", this::relatedPersons);
+        actions.put("appQueryUserList.action", this::userAppList);
+        actions.put("getAppInfo.action", this::appInfo);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -467,27 +470,31 @@ final class StubData {
         return count;
     }
 
-    /** The person's department as a path from the top org down, each level under "orgs". */
+    /**
+     * The person's department outermost; under each level's "orgs" its parent, up to the top org.
+     */
     private JsonElement myOrgTree(JsonObject p) {
         JsonObject person = find(persons, "id", required(p, "personId"), "person");
-        JsonObject node = null;
+        JsonObject top = null;
+        JsonObject below = null;
         for (String orgId = text(person, "orgId"); !orgId.isEmpty(); ) {
             JsonObject org = find(orgs, "id", orgId, "org");
             JsonObject level = new JsonObject();
             level.addProperty("id", orgId);
             level.addProperty("name", text(org, "name"));
             level.addProperty("isPartner", org.get("isPartner").getAsInt());
-            JsonArray below = new JsonArray();
-            if (node != null) {
-                below.add(node);
+            level.add("orgs", new JsonArray());
+            if (below == null) {
+                top = level;
+            } else {
+                below.getAsJsonArray("orgs").add(level);
             }
-            level.add("orgs", below);
-            node = level;
+            below = level;
             orgId = text(org, "parentId");
         }
         JsonArray trees = new JsonArray();
-        if (node != null) {
-            trees.add(node);
+        if (top != null) {
+            trees.add(top);
         }
         JsonObject out = new JsonObject();
         out.add("OrgTrees", trees);
@@ -1125,6 +1132,55 @@ final class StubData {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- home screen content ----
+
+    /**
+     * The user's colleagues (everyone but the user), a page at a time: each carries its
+     * personScore, its place in the list; lastPersonScore is the score the page starts after.
+     */
+    private JsonElement relatedPersons(JsonObject p) {
+        int after = number(p, "lastPersonScore", 0);
+        int count = number(p, "count", 100);
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonObject person : persons) {
+            if (!me.equals(text(person, "id"))) {
+                related.add(person);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = after; i < related.size() && i < after + count; i++) {
+            JsonObject out = personOut(related.get(i));
+            out.addProperty("personScore", String.valueOf(i + 1));
+            list.add(out);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("hasMore", after + count < related.size());
+        out.addProperty("totalCount", list.size());
+        out.addProperty("lastUpdateScore", String.valueOf(related.size()));
+        return out;
+    }
+
+    /** The apps the person added, in the order added. */
+    private JsonElement userAppList(JsonObject p) {
+        String personId = required(p, "personId");
+        find(persons, "id", personId, "person");
+        JsonArray list = new JsonArray();
+        if (userApps.has(personId)) {
+            for (String appId : strings(userApps.getAsJsonArray(personId))) {
+                list.add(find(lightApps, "appId", appId, "light app").deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("sortedTypes", new JsonArray());
+        out.add("list", list);
+        return out;
+    }
+
+    private JsonElement appInfo(JsonObject p) {
+        return find(lightApps, "appId", required(p, "appid"), "light app").deepCopy();
     }
 
     // ---- helpers ----

@@ -131,18 +131,17 @@ public class ActivityIntentTools {
      * Opens the message list screen on the given tab (2: my groups).
      */
     public static void gotoNewMsgFragmentAct(Activity activity, int tab) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, NEW_MSG_FRAGMENT_ACTIVITY);
+        Intent intent = new Intent(activity, com.melvenix.android.ui.activity.NewMsgFragmentActivity.class);
         intent.putExtra("tab", tab);
         activity.startActivity(intent);
     }
 
     /**
-     * Opens the settings screen on the named page.
+     * Opens the settings screen on the named page; the one page asked for,
+     * "personal_label_colleague", is the user's colleague labels.
      */
     public static void gotoSettingFragmentActivity(Activity activity, String page) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, SETTING_FRAGMENT_ACTIVITY);
+        Intent intent = new Intent(activity, com.dornemex.eas.eclite.ui.ColleagueLabelActivity.class);
         intent.putExtra("page", page);
         activity.startActivity(intent);
     }

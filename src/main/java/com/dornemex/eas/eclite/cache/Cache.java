@@ -74,6 +74,10 @@ public class Cache {
         return prefs().getString(KEY_MSG_UPDATE + groupId, "");
     }
 
+    public static void saveUpdateLastUpdateTime(String groupId, String time) {
+        prefs().edit().putString(KEY_MSG_UPDATE + groupId, time).apply();
+    }
+
     private static SharedPreferences prefs() {
         return MelvenixApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

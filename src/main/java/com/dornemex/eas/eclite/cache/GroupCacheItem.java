@@ -150,12 +150,14 @@ public class GroupCacheItem {
     }
 
     /**
-     * The rows of groups, newest message first; selection and limit may be null.
+     * The rows of groups, newest message first, with the _id a CursorAdapter needs; selection and
+     * limit may be null.
      */
     public static Cursor queryCursor(String selection, String[] args, String limit) {
         synchronized (MelvenixDbBuilder.DBLock) {
             SQLiteDatabase db = MelvenixDbBuilder.getDBHelper().getWritableDatabase();
-            return db.query(TABLE_NAME, null, selection, args, null, null, "lastMsgSendTime DESC", limit);
+            return db.query(TABLE_NAME, new String[]{"rowid AS _id", "*"}, selection, args, null, null,
+                    "lastMsgSendTime DESC", limit);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.cache;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
@@ -9,6 +10,8 @@ import com.melvenix.android.data.database.Column;
 import com.melvenix.android.data.database.SQLiteTable;
 
 import net.sqlcipher.database.SQLiteDatabase;
+
+import java.util.List;
 
 /**
  * Chat messages the app has kept, one row per message id, in the app's database.
@@ -37,6 +40,25 @@ public class MsgCacheItem {
             return null;
         }
         return query(COL_GROUP_ID + "=? AND " + COL_MSG_ID + "=?", new String[]{groupId, msgId});
+    }
+
+    /**
+     * Stores the group's messages, each under its id.
+     */
+    public static void insertOrUpdate(String groupId, List<RecMessageItem> msgs) {
+        if (msgs == null) {
+            return;
+        }
+        synchronized (MelvenixDbBuilder.DBLock) {
+            SQLiteDatabase db = MelvenixDbBuilder.getDBHelper().getWritableDatabase();
+            for (RecMessageItem msg : msgs) {
+                ContentValues cv = new ContentValues();
+                cv.put(COL_MSG_ID, msg.msgId);
+                cv.put(COL_GROUP_ID, groupId);
+                cv.put(COL_JSON, new Gson().toJson(msg));
+                db.replace(TABLE_NAME, null, cv);
+            }
+        }
     }
 
     /**

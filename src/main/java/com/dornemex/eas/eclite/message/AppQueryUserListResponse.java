@@ -46,6 +46,7 @@ public class AppQueryUserListResponse extends Response {
 				}
 
 			}
+			saveQueryListApps(portalModels);
 
 		}
 	}

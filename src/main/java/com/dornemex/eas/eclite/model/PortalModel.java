@@ -79,6 +79,10 @@ public class PortalModel implements Serializable {
         this.appName = appName;
     }
 
+    public String getAppNote() {
+        return appNote;
+    }
+
     public void setAppNote(String appNote) {
         this.appNote = appNote;
     }
@@ -117,6 +121,10 @@ public class PortalModel implements Serializable {
 
     public void setAppClientVersion(String appClientVersion) {
         this.appClientVersion = appClientVersion;
+    }
+
+    public String getWebURL() {
+        return webURL;
     }
 
     public void setWebURL(String webURL) {

@@ -3,7 +3,6 @@ package com.dornemex.eas.eclite.service;
 import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.AndroidUtils;
 import com.dornemex.eas.eclite.cache.Cache;
-import com.dornemex.eas.eclite.cache.PublicGroupCacheItem;
 import com.dornemex.eas.eclite.message.EnterpriseUnCountRequest;
 import com.dornemex.eas.eclite.message.EnterpriseUnCountResponse;
 import com.dornemex.eas.eclite.message.GroupListRequest;
@@ -174,7 +173,7 @@ public class EcLiteGetMsgService extends EcLiteBaseService {
         if (null != curGroupId) {
             for (Group g : resp.getGroups()) {
                 if (curGroupId.equals(g.groupId)) {
-                    String lut = PublicGroupCacheItem.getUpdateLastUpdateTime(g.groupId);
+                    String lut = Cache.getUpdateLastUpdateTime(g.groupId);
                     EcLite.delayGetPublicAccountMessageList(g.groupId, publicId, lut, 1);
                     break;
                 }
@@ -254,7 +253,7 @@ public class EcLiteGetMsgService extends EcLiteBaseService {
                     }
 
                     // 检查更新个人信息
-                    ActivityIntentTools.checkUpdatePersonInfo(AndroidUtils.appCtx(), resp.getUnCounts().get(Me.get().id).addressBookLastUpdateTime);
+                    ActivityIntentTools.checkUpdatePersonInfoTask(AndroidUtils.appCtx(), resp.getUnCounts().get(Me.get().id).addressBookLastUpdateTime);
                 }
 
 

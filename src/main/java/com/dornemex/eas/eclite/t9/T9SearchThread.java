@@ -97,13 +97,13 @@ public class T9SearchThread extends Thread {
                         continue;
                     }
                     members.add(person);
-                    if ((person.name != null && person.name.contains(key))
+                    if ((person.name != null && person.name.toLowerCase().contains(key.toLowerCase()))
                             || T9Utils.matchPinyin(person.pinyin, key) != null) {
                         matchedIds.add(person.id);
                     }
                 }
             }
-            boolean byName = group.groupName != null && group.groupName.contains(key);
+            boolean byName = group.groupName != null && group.groupName.toLowerCase().contains(key.toLowerCase());
             if (byName || !matchedIds.isEmpty()) {
                 if (group.paticipant == null || group.paticipant.isEmpty()) {
                     group.paticipant = members;

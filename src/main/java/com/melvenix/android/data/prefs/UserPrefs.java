@@ -113,6 +113,10 @@ public class UserPrefs {
         return sp().getBoolean("releatedPersonsCircle", false);
     }
 
+    public static void setReleatedPersonsCircle(boolean synced) {
+        sp().edit().putBoolean("releatedPersonsCircle", synced).commit();
+    }
+
     /**
      * Requests made so far by the given channel (0 polling, 1 WebSocket).
      */

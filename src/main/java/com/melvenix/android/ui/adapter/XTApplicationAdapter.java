@@ -23,6 +23,7 @@ import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.ui.utils.PortalUtil;
+import com.dornemex.xuntong.lightapp.runtime.LightAppJump;
 
 import java.util.List;
 
@@ -124,6 +125,10 @@ public class XTApplicationAdapter extends BaseAdapter {
 							&& PortalUtil.getInstance(mContext).isAppInstalled(portalModel.getPackageName())) {
 						PortalUtil.getInstance(mContext).startActivity(portalModel.getPackageName(),
 								portalModel.getAppType());
+					} else if (!StringUtils.hasText(portalModel.getPackageName())) {
+						// 轻应用(网页): 没有安装包, 打开它的网页
+						LightAppJump.gotoLightApp((Activity) mContext, appId, portalModel.getAppName(),
+								portalModel.getWebURL());
 					} else {
 						AppOperationsUtil.showAlter((Activity) mContext, portalModel);
 					}

@@ -5,11 +5,20 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.dornemex.eas.eclite.message.RelatedPersonsRequest;
+import com.dornemex.eas.eclite.message.RelatedPersonsResponse;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.service.EcLite;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.ui.view.animate.V9AnimationFrameLayout;
 import com.dornemex.xuntong.lightapp.runtime.view.JobFragment;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.network.TaskManager;
+import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.ui.KDBaseFragment;
 import com.velsaza.melvenix.client.R;
 
@@ -51,12 +60,53 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
             findViewById(id).setOnClickListener(this);
         }
         showTab(TAB_WORKBENCH);
+        if (!TextUtils.isEmpty(Me.get().id)) {
+            EcLite.start();
+            syncRelatedPersons();
+        }
+    }
+
+    /**
+     * Fetches the user's related persons into the person cache, page after page. Once all are
+     * there the workbench may load its page; the first time that happens it loads it now.
+     */
+    private void syncRelatedPersons() {
+        TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
+            @Override
+            public void run(Object o) throws AbsException {
+                RelatedPersonsRequest req = new RelatedPersonsRequest();
+                RelatedPersonsResponse resp;
+                do {
+                    resp = new RelatedPersonsResponse();
+                    HttpRemoter.doRemote(req, resp);
+                    req.setLastPersonScore(resp.lastPersonScore);
+                } while (resp.isOk() && resp.hasMore);
+                if (!resp.isOk()) {
+                    throw new AbsException(resp.getErrorCode(), resp.getError());
+                }
+            }
+
+            @Override
+            public void success(Object o) {
+                boolean loaded = UserPrefs.getReleatedPersonsCircle();
+                UserPrefs.setReleatedPersonsCircle(true);
+                Fragment workbench = tabs[TAB_WORKBENCH];
+                if (!loaded && workbench instanceof WorkBenchFragment && workbench.getView() != null) {
+                    ((WorkBenchFragment) workbench).loadContentH5();
+                }
+            }
+
+            @Override
+            public void fail(Object o, AbsException e) {
+            }
+        }, this);
     }
 
     @Override
     protected void onDestroy() {
         if (selfAct == this) {
             selfAct = null;
+            EcLite.stop();
         }
         super.onDestroy();
     }

@@ -10,9 +10,16 @@ import android.widget.ListView;
 import com.melvenix.android.dao.XTAppChooseDaoHelper;
 import com.melvenix.android.ui.adapter.XTApplicationAdapter;
 import com.melvenix.client.R;
+import com.dornemex.eas.eclite.message.AppQueryUserListRequest;
+import com.dornemex.eas.eclite.message.AppQueryUserListResponse;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.ui.async.AsynCallback;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -41,7 +48,29 @@ public class XTApplicationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fag_xt_application, container, false);
         ListView listView = (ListView) view.findViewById(R.id.xt_application_list);
-        List<String> ids = mHelper.queryAllAppID();
+        mAdapter = new XTApplicationAdapter(getActivity(), null, null, mHelper, false);
+        listView.setAdapter(mAdapter);
+        showLocalApps();
+        // 从服务器取用户的应用, 存入本地后重新显示
+        AppQueryUserListRequest req = new AppQueryUserListRequest();
+        req.setPersonId(Me.get().id);
+        req.setmID(Me.get().open_eid);
+        NetInterface.doHttpRemote(getActivity(), req, new AppQueryUserListResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (r.isOk() && isAdded()) {
+                    showLocalApps();
+                }
+            }
+        });
+        return view;
+    }
+
+    /**
+     * The apps kept locally: the server's list and those the user added, each once.
+     */
+    private void showLocalApps() {
+        List<String> ids = new ArrayList<String>(new LinkedHashSet<String>(mHelper.queryAllAppID()));
         List<PortalModel> apps = new ArrayList<PortalModel>();
         for (String id : ids) {
             PortalModel model = mHelper.query(id);
@@ -49,9 +78,9 @@ public class XTApplicationFragment extends Fragment {
                 apps.add(model);
             }
         }
-        mAdapter = new XTApplicationAdapter(getActivity(), apps, ids, mHelper, false);
-        listView.setAdapter(mAdapter);
-        return view;
+        mAdapter.setPortalModels(apps);
+        mAdapter.setLocalAddedAppIds(ids);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -75,6 +75,15 @@ public class AssetPathHanlder extends PathHandler {
     public InputStream handleFromZip(Uri realpath) {
         return null;
     }
+
+    /**
+     * Assets are read from the app's package, never from a file or zip: handle(realPath) opens
+     * them.
+     */
+    @Override
+    public boolean exists(Uri url) {
+        return true;
+    }
     
     
     /**

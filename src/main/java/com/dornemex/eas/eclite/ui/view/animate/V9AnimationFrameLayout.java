@@ -142,7 +142,8 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
 
         initListener();
 
-        rootView.setVisibility(VISIBLE);
+        // Shown until the intro has been passed once; a test replay shows it again.
+        rootView.setVisibility(AppPrefs.getEnabledV9InitAnim() ? VISIBLE : GONE);
 
     }
 
@@ -176,8 +177,8 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
         animLoadingView=findViewById(R.id.lt_refresh);
 
         ivThirdContentNine = findViewById(R.id.ll_third_content_nine);
-        //只有当V9初始化动画开关打开时，才设置动画资源
-        if(AppPrefs.getEnabledV9InitAnim()){
+        //只有当V9初始化动画开关打开时(或测试重放时)，才设置动画资源
+        if(isTest || AppPrefs.getEnabledV9InitAnim()){
             lavRocket.setAnimation("init_huojian.json");
             animLoadingView.setAnimation("init_mid.json");
             animLoadingView.loop(true);
@@ -220,7 +221,7 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
             playRocketAnimate();
         }
         // Cleared on both branches. Later startAnimate calls then do nothing, and
-        // startInitFinishAnimation skips its work.
+        // startInitFinishAnimation skips its work unless a test replay runs.
         AppPrefs.setEnableV9InitAnim(false);
         if (mListener != null) {
             mListener.onV9BtnClick();
@@ -289,9 +290,8 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
     }
 
     private void startInitFinishAnimation() {
-        // If the switch is already off, nothing is scheduled and the home transition does not
-        // start from here.
-        if(AppPrefs.getEnabledV9InitAnim()){
+        // If the switch is already off and this is no test replay, nothing is scheduled.
+        if(mIsTest || AppPrefs.getEnabledV9InitAnim()){
             animLoadingView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -302,11 +302,11 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
                 }
             });
 
-            // Gives the finish animation 2000 ms before the home transition.
+            // Gives the finish animation 2000 ms, then shows the third frame, whose button opens home.
             animLoadingView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startAnimateFromV9Frame();
+                    setAnimationFrameVisible(3);
                 }
             },2000);
         }

@@ -1,0 +1,174 @@
+package com.melvenix.android.ui.fragment;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
+import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
+import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
+import com.melvenix.android.ui.activity.SearchContantsActivity;
+import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
+import com.melvenix.client.R;
+import com.melvenix.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the home screen sets going for a signed-in user: the caches, the workbench page, the intro. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeContentTest {
+
+    private String server;
+    private ActivityController<HomeMainFragmentActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        MelvenixConfiguration.setServer(server);
+        Me me = new Me();
+        me.id = "p1";
+        me.name = "Ada Brook";
+        me.open_eid = "10109";
+        Me.putOpenInfo(me);
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, HomeMainFragmentActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        StubServer.stop();
+    }
+
+    private HomeMainFragmentActivity startHome() {
+        controller = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        return controller.get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String read(InputStream in) throws Exception {
+        try {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    @Test
+    public void startFillsTheCachesAndTheWorkbenchLoadsItsPackagedPage() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        waitFor(UserPrefs::getReleatedPersonsCircle);
+        waitFor(() -> GroupCacheItem.query(null, null, null).size() == 3);
+
+        // The fragment clears the unzip flag right after it hands the page's address to its WebView.
+        waitFor(() -> !AppPrefs.getNeedUnzip("101091520"));
+        Uri index = Uri.parse(MelvenixConfiguration.getXtHttpUrl() + "/cloud-office/index.html");
+        String html = read(HandlerManager.getInstance(home).invokePathHandler(index).handle(index));
+        assertTrue(html.contains("/yzjpublic/qingjs.js"));
+        Uri script = Uri.parse(server + "/yzjpublic/qingjs.js");
+        assertTrue(read(HandlerManager.getInstance(home).invokePathHandler(script).handle(script))
+                .contains("window.CloudHubJSBridge"));
+
+        SearchContantsActivity search = Robolectric.buildActivity(SearchContantsActivity.class).setup().get();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_result);
+        ((EditText) search.findViewById(R.id.txtSearchedit)).setText("ben");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("Ben Carter", ((SearchTypeCommonAdapter) results.getAdapter()).getSearchInfos().get(0).person.name);
+
+        PersonContactsSelectActivity picker = Robolectric.setupActivity(PersonContactsSelectActivity.class);
+        assertEquals(7, ((ListView) picker.findViewById(R.id.lv_person_choose)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myGroupsAndTheLabelSettingOpenTheirScreens() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        waitFor(() -> GroupCacheItem.query(null, null, null).size() == 3);
+        home.findViewById(R.id.home_tab_colleague).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.my_group_layout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewMsgFragmentActivity.class.getName(), next.getComponent().getClassName());
+        NewMsgFragmentActivity groups = Robolectric.buildActivity(NewMsgFragmentActivity.class, next).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.lv_person_choose);
+        assertEquals(3, list.getAdapter().getCount());
+        List<Object> names = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(list.getAdapter().getItem(i));
+        }
+        assertTrue(names.containsAll(Arrays.asList("Mobile Team", "Sales", "Ben Carter")));
+
+        com.melvenix.android.util.ActivityIntentTools.gotoSettingFragmentActivity(home, "personal_label_colleague");
+        assertEquals(ColleagueLabelActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void introEndsOnItsOpenButtonAndReplays() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        View intro = home.findViewById(R.id.root_view);
+        assertEquals(View.VISIBLE, intro.getVisibility());
+        waitFor(UserPrefs::getReleatedPersonsCircle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.anim_third_frame).getVisibility());
+        home.findViewById(R.id.btn_open_v9).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, intro.getVisibility());
+        assertFalse(AppPrefs.getEnabledV9InitAnim());
+
+        // The title's left button replays it, through to the third frame again.
+        home.findViewById(R.id.titlebar).findViewById(R.id.titlebar_btn_left).performLongClick();
+        assertEquals(View.VISIBLE, intro.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.anim_third_frame).getVisibility());
+
+        // Once passed, a later start shows the home screen without it.
+        controller.pause().stop().destroy();
+        assertEquals(View.GONE, startHome().findViewById(R.id.root_view).getVisibility());
+    }
+}
