@@ -14,8 +14,8 @@ import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
 
 /**
- * An app of the app list (extra "portalModel"), in its plainest form: its name and description,
- * shown from the extra and then as the server's app information (AppInfoRequest) gives them.
+ * An app of the app list (extra "portalModel"), in its plainest form: its name and description as
+ * the server's app information (AppInfoRequest) gives them.
  */
 public class AppDetailActivity extends SwipeBackActivity {
 
@@ -32,7 +32,6 @@ public class AppDetailActivity extends SwipeBackActivity {
         if (portalModel == null) {
             return;
         }
-        show(portalModel);
         AppInfoRequest req = new AppInfoRequest();
         req.setAppId(portalModel.getAppId());
         NetInterface.doHttpRemote(this, req, new AppInfoResponse(), new AsynCallback<Response>() {

@@ -48,4 +48,14 @@ public class OrgTreeBrowseTest {
         assertEquals("Fay Gray", engineering.getheadPerson().get(0).name);
         assertEquals(1, engineering.getTotal());
     }
+
+    @Test
+    public void myDepartmentComesOutermostWithItsParentsAbove() throws Exception {
+        GetMyOrgTreeResponse mine = new GetMyOrgTreeResponse();
+        HttpRemoter.doRemote(new GetMyOrgTreeRequest("p1"), mine);
+        assertTrue(mine.getError(), mine.isSuccess());
+        assertEquals("o4", mine.getMyDept().get(0).getOrgId());
+        assertEquals("Engineering", mine.getMyDept().get(0).getOrgTree().get(0).name);
+        assertEquals("o1", mine.getMyDept().get(0).getOrgTree().get(1).id);
+    }
 }
