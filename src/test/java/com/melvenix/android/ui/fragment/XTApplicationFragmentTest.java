@@ -5,7 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,16 +15,19 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.XtApplicationActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.ui.activity.AppDetailActivity;
+import com.melvenix.android.ui.activity.SearchLightAppActivity;
 import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app centre lists the user's apps from the server; a row shows its detail, Open starts the web app. */
+/**
+ * The app centre lists the user's apps from the server; a row shows its detail, Open starts the web
+ * app, and an app added from the app search joins the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XTApplicationFragmentTest {
 
@@ -47,8 +55,8 @@ public class XTApplicationFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void listsTheUsersAppsWithDetailAndOpen() throws Exception {
+    @Before
+    public void setUp() {
         MelvenixConfiguration.setServer(StubServer.start());
         Me me = new Me();
         me.id = "p1";
@@ -58,7 +66,10 @@ public class XTApplicationFragmentTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, XtApplicationActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
 
+    @Test
+    public void listsTheUsersAppsWithDetailAndOpen() throws Exception {
         XtApplicationActivity centre = Robolectric.buildActivity(XtApplicationActivity.class).setup().get();
         ListView list = (ListView) centre.findViewById(R.id.xt_application_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -78,5 +89,24 @@ public class XTApplicationFragmentTest {
         assertEquals("NewsWebViewActivity", web.getComponent().getShortClassName()
                 .substring(web.getComponent().getShortClassName().lastIndexOf('.') + 1));
         assertTrue(web.getStringExtra("webviewUrl").contains("/apps/expense/index.html"));
+    }
+
+    @Test
+    public void anAppAddedFromSearchJoinsTheUsersApps() throws Exception {
+        SearchLightAppActivity search = Robolectric.buildActivity(SearchLightAppActivity.class).setup().get();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_result);
+        ((EditText) search.findViewById(R.id.txtSearchedit)).setText("leave");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = results.getAdapter().onCreateViewHolder(results, 0);
+        results.getAdapter().onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.list_add_app_btn).performClick();
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(search).getNextStartedActivity();
+        XtApplicationActivity centre = Robolectric.buildActivity(XtApplicationActivity.class, next).setup().get();
+        ListView list = (ListView) centre.findViewById(R.id.xt_application_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 }
