@@ -98,6 +98,7 @@ public class HomeMainFragmentActivity extends FragmentActivity implements View.O
 
             @Override
             public void fail(Object o, AbsException e) {
+                // The switch stays unset, so the next start syncs again.
             }
         }, this);
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.velsaza.melvenix.client.R;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class DepartMentGroupActivityTest {
 
     @Test
     public void listsTheCachedGroups() throws Exception {
+        // The app's database outlives a test here; the group cache starts empty.
+        MelvenixDbBuilder.getDBHelper().getWritableDatabase().delete(GroupCacheItem.TABLE_NAME, null, null);
         Group sales = new Group();
         sales.groupId = "g2";
         sales.groupName = "Sales";

@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
@@ -24,6 +26,8 @@ import com.melvenix.android.ui.activity.SearchContantsActivity;
 import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
 import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
+
+import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +60,10 @@ public class HomeContentTest {
 
     @Before
     public void setUp() {
+        // The app's database outlives a test here; the caches start empty as on a new install.
+        SQLiteDatabase db = MelvenixDbBuilder.getDBHelper().getWritableDatabase();
+        db.delete(PersonCacheItem.TABLE_NAME, null, null);
+        db.delete(GroupCacheItem.TABLE_NAME, null, null);
         server = StubServer.start();
         MelvenixConfiguration.setServer(server);
         Me me = new Me();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.XtApplicationActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.dao.XTAppChooseDaoHelper;
 import com.melvenix.android.ui.activity.AppDetailActivity;
 import com.melvenix.android.ui.activity.SearchLightAppActivity;
 import com.melvenix.client.R;
@@ -57,6 +58,8 @@ public class XTApplicationFragmentTest {
 
     @Before
     public void setUp() {
+        // The app's database outlives a test here; no app is kept yet, as on a new install.
+        new XTAppChooseDaoHelper("").deleteAll();
         MelvenixConfiguration.setServer(StubServer.start());
         Me me = new Me();
         me.id = "p1";
