@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.NavOrgNewActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.zenleMex.checkin.SignGroupOperatePresenter;
 import com.zenleMex.checkin.domain.CheckinGroupUser;
+import com.zenleMex.checkin.domain.SignDepartmentInfo;
 import com.zenleMex.checkin.domain.SignGroupInfo;
 import com.melvenix.android.ui.SwipeBackActivity2;
 import com.melvenix.android.util.IntentExtraData;
@@ -24,7 +26,8 @@ import java.util.List;
 
 /**
  * Group editor: "fromAdd" creates a new check-in group, "fromEdit" changes the group handed in. The group
- * name is edited here and its persons are picked with the person picker; the group is saved through
+ * name is edited here, its persons are picked with the person picker and its departments with the org
+ * tree's whole-department pick (the departments of the persons picked there); the group is saved through
  * SignGroupOperatePresenter, and on success the saved group is returned under the "signGroupInfo" extra
  * with RESULT_OK.
  */
@@ -32,10 +35,12 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_SIGN_GROUP_INFO = "signGroupInfo";
     private static final int REQUEST_SELECT_PERSONS = 1;
+    private static final int REQUEST_SELECT_DEPTS = 2;
 
     private SignGroupInfo mGroupInfo;
     private EditText mNameView;
     private TextView mUsersView;
+    private TextView mDeptsView;
     private SignGroupOperatePresenter mPresenter;
 
     public static void startForResult(Activity activity, String from, int requestCode) {
@@ -70,6 +75,15 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
             }
         });
         showUsers();
+        mDeptsView = (TextView) findViewById(R.id.tv_group_depts);
+        mDeptsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CheckinGroupAddAndModifyActivity.this, NavOrgNewActivity.class)
+                        .putExtra("intent_is_from_person_select", true).putExtra("isFromCheckIn", true), REQUEST_SELECT_DEPTS);
+            }
+        });
+        showDepts();
         mPresenter = new SignGroupOperatePresenter(this);
         mPresenter.setEditCallback(this);
     }
@@ -117,6 +131,20 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
             }
             mGroupInfo.setUsers(users);
             showUsers();
+        } else if (requestCode == REQUEST_SELECT_DEPTS && resultCode == RESULT_OK
+                && IntentExtraData.getInstance().getExtra() instanceof List) {
+            // The org tree hands back the persons picked; the group takes their departments.
+            List<PersonDetail> persons = (List<PersonDetail>) IntentExtraData.getInstance().getExtra();
+            IntentExtraData.getInstance().clear();
+            List<String> ids = new ArrayList<String>();
+            mGroupInfo.getSignDeptList().clear();
+            for (PersonDetail person : persons) {
+                if (!TextUtils.isEmpty(person.orgId) && !ids.contains(person.orgId)) {
+                    ids.add(person.orgId);
+                    mGroupInfo.getSignDeptList().add(new SignDepartmentInfo(person.orgId, person.department));
+                }
+            }
+            showDepts();
         }
     }
 
@@ -128,6 +156,14 @@ public class CheckinGroupAddAndModifyActivity extends SwipeBackActivity2 impleme
             }
         }
         mUsersView.setText(names.toString());
+    }
+
+    private void showDepts() {
+        StringBuilder names = new StringBuilder();
+        for (SignDepartmentInfo dept : mGroupInfo.getSignDeptList()) {
+            names.append(names.length() == 0 ? "" : "，").append(dept.departmentName);
+        }
+        mDeptsView.setText(names.toString());
     }
 
     private void save() {

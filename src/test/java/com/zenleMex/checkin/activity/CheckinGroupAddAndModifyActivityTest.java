@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,9 +16,12 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.NavOrgNewActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
 
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A fixed check-in group is added with two persons picked, and the group list shows them in its row. */
+/** A fixed check-in group is added with two persons and a department picked, and the group list shows them in its row. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinGroupAddAndModifyActivityTest {
 
@@ -73,7 +78,7 @@ public class CheckinGroupAddAndModifyActivityTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -89,7 +94,7 @@ public class CheckinGroupAddAndModifyActivityTest {
     }
 
     @Test
-    public void groupGetsTwoPersonsAndItsRowShowsThem() throws Exception {
+    public void groupGetsTwoPersonsAndADepartmentAndItsRowShowsThem() throws Exception {
         CheckinGroupManageActivity manage = Robolectric.buildActivity(CheckinGroupManageActivity.class).setup().get();
         waitFor(() -> groups(manage).getCount() == 1);
 
@@ -117,6 +122,27 @@ public class CheckinGroupAddAndModifyActivityTest {
         shadowOf(editor).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Ben Carter，Dan Evans", ((TextView) editor.findViewById(R.id.tv_group_users)).getText().toString());
 
+        // A whole department picked in the org tree: into Sales, tick all, back out to the editor.
+        editor.findViewById(R.id.tv_group_depts).performClick();
+        ShadowActivity.IntentForResult orgIntent = shadowOf(editor).getNextStartedActivityForResult();
+        AppPrefs.setIsNetworkOrgTreeInfo(true); // the org tree answered in network mode
+        NavOrgNewActivity tree = Robolectric.buildActivity(NavOrgNewActivity.class, orgIntent.intent).setup().get();
+        ListView orgRows = (ListView) tree.findViewById(R.id.org_list);
+        ListAdapter orgs = ((HeaderViewListAdapter) orgRows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> orgs.getCount() > 1);
+        for (int i = 0; i < orgs.getCount(); i++) {
+            if (orgs.getItem(i) instanceof OrgInfo && "Sales".equals(((OrgInfo) orgs.getItem(i)).getName())) {
+                orgs.getView(i, null, orgRows).performClick();
+            }
+        }
+        waitFor(() -> tree.findViewById(R.id.select_all).getVisibility() == View.VISIBLE);
+        tree.findViewById(R.id.select_all).performClick();
+        while (!tree.isFinishing()) {
+            tree.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(editor).receiveResult(orgIntent.intent, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        assertEquals("Sales", ((TextView) editor.findViewById(R.id.tv_group_depts)).getText().toString());
+
         editor.getTitleBar().getTopRightBtn().performClick();
         waitFor(editor::isFinishing);
         shadowOf(add).receiveResult(editorIntent.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -124,7 +150,8 @@ public class CheckinGroupAddAndModifyActivityTest {
 
         CheckinGroupManageActivity reloaded = next(add, CheckinGroupManageActivity.class);
         waitFor(() -> groups(reloaded).getCount() == 2);
-        TextView row = (TextView) groups(reloaded).getView(1, null, null).findViewById(R.id.tv_single_depts_or_users);
-        assertEquals("人员：Ben Carter，Dan Evans", row.getText().toString());
+        View row = groups(reloaded).getView(1, null, null);
+        assertEquals("1个部门", ((TextView) row.findViewById(R.id.tv_dept_num)).getText().toString());
+        assertEquals("2个人员", ((TextView) row.findViewById(R.id.tv_user_num)).getText().toString());
     }
 }
