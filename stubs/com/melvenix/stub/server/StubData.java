@@ -204,6 +204,9 @@ final class StubData {
         if (path.endsWith("/" + DOWNLOAD_FILE)) {
             return downloadFile(params);
         }
+        if (path.endsWith("/" + CHECK_IN_TYPE)) {
+            return checkInType(params);
+        }
         for (Map.Entry<String, Function<JsonObject, JsonElement>> action : actions.entrySet()) {
             if (path.endsWith("/" + action.getKey())) {
                 try {
@@ -1042,6 +1045,7 @@ final class StubData {
         if ("photo".equals(type)) {
             sign.addProperty("photoIds", String.join(",", uploadedPhotos(required(p, "photoId"))));
             sign.addProperty("featurename", remark == null ? "" : remark);
+            sign.addProperty("inCompany", number(p, "inCompany", 0));
             sign.addProperty("status", 1);
         } else {
             JsonObject point = pointOf(lat, lng, optional(p, "bssid"));
@@ -1598,6 +1602,18 @@ final class StubData {
 
     private JsonElement appInfo(JsonObject p) {
         return find(lightApps, "appId", required(p, "appid"), "light app").deepCopy();
+    }
+
+    // ---- check-in type ----
+
+    /** The check-in type action: its answer carries attendanceLabel at the top level, not under data. */
+    private static final String CHECK_IN_TYPE = "attendance/attendance-set-info.json";
+
+    /** attendanceLabel 1 when the position lies within an attendance point's range, else 0. */
+    private Reply checkInType(JsonObject p) {
+        Reply reply = Reply.ok(null);
+        reply.json.addProperty("attendanceLabel", pointOf(decimal(p, "latitude"), decimal(p, "longitude"), null) == null ? 0 : 1);
+        return reply;
     }
 
     // ---- helpers ----

@@ -61,6 +61,9 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
     /** The last position fixed, used again by the amend. */
     private KDLocation mLocation;
 
+    /** The check-in type the server gave for the last position: 1 within an attendance point's range. */
+    private int mCheckInType;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,6 +127,7 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
             @Override
             protected void onReceiveLocation(LocationType locationType, KDLocation location) {
                 mLocation = location;
+                mCheckInModel.getCheckInType(location.getLatitude(), location.getLongitude(), MobileCheckInActivity.this);
                 mCheckInModel.checkIn(location.getLatitude(), location.getLongitude(), false, MobileCheckInActivity.this);
             }
 
@@ -155,8 +159,8 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
             if (photo != null && BitmapUtils.saveBitmap(photo, file.getAbsolutePath())) {
                 ArrayList<StatusAttachment> attachments = new ArrayList<StatusAttachment>();
                 attachments.add(new StatusAttachment(file.getAbsolutePath(), file.getAbsolutePath()));
-                // A photo check-in is the one made away from the company: inCompany 0.
-                mCheckInModel.photoCheckIn(mPlaceView.getText().toString().trim(), "", 0, attachments, this);
+                // inCompany is the check-in type the server gave for the last position.
+                mCheckInModel.photoCheckIn(mPlaceView.getText().toString().trim(), "", mCheckInType, attachments, this);
             }
         }
     }
@@ -208,6 +212,7 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
 
     @Override
     public void checkInTypeGet(int checkInType) {
+        mCheckInType = checkInType;
     }
 
     @Override

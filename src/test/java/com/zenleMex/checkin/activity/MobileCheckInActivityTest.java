@@ -19,6 +19,8 @@ import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.dao.SignDaoHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,17 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Two check-ins at the current position, one amend and a photo check-in, each seen in the screen's list. */
+/** Check-ins at the current position, one amend and a photo check-in at the office, each seen in the screen's list. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCheckInActivityTest {
 
@@ -128,6 +134,11 @@ public class MobileCheckInActivityTest {
         assertTrue(rows(list).get(1).endsWith("Harbour Tower"));
         assertEquals(2, new SignDaoHelper("").queryTodayAll().size());
 
+        // Back at the office, where the check-in type is 1.
+        at(31.2305, 121.4738);
+        activity.findViewById(R.id.btn_checkin).performClick();
+        waitFor(() -> rows(list).size() == 3 && rows(list).get(0).endsWith("Harbour Tower"));
+
         // A photo check-in: the camera hands its picture back, and the check-in is listed under the remark.
         ((EditText) activity.findViewById(R.id.et_checkin_place)).setText("At the client");
         activity.findViewById(R.id.btn_checkin_photo).performClick();
@@ -135,6 +146,12 @@ public class MobileCheckInActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> rows(list).size() == 3 && rows(list).get(0).endsWith("At the client"));
+        waitFor(() -> rows(list).size() == 4 && rows(list).get(0).endsWith("At the client"));
+        // It was sent as made in the company (inCompany 1), the type got at the office.
+        try (InputStream in = new URL(StubServer.start() + "/attendance/list_sign.json").openStream()) {
+            JSONArray signs = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
+                    .getJSONObject("data").getJSONArray("signs");
+            assertEquals(1, signs.getJSONObject(signs.length() - 1).getInt("inCompany"));
+        }
     }
 }
