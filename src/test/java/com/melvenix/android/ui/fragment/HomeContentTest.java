@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -156,24 +157,45 @@ public class HomeContentTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A press and release on a role picture, as a finger gives it. */
+    private static void touch(View role) {
+        role.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        role.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
-    public void introEndsOnItsOpenButtonAndReplays() throws Exception {
+    public void introWaitsForARoleThenEndsOnItsOpenButtonAndReplays() throws Exception {
         HomeMainFragmentActivity home = startHome();
         View intro = home.findViewById(R.id.root_view);
+        View roles = home.findViewById(R.id.anim_first_frame);
+        View open = home.findViewById(R.id.anim_third_frame);
         assertEquals(View.VISIBLE, intro.getVisibility());
         waitFor(UserPrefs::getReleatedPersonsCircle);
+        // The page loads behind the role choice, which waits for a touch.
+        waitFor(() -> !AppPrefs.getNeedUnzip("101091520"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.anim_third_frame).getVisibility());
+        assertEquals(View.VISIBLE, roles.getVisibility());
+        assertEquals(View.GONE, open.getVisibility());
+
+        // A touched role shows the loading frame; its end (the page being ready) shows the third.
+        // The loading loop's frames move the test clock on, so only the end is looked at.
+        touch(home.findViewById(R.id.iv_i_am_manager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, roles.getVisibility());
+        assertEquals(View.VISIBLE, open.getVisibility());
         home.findViewById(R.id.btn_open_v9).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, intro.getVisibility());
         assertFalse(AppPrefs.getEnabledV9InitAnim());
 
-        // The title's left button replays it, through to the third frame again.
+        // The title's left button replays it: the role choice waits again, then the third frame.
         home.findViewById(R.id.titlebar).findViewById(R.id.titlebar_btn_left).performLongClick();
         assertEquals(View.VISIBLE, intro.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.anim_third_frame).getVisibility());
+        assertEquals(View.VISIBLE, roles.getVisibility());
+        touch(home.findViewById(R.id.iv_i_am_boss));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, open.getVisibility());
 
         // Once passed, a later start shows the home screen without it.
         controller.pause().stop().destroy();

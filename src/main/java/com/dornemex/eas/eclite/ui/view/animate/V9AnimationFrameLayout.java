@@ -30,9 +30,9 @@ import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.Me;
 
 /**
- * Overlay for the V9 initial animation. Frame 2 shows the roles and the loading loop. The finish
- * animation starts only after both the one-second minimum and WebView init. Then it goes to home,
- * with or without the rocket.
+ * Overlay for the V9 initial animation. Frame 1 shows the roles, frame 2 the loading loop. The finish
+ * animation starts only after both the one-second minimum and WebView init. Then frame 3's button
+ * goes to home, with or without the rocket.
  */
 public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorControl, View.OnTouchListener, View.OnClickListener {
     /**
@@ -428,9 +428,12 @@ public class V9AnimationFrameLayout extends FrameLayout implements IV9AnimatorCo
         // Runs the resource setup again, so assets are set if the switch was turned on after
         // construction.
         initV9Resource(mIsTest);
+        // A replay waits for a role and the page anew.
+        isFinishLoadAnimTimeCount = isFinishLoadWebLoad = false;
         // mListener must be set before starting, because it is called here without a check.
         mListener.onRoleTypeSelect();
-        setAnimationFrameVisible(2);//默认第二层显示
+        // The page loads behind the role choice; a touched role shows the loading frame.
+        setAnimationFrameVisible(1);
     }
 
     /**
