@@ -9,7 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -24,7 +26,9 @@ import com.google.zxing.preview.QrCodeCameraPreviewActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.stub.server.StubServer;
+import com.zenleMex.checkin.activity.SelectLocationActivity;
 import com.zenleMex.checkin.activity.SignActivity;
+import com.zenleMex.checkin.domain.KDLocation;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -210,6 +214,34 @@ public class JsBridgeDispatchTest {
         data = call("getCurrentPosition", "{}").getJSONObject("data");
         assertEquals("Harbour Tower", data.getString("name"));
         assertEquals("1 Harbour Road", data.getString("address"));
+    }
+
+    @Test
+    public void selectedNearbyPlaceAnswersThePage() throws Exception {
+        LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        int select = send("selectLocation", "{}");
+        Intent started = nextStarted();
+        assertEquals(SelectLocationActivity.class.getName(), started.getComponent().getClassName());
+        SelectLocationActivity screen = Robolectric.buildActivity(SelectLocationActivity.class, started).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            waitIdle();
+        }
+        assertEquals("Harbour Tower", ((KDLocation) list.getAdapter().getItem(0)).getFeatureName());
+        list.performItemClick(null, 0, 0);
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        JSONObject data = answer(select).getJSONObject("data");
+        assertEquals("Harbour Tower", data.getString("name"));
+        assertEquals("1 Harbour Road", data.getString("address"));
+        assertEquals(31.2304, data.getDouble("latitude"), 1e-6);
     }
 
     @Test

@@ -71,6 +71,7 @@ import com.dornemex.xuntong.lightapp.runtime.view.viewbase.IJsUtils;
 import com.zenleMex.checkin.YZJLocationListener;
 import com.zenleMex.checkin.activity.KdFileMainActivity;
 import com.zenleMex.checkin.activity.MobileCheckInFeedbackActivity;
+import com.zenleMex.checkin.activity.SelectLocationActivity;
 import com.zenleMex.checkin.domain.KDLocation;
 import com.zenleMex.checkin.domain.KdFileInfo;
 import com.zenleMex.checkin.domain.MediaMessage;
@@ -116,6 +117,7 @@ public class JsImpl implements Js {
     private static final int REQ_SCAN_QRCODE = 0x5103;
     private static final int REQ_SELECT_PIC = 0x5104;
     private static final int REQ_SELECT_FILE = 0x5105;
+    private static final int REQ_SELECT_LOCATION = 0x5106;
     private int pendingCode;
     private LightAppNativeRequest pendingRequest;
     private LightAppNativeResponse pendingResponse;
@@ -180,6 +182,10 @@ public class JsImpl implements Js {
                         }
                     }
                     result.put("files", files);
+                    break;
+                case REQ_SELECT_LOCATION:
+                    result = place((KDLocation) IntentExtraData.getInstance().getExtra());
+                    IntentExtraData.getInstance().clear();
                     break;
                 default:
                     break;
@@ -271,6 +277,22 @@ public class JsImpl implements Js {
         try {
             data.put("latitude", location.getLatitude());
             data.put("longitude", location.getLongitude());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /** 地点: 经纬度和地址 */
+    private static JSONObject place(KDLocation location) {
+        JSONObject data = location(location);
+        try {
+            data.put("name", location.getFeatureName());
+            data.put("address", location.getAddress());
+            data.put("province", location.getProvince());
+            data.put("city", location.getCity());
+            data.put("district", location.getDistrict());
+            data.put("street", location.getStreet());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -532,18 +554,7 @@ public class JsImpl implements Js {
                 if (!finish()) {
                     return;
                 }
-                JSONObject data = location(location);
-                try {
-                    data.put("name", location.getFeatureName());
-                    data.put("address", location.getAddress());
-                    data.put("province", location.getProvince());
-                    data.put("city", location.getCity());
-                    data.put("district", location.getDistrict());
-                    data.put("street", location.getStreet());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                answer(request, response, data);
+                answer(request, response, place(location));
             }
 
             @Override
@@ -612,7 +623,7 @@ public class JsImpl implements Js {
 
     @Override
     public void selectLocation(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startForResult(new Intent(iJs.getIJsActivity(), SelectLocationActivity.class), REQ_SELECT_LOCATION, request, response);
     }
 
     @Override
