@@ -199,12 +199,7 @@ public class JsBridgeDispatchTest {
 
     @Test
     public void positionComesFromTheLocationLibraryAndNearbyPlaces() throws Exception {
-        LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        givenFix();
 
         JSONObject data = call("getCurrentLatLon", "{}").getJSONObject("data");
         assertEquals(31.2304, data.getDouble("latitude"), 1e-6);
@@ -218,12 +213,7 @@ public class JsBridgeDispatchTest {
 
     @Test
     public void selectedNearbyPlaceAnswersThePage() throws Exception {
-        LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        givenFix();
 
         int select = send("selectLocation", "{}");
         Intent started = nextStarted();
@@ -358,6 +348,16 @@ public class JsBridgeDispatchTest {
         }
         fail("no screen started");
         return null;
+    }
+
+    /** The device's GPS knows a fix at the seeded attendance point. */
+    private void givenFix() {
+        LocationManager system = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private void waitIdle() throws Exception {
