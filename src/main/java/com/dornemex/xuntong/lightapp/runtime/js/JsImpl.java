@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
@@ -532,7 +534,13 @@ public class JsImpl implements Js {
                     return false;
                 }
                 answered = true;
-                manager[0].stop();
+                // 回调返回后再停止: 在回调里清空列表会让管理器以为服务端没有结果而转去高德查找
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        manager[0].stop();
+                    }
+                });
                 return true;
             }
 
