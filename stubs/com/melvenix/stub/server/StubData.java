@@ -192,6 +192,8 @@ final class StubData {
         actions.put("ecLite/convers/getRelatedPersons.action", this::relatedPersons);
         actions.put("appQueryUserList.action", this::userAppList);
         actions.put("getAppInfo.action", this::appInfo);
+        actions.put("ecLite/convers/enterpriseList.action", this::enterpriseList);
+        actions.put("ecLite/convers/enterpriseUnCount.action", this::enterpriseUnCount);
     }
 
     static StubData load(File seedFile) throws IOException {
@@ -660,6 +662,7 @@ final class StubData {
         if (!any) {
             throw new Refusal("no property to save");
         }
+        person.addProperty("updateTime", now());
         return personOut(person);
     }
 
@@ -685,6 +688,7 @@ final class StubData {
         }
         String value = optional(p, "value");
         attributes.addProperty(id, value == null ? "" : value);
+        person.addProperty("updateTime", now());
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         out.addProperty("value", value == null ? "" : value);
@@ -776,13 +780,7 @@ final class StubData {
 
     /** The user's groups changed after lastUpdateTime (millis), oldest change first, one page. */
     private JsonElement groupList(JsonObject p) {
-        String since = optional(p, "lastUpdateTime");
-        long after;
-        try {
-            after = since == null ? Long.MIN_VALUE : Long.parseLong(since);
-        } catch (NumberFormatException e) {
-            throw new Refusal("lastUpdateTime is not a number: " + since);
-        }
+        long after = since(p, "lastUpdateTime");
         int offset = number(p, "offset", 0);
         int count = number(p, "count", 40);
         List<JsonObject> changed = new ArrayList<>();
@@ -1266,6 +1264,10 @@ final class StubData {
         if (account == null || !text(account, "password").equals(decryptPassword(phone, required(p, "password")))) {
             throw new Refusal("wrong mobile number or password");
         }
+        String eid = optional(p, "eid");
+        if (eid != null && !eid.equals(text(company, "eid"))) {
+            throw new Refusal("not a member of company " + eid);
+        }
         JsonObject person = find(persons, "id", text(account, "personId"), "person");
         me = text(person, "id");
         JsonObject out = personOut(person);
@@ -1292,6 +1294,57 @@ final class StubData {
         out.addProperty("appId", 0);
         out.addProperty("loginUser", text(account, "phone"));
         out.addProperty("instanceName", text(company, "eid"));
+        return out;
+    }
+
+    /**
+     * The companies the user belongs to (the seed's one company): the user's person there (status 1,
+     * a member) and the names of the company's admins.
+     */
+    private JsonElement enterpriseList(JsonObject p) {
+        JsonObject item = new JsonObject();
+        item.addProperty("eid", text(company, "eid"));
+        item.addProperty("name", text(company, "name"));
+        item.addProperty("wbNetworkId", text(company, "id"));
+        item.addProperty("isDefaultNetwork", true);
+        item.addProperty("logoId", "");
+        JsonObject person = new JsonObject();
+        person.addProperty("id", me);
+        person.addProperty("status", 1);
+        item.add("person", person);
+        JsonArray admins = new JsonArray();
+        for (String oid : strings(company.getAsJsonArray("admins"))) {
+            admins.add(text(find(persons, "oid", oid, "person"), "name"));
+        }
+        item.add("admins", admins);
+        JsonArray out = new JsonArray();
+        out.add(item);
+        return out;
+    }
+
+    /**
+     * For each user id asked (a JSON array): whether one of their groups changed after updateTime
+     * (millis), and when a person of the address book last changed (0: none since the seed).
+     */
+    private JsonElement enterpriseUnCount(JsonObject p) {
+        long after = since(p, "updateTime");
+        long addressBook = 0;
+        for (JsonObject person : persons) {
+            addressBook = Math.max(addressBook, person.has("updateTime") ? person.get("updateTime").getAsLong() : 0);
+        }
+        JsonObject out = new JsonObject();
+        for (String id : strings(JsonParser.parseString(required(p, "userId")).getAsJsonArray())) {
+            find(persons, "id", id, "person");
+            boolean changed = false;
+            for (JsonObject group : groups) {
+                changed |= strings(group.getAsJsonArray("participantIds")).contains(id)
+                        && group.get("lastUpdateTime").getAsLong() > after;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("flag", changed);
+            count.addProperty("addressBookLastUpdateTime", String.valueOf(addressBook));
+            out.add(id, count);
+        }
         return out;
     }
 
@@ -1695,6 +1748,16 @@ final class StubData {
             return s == null ? 0 : Double.parseDouble(s);
         } catch (NumberFormatException e) {
             throw new Refusal(key + " is not a number: " + s);
+        }
+    }
+
+    /** A time in millis; none given is before every time. */
+    private static long since(JsonObject p, String key) {
+        String since = optional(p, key);
+        try {
+            return since == null ? Long.MIN_VALUE : Long.parseLong(since);
+        } catch (NumberFormatException e) {
+            throw new Refusal(key + " is not a number: " + since);
         }
     }
 

@@ -20,6 +20,7 @@ import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.SendMessageItem;
 import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
+import com.dornemex.eas.eclite.ui.utils.ECUtils;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
@@ -300,10 +301,11 @@ public class ActivityIntentTools {
     }
 
     /**
-     * The session is over: the login screen opens with the server's reason, and the screen given
-     * (may be null) closes.
+     * The session is over: its token is dropped (ECUtils.clreanEnterprise), the login screen opens
+     * with the server's reason, and the screen given (may be null) closes.
      */
     public static void goLoginActivityBySessionTimeOut(Activity activity, String error) {
+        ECUtils.clreanEnterprise();
         Context context = activity != null ? activity : MelvenixApplication.getContext();
         Intent intent = new Intent(context, LOGIN_ACTIVITY);
         intent.putExtra("error", error);

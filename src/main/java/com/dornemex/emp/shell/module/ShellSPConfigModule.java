@@ -27,10 +27,10 @@ public class ShellSPConfigModule {
     }
 
     /**
-     * True when WPS must open documents in encrypted mode.
+     * True when WPS must open documents in encrypted mode (the auth answer's wpsOpenMode "1").
      */
     public boolean getWpsOpenMode() {
-        return sp().getBoolean("wpsOpenMode", false);
+        return "1".equals(sp().getString("wpsOpenMode", "0"));
     }
 
     public boolean isX5WebViewEnable() {

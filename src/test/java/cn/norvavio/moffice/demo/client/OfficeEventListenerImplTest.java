@@ -59,7 +59,7 @@ public class OfficeEventListenerImplTest {
     @Test
     public void aDocumentSavedInEncryptedModeOpensAsItWasWritten() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("EMP_SHELL_SP_CONFIG", Context.MODE_PRIVATE).edit().putBoolean("wpsOpenMode", true).commit();
+        app.getSharedPreferences("EMP_SHELL_SP_CONFIG", Context.MODE_PRIVATE).edit().putString("wpsOpenMode", "1").commit();
         OfficeEventListenerImpl listener = new OfficeEventListenerImpl(Robolectric.setupService(MOfficeClientService.class));
         byte[] text = "Quarterly report, draft 2".getBytes(StandardCharsets.UTF_8);
         File file = new File(app.getCacheDir(), "report.docx");

@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.openserver.Enterprise;
+import com.dornemex.eas.eclite.message.openserver.EnterpriseListRequest;
+import com.dornemex.eas.eclite.message.openserver.EnterpriseListResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.NetInterface;
@@ -21,18 +24,25 @@ import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.util.ActivityIntentTools;
+import com.melvenix.android.util.PersonOperationsUtil;
 import com.melvenix.android.util.RegisterFlowUtil;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.android.util.VerifyTools;
 
+import java.util.ArrayList;
+
 /**
  * The login screen (Shell.ACTION_XT_LOGIN): mobile number ("mPhone", else the saved login user
  * name) and password. It signs in (LoginRequest), authorizes the open token (AuthRequest), keeps
- * what both answers carry where the app reads it, broadcasts the login-succeeded action and opens
- * the home screen. A password handed on in the shared Bundle signs in at once. The "error" extra
- * (the session ended) is shown above the form.
+ * what both answers carry where the app reads it, fetches the user's companies and admin flag,
+ * broadcasts the login-succeeded action and opens the home screen. A password handed on in the
+ * shared Bundle signs in at once, to the company EXTRA_EID names if the Bundle carries one. The
+ * "error" extra (the session ended) is shown above the form.
  */
 public class ECLoginActivity extends LoginBaseFrameActivity {
+
+    /** Bundle key of the company to sign in to (its eid), as the company chooser hands it on. */
+    static final String EXTRA_EID = "eid";
 
     private EditText mPhoneView;
     private EditText mPasswordView;
@@ -98,6 +108,7 @@ public class ECLoginActivity extends LoginBaseFrameActivity {
         HttpRemoter.setCanRunning(true);
         LoginRequest req = new LoginRequest();
         req.setParams(mPhone, password);
+        req.setEid(extra.getString(EXTRA_EID));
         NetInterface.doHttpRemote(this, req, new LoginResponse(), new AsynCallback<Response>() {
             @Override
             public void callback(Response resp) {
@@ -142,10 +153,36 @@ public class ECLoginActivity extends LoginBaseFrameActivity {
         ShellSPConfigModule.getInstance().putString("importantAppID", auth.importantAppID);
         ShellSPConfigModule.getInstance().putString("invitation", auth.invitation);
         ShellSPConfigModule.getInstance().putString("isShowPersonCount", auth.isShowPersonCount);
+        ShellSPConfigModule.getInstance().putString("wpsOpenMode", auth.wpsOpenMode);
         ShellContextParamsModule.getInstance().putLocalParam("contactStyle", auth.contactStyle);
         RegisterFlowUtil.getInstance().setIsLoginMelveNixSuccess(true);
+        loadCompanies();
+    }
 
-        sendBroadcast(new Intent("com.dornemex.xt.login_succeed").setPackage(getPackageName()));
-        ActivityIntentTools.gotoActivityNotFinish(this, HomeMainFragmentActivity.class);
+    /**
+     * The user's companies: their answer is kept where the need-update poll reads it and they fill
+     * the lists the company chooser is handed; then whether the user is an admin.
+     */
+    private void loadCompanies() {
+        NetInterface.doHttpRemote(this, new EnterpriseListRequest(), new EnterpriseListResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response resp) {
+                if (resp.isOk()) {
+                    AppSPConfigModule.getInstance().putString("switch_company_list", resp.getJson().toString());
+                    enterprises = new ArrayList<Enterprise>(((EnterpriseListResponse) resp).getEnterprises());
+                    enteringprises = new ArrayList<Enterprise>(((EnterpriseListResponse) resp).getEnteringprises());
+                    PersonOperationsUtil.checkIsAdmin(ECLoginActivity.this, new PersonOperationsUtil.Callback() {
+                        @Override
+                        public void onSuccess(boolean isAdmin) {
+                            Me me = Me.get();
+                            me.isAdmin = isAdmin;
+                            Me.putOpenInfo(me);
+                            sendBroadcast(new Intent("com.dornemex.xt.login_succeed").setPackage(getPackageName()));
+                            ActivityIntentTools.gotoActivityNotFinish(ECLoginActivity.this, HomeMainFragmentActivity.class);
+                        }
+                    });
+                }
+            }
+        });
     }
 }

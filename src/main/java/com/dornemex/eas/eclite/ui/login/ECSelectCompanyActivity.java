@@ -1,19 +1,24 @@
 package com.dornemex.eas.eclite.ui.login;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dornemex.eas.eclite.message.openserver.Enterprise;
+import com.dornemex.eas.eclite.message.openserver.EnterpriseListResponse;
 import com.dornemex.eas.eclite.ui.R;
+import com.dornemex.eas.eclite.ui.utils.StringUtils;
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.melvenix.android.ui.adapter.CompanyAdapter;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * Choosing the company to enter: lists the companies the Bundle carries ("enterprises"); a tap goes
- * on to the login screen with the number and password the Bundle carries.
+ * Choosing the company to enter: lists the companies the Bundle carries ("enterprises"), else the
+ * ones kept at sign-in ("switch_company_list"), with CompanyAdapter; a tap signs in to the chosen
+ * company on the login screen with the number and password the Bundle carries.
  */
 public class ECSelectCompanyActivity extends LoginBaseFrameActivity {
 
@@ -25,19 +30,30 @@ public class ECSelectCompanyActivity extends LoginBaseFrameActivity {
         ArrayList<Enterprise> list = (ArrayList<Enterprise>) extra.getSerializable(MOBILE_PHONE_ENTERPRISES);
         if (list != null) {
             enterprises = list;
+        } else {
+            String company = AppSPConfigModule.getInstance().fetchString("switch_company_list");
+            try {
+                EnterpriseListResponse response = StringUtils.isBlank(company) ? null
+                        : EnterpriseListResponse.decodeParse(new JSONObject(company));
+                if (response != null) {
+                    enterprises = new ArrayList<Enterprise>(response.getEnterprises());
+                }
+            } catch (Exception e) {
+                // a kept list that does not parse lists nothing
+            }
         }
-        ArrayList<String> names = new ArrayList<String>();
-        for (Enterprise enterprise : enterprises) {
-            names.add(enterprise.getName());
-        }
-        ListView listView = (ListView) findViewById(R.id.lv_company_list);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        CompanyAdapter adapter = new CompanyAdapter(this);
+        adapter.setEnterprises(enterprises);
+        adapter.setItemClickListener(new CompanyAdapter.CompanyItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(Enterprise enterprise) {
+                extra.putString(ECLoginActivity.EXTRA_EID, enterprise.getId());
                 gotoECLoginActivity();
             }
         });
+        RecyclerView listView = (RecyclerView) findViewById(R.id.lv_company_list);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setAdapter(adapter);
     }
 
     @Override

@@ -60,6 +60,7 @@ import com.dornemex.eas.eclite.ui.NavOrgNewActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.eas.eclite.ui.PersonInfoActivity;
 import com.dornemex.eas.eclite.ui.async.AsynCallback;
+import com.dornemex.eas.eclite.ui.login.ECSelectCompanyActivity;
 import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
 import com.dornemex.emp.net.message.mcloud.AppPersonIsAuthRequest;
 import com.dornemex.emp.net.message.mcloud.AppPersonIsAuthResponse;
@@ -1232,7 +1233,7 @@ public class JsImpl implements Js {
 
     @Override
     public void switchCompany(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        startScreen(new Intent(iJs.getIJsActivity(), ECSelectCompanyActivity.class));
     }
 
     @Override

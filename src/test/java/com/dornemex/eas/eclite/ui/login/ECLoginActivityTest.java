@@ -9,27 +9,42 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.message.CreateGroupRequest;
 import com.dornemex.eas.eclite.message.DelAnnouncementRequest;
 import com.dornemex.eas.eclite.message.DelAnnouncementResponse;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.service.EcLite;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Response;
 import com.dornemex.eas.eclite.ui.R;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.dornemex.xuntong.lightapp.runtime.LightAppNativeRequest;
+import com.dornemex.xuntong.lightapp.runtime.LightAppNativeResponse;
+import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.push.GetCommonMsgService;
+import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
 import com.melvenix.android.ui.activity.StartActivity;
+import com.melvenix.android.ui.adapter.CompanyAdapter;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.stub.server.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +91,7 @@ public class ECLoginActivityTest {
 
     @After
     public void tearDown() {
+        EcLite.stop();
         StubServer.stop();
         HttpRemoter.openToken = null;
         HttpRemoter.setCanRunning(true);
@@ -161,6 +177,8 @@ public class ECLoginActivityTest {
         assertEquals("tok-p1", AppSPConfigModule.getInstance().fetchString("openToken"));
         assertEquals("a1", ShellSPConfigModule.getInstance().getImportantAppID());
         assertTrue(AppPrefs.getIsNetworkOrgTreeInfo());
+        assertTrue(Me.get().isAdmin());
+        assertTrue(ShellSPConfigModule.getInstance().getWpsOpenMode());
 
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,8 +197,9 @@ public class ECLoginActivityTest {
     }
 
     @Test
-    public void authPushEndsSessionOnLoginScreenWhereTheUserSignsInAgain() throws Exception {
+    public void authPushEndsSessionOnLoginScreenAndRelaunchWhereTheUserSignsInAgain() throws Exception {
         AppSPConfigModule.getInstance().putString("login_user_name", "13800000002");
+        AppSPConfigModule.getInstance().setOpenToken("tok-p2");
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         GetCommonMsgService service = Robolectric.buildService(GetCommonMsgService.class, new Intent().putExtra("message",
                 "{\"cmd\":\"auth\",\"success\":false,\"error\":\"signed in elsewhere\",\"data\":{\"erase\":false}}"))
@@ -190,6 +209,9 @@ public class ECLoginActivityTest {
         Intent next = nextStarted(home);
         assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+        // a relaunch opens the login screen too
+        assertEquals(ECLoginActivity.class.getName(),
+                nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName());
 
         ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class, next).setup().get();
         assertEquals("signed in elsewhere", ((TextView) login.findViewById(R.id.tv_login_error)).getText().toString());
@@ -199,6 +221,78 @@ public class ECLoginActivityTest {
         next = nextStarted(login);
         assertEquals(HomeMainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Ben Carter", Me.get().name);
+    }
+
+    /** Signs in the seeded user as the login screen does with a number and password handed on. */
+    private Intent signIn() throws InterruptedException {
+        ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class,
+                new Intent().putExtra("mPhone", "13800000001").putExtra("password", "harbour1")).setup().get();
+        return nextStarted(login);
+    }
+
+    @Test
+    public void pollBringsAGroupTheServerGainedAfterSignInIntoMyGroups() throws Exception {
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, signIn()).setup().get();
+        String cust3gNo = ShellContextParamsModule.getInstance().getCurCust3gNo();
+        for (int i = 0; i < 200 && Cache.getGroupLastFetchTime(cust3gNo).isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(Cache.getGroupLastFetchTime(cust3gNo).isEmpty());
+
+        // the user starts a group elsewhere: only the server knows it
+        CreateGroupRequest create = new CreateGroupRequest();
+        create.addUserId("p2");
+        create.addUserId("p4");
+        Response made = new Response() {
+            @Override
+            protected void decodeBody(JSONObject json) {
+            }
+        };
+        HttpRemoter.doRemote(create, made);
+        JSONObject group = made.getJson().getJSONObject("data");
+        // the poll's next round, without its 10 s wait
+        EcLite.delayNeedUpdate(0);
+        for (int i = 0; i < 200 && GroupCacheItem.loadGroup(group.getString("groupId"), null) == null; i++) {
+            Thread.sleep(25);
+        }
+
+        home.findViewById(com.melvenix.client.R.id.home_tab_colleague).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(com.melvenix.client.R.id.my_group_layout).performClick();
+        NewMsgFragmentActivity groups = Robolectric.buildActivity(NewMsgFragmentActivity.class, nextStarted(home)).setup().get();
+        ListView list = (ListView) groups.findViewById(com.melvenix.client.R.id.lv_person_choose);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(list.getAdapter().getItem(i)).append('\n');
+        }
+        assertTrue(names.toString(), names.toString().contains(group.getString("groupName") + "\n"));
+    }
+
+    @Test
+    public void bridgeSwitchCompanyListsTheUsersCompaniesAndATapSignsInToTheChosenOne() throws Exception {
+        signIn();
+        NewsWebViewActivity web = Robolectric.buildActivity(NewsWebViewActivity.class,
+                new Intent().putExtra("webviewUrl", "http://127.0.0.1/app/index.html")).setup().get();
+        new JsImpl(web).switchCompany(new LightAppNativeRequest(), new LightAppNativeResponse());
+        Intent next = nextStarted(web);
+        assertEquals(ECSelectCompanyActivity.class.getName(), next.getComponent().getClassName());
+
+        ECSelectCompanyActivity chooser = Robolectric.buildActivity(ECSelectCompanyActivity.class, next).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.lv_company_list);
+        assertTrue(list.getAdapter() instanceof CompanyAdapter);
+        assertEquals(1, list.getAdapter().getItemCount());
+        StringBuilder row = new StringBuilder();
+        texts(list.getChildAt(0), row);
+        assertTrue(row.toString(), row.toString().contains("Harbour Trading Co."));
+
+        list.getChildAt(0).performClick();
+        next = nextStarted(chooser);
+        assertEquals(ECLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10109", next.getStringExtra(ECLoginActivity.EXTRA_EID));
+        ECLoginActivity login = Robolectric.buildActivity(ECLoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("harbour1");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(HomeMainFragmentActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test
