@@ -13,15 +13,18 @@ public class LocationManager {
 
     private static LocationManager sInstance;
 
+    private final Context mApp;
+
     private final android.location.LocationManager mSystem;
 
     private LocationManager(Context context) {
-        mSystem = (android.location.LocationManager) context.getApplicationContext()
-                .getSystemService(Context.LOCATION_SERVICE);
+        mApp = context.getApplicationContext();
+        mSystem = (android.location.LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** One per application: an application started anew (as the host does for each run) gets its own. */
     public static synchronized LocationManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApp != context.getApplicationContext()) {
             sInstance = new LocationManager(context);
         }
         return sInstance;

@@ -1026,8 +1026,10 @@ final class StubData {
 
     /**
      * A check-in. Status 1 when it is made within range of an attendance point (or on a Wi-Fi
-     * linked to one), or when it is a photo check-in whose photos were uploaded; status 0 (out of
-     * range) otherwise, to be amended. An offline check-in brings its own clockInTime.
+     * linked to one), or when it is a photo check-in whose photos were uploaded. Otherwise a Wi-Fi
+     * check-in (one that names its bssid, empty or not) answers 3 when made by the Wi-Fi alone (clockInType auto: the
+     * Wi-Fi is linked to no point) and 2 when made at a position (no point there); any other is
+     * status 0 (out of range), to be amended. An offline check-in brings its own clockInTime.
      */
     private JsonElement sign(JsonObject p) {
         JsonObject sign = new JsonObject();
@@ -1052,10 +1054,39 @@ final class StubData {
             String name = optional(p, "featurename");
             sign.addProperty("featurename", point != null ? text(point, "positionName") : name == null ? "" : name);
             sign.addProperty("attendSetId", point == null ? "" : text(point, "attendanceSetId"));
-            sign.addProperty("status", point == null ? 0 : 1);
+            sign.addProperty("status", point != null ? 1 : !p.has("bssid") ? 0 : "auto".equals(type) ? 3 : 2);
+            if (point != null) {
+                lateness(sign, point);
+            }
         }
         signs.add(sign);
         return sign.deepCopy();
+    }
+
+    /**
+     * A check-in at a point, against the work times (HH:mm) of the point's group: in the first half
+     * of the work day it is late by the minutes since work began, in the second half it leaves early
+     * by the minutes before work ends (exceptionMinitues, exceptionType, and that workTime).
+     */
+    private void lateness(JsonObject sign, JsonObject point) {
+        for (JsonObject group : checkinGroups) {
+            if (!group.has("startWorkTime") || !group.has("attendanceSets")
+                    || !group.getAsJsonArray("attendanceSets").contains(point)) {
+                continue;
+            }
+            int start = java.time.LocalTime.parse(text(group, "startWorkTime")).toSecondOfDay() / 60;
+            int end = java.time.LocalTime.parse(text(group, "endWorkTime")).toSecondOfDay() / 60;
+            int at = java.time.Instant.ofEpochMilli(sign.get("datetime").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalTime().toSecondOfDay() / 60;
+            int since = Math.floorMod(at - start, 1440);
+            int length = Math.floorMod(end - start, 1440);
+            if (since > 0 && since < length) {
+                boolean late = since <= length / 2;
+                sign.addProperty("exceptionMinitues", late ? since : length - since);
+                sign.addProperty("exceptionType", late ? "LATE" : "EARLY");
+                sign.addProperty("workTime", text(group, late ? "startWorkTime" : "endWorkTime"));
+            }
+        }
     }
 
     /** Amends one of the user's check-ins with the place, remark and photos the user gives. */

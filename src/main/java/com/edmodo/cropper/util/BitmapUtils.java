@@ -15,7 +15,8 @@ public class BitmapUtils {
 
     /**
      * Decodes the file, sampled down by the largest power of two that keeps both sides at least
-     * reqWidth x reqHeight. Returns null when the file can't be decoded.
+     * reqWidth x reqHeight; a size not known yet (0) leaves it whole. Returns null when the file
+     * can't be decoded.
      */
     public static Bitmap getSampledBitmap(String filePath, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -23,7 +24,7 @@ public class BitmapUtils {
         decode(filePath, options);
 
         int inSampleSize = 1;
-        if (options.outHeight > reqHeight || options.outWidth > reqWidth) {
+        if (reqWidth > 0 && reqHeight > 0 && (options.outHeight > reqHeight || options.outWidth > reqWidth)) {
             int halfHeight = options.outHeight / 2;
             int halfWidth = options.outWidth / 2;
             while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {

@@ -22,6 +22,7 @@ import com.zenleMex.checkin.util.OfflineSignUtil;
 import com.zenleMex.checkin.viewholder.CheckInDialogHolder;
 import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.ui.SwipeBackActivity2;
+import com.melvenix.android.ui.activity.MobileSignAddRemarkDialog;
 import com.melvenix.android.util.ToastUtils;
 import com.melvenix.client.R;
 
@@ -35,14 +36,17 @@ import java.util.Locale;
 /**
  * Main check-in screen, also opened from the Wi-Fi auto-sign and offline-sign notifications (extra
  * "mobileCheckInFrom"). It checks in at the current position, amends the last check-in with the place
- * typed in, and checks in with a photo, all through CheckInModel; it lists today's check-ins, first
- * from the local table, then as the server reports them, and resends today's check-ins that were kept
- * offline. The check-in tips show on open, CheckInDialogHolder's dialogs after each check-in.
+ * typed in and the remark asked in MobileSignAddRemarkDialog, and checks in with a photo, all through
+ * CheckInModel; it lists today's check-ins (with their remarks), first from the local table, then as
+ * the server reports them, and resends today's check-ins that were kept offline. The check-in
+ * tips show on open, CheckInDialogHolder's dialogs after each check-in.
  */
 public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckInDataModel.ICheckInDataCallback,
         CheckInModel.ICheckInCallback, View.OnClickListener {
 
     private static final int REQUEST_PHOTO = 1;
+
+    private static final int REQUEST_REMARK = 2;
 
     private ListView mListView;
 
@@ -138,20 +142,26 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
         });
     }
 
-    /** Amends the last check-in (the model keeps it) with the place typed in, at the last position. */
+    /** Asks the remark for the amend of the last check-in with the place typed in. */
     private void amend() {
         String place = mPlaceView.getText().toString().trim();
         if (mLocation == null || place.length() == 0) {
             ToastUtils.showMessage(this, R.string.location_can_not_empty);
             return;
         }
-        mCheckInModel.amendCheckIn(mLocation.getLatitude(), mLocation.getLongitude(), mLocation.getLatitude(),
-                mLocation.getLongitude(), place, "", mLocation.addr, this);
+        startActivityForResult(new Intent(this, MobileSignAddRemarkDialog.class)
+                .putExtra(MobileSignAddRemarkDialog.MOBILE_SIGN_FEATURENAME, place), REQUEST_REMARK);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_REMARK && resultCode == RESULT_OK && data != null) {
+            // Amends the last check-in (the model keeps it) with the place and the remark, at the last position.
+            mCheckInModel.amendCheckIn(mLocation.getLatitude(), mLocation.getLongitude(), mLocation.getLatitude(),
+                    mLocation.getLongitude(), mPlaceView.getText().toString().trim(),
+                    data.getStringExtra(MobileSignAddRemarkDialog.MOBILE_SIGN_REMARK), mLocation.addr, this);
+        }
         if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             // The camera hands back its picture as the "data" extra; it is kept as the photo to upload.
             Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -223,7 +233,8 @@ public class MobileCheckInActivity extends SwipeBackActivity2 implements CheckIn
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
         mAdapter.clear();
         for (Sign sign : listDatas) {
-            mAdapter.add(format.format(new Date(sign.datetime)) + "  " + (sign.featureName == null ? "" : sign.featureName));
+            mAdapter.add(format.format(new Date(sign.datetime)) + "  " + (sign.featureName == null ? "" : sign.featureName)
+                    + (sign.extraRemark == null || sign.extraRemark.length() == 0 ? "" : "  " + sign.extraRemark));
         }
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,10 +49,12 @@ public class CropActivityTest {
 
         Intent intent = new Intent().putExtra(CropActivity.CROP_FILE_PATH, in.getPath())
                 .putExtra(CropActivity.CROP_EXTRA_OUTPUT, out.getPath());
+        // The picture is decoded as soon as the screen asks, before the sizes it is sampled to are known.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
         CropActivity activity = controller.get();
         CropImageView cropView = (CropImageView) activity.findViewById(R.id.CropImageView);
-        // the picture is decoded by a background task; until it is set the view has no crop rect
+        // until the decoded picture is set the view has no crop rect
         for (int i = 0; i < 400 && !loaded(cropView); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

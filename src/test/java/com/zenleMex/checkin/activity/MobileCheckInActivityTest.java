@@ -2,6 +2,7 @@ package com.zenleMex.checkin.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +12,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.image.ImageLoaderUtils;
+import com.melvenix.android.ui.activity.MobileSignAddRemarkDialog;
 import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.dao.SignDaoHelper;
@@ -29,12 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,9 +52,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Check-ins at the current position, one amend and a photo check-in at the office, each seen in the screen's list. */
+/**
+ * Check-ins at the current position (the first one late, with its feedback dialog), one amend with the
+ * remark asked in its dialog, and a photo check-in at the office, each seen in the screen's list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCheckInActivityTest {
+
+    private static final DateTimeFormatter HH_MM = DateTimeFormatter.ofPattern("HH:mm");
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -106,6 +118,25 @@ public class MobileCheckInActivityTest {
         return new File(ImageLoaderUtils.getLocalFile(app, "check"), "record.txt");
     }
 
+    private static String read(String url) throws java.io.IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** The head office's work began 75 minutes ago and ends in 8 hours, as the admin sets it on the server. */
+    private static void workBegan75MinutesAgo() throws Exception {
+        // Early enough in the minute that the check-in falls in it too.
+        while (LocalTime.now().getSecond() >= 50) {
+            Thread.sleep(500);
+        }
+        String groups = StubServer.start() + "/attendance/attSetGroup.json?operateType=";
+        JSONObject group = new JSONObject(read(groups + "3")).getJSONArray("data").getJSONObject(0);
+        LocalTime now = LocalTime.now();
+        group.put("startWorkTime", now.minusMinutes(75).format(HH_MM)).put("endWorkTime", now.plusHours(8).format(HH_MM));
+        read(groups + "1&jsonParam=" + URLEncoder.encode(group.toString(), "UTF-8"));
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -119,9 +150,13 @@ public class MobileCheckInActivityTest {
         MobileCheckInActivity activity = Robolectric.buildActivity(MobileCheckInActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_checkin_today);
 
+        workBegan75MinutesAgo();
         at(31.2305, 121.4738);
         activity.findViewById(R.id.btn_checkin).performClick();
         waitFor(() -> rows(list).size() == 1 && rows(list).get(0).endsWith("Harbour Tower"));
+        Dialog late = ShadowDialog.getLatestDialog();
+        assertEquals("你迟到了", ((TextView) late.findViewById(R.id.title)).getText().toString());
+        assertEquals("1小时15分钟", ((TextView) late.findViewById(R.id.time)).getText().toString());
 
         // Out of range: the server keeps it unnamed, and the list shows it once the amend names it.
         at(31.30, 121.60);
@@ -130,7 +165,14 @@ public class MobileCheckInActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_checkin_place)).setText("Client office");
         activity.findViewById(R.id.btn_checkin_amend).performClick();
-        waitFor(() -> rows(list).size() == 2 && rows(list).get(0).endsWith("Client office"));
+        // The remark is asked in its dialog, which hands it back.
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MobileSignAddRemarkDialog remark = Robolectric.buildActivity(MobileSignAddRemarkDialog.class, ask).setup().get();
+        assertEquals("Client office", ((TextView) remark.findViewById(R.id.add_remark_tv_location)).getText().toString());
+        ((EditText) remark.findViewById(R.id.add_remark_et_remark)).setText("Met the buyer");
+        remark.findViewById(R.id.add_remark_btn_commit).performClick();
+        shadowOf(activity).receiveResult(ask, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        waitFor(() -> rows(list).size() == 2 && rows(list).get(0).endsWith("Client office  Met the buyer"));
         assertTrue(rows(list).get(1).endsWith("Harbour Tower"));
         assertEquals(2, new SignDaoHelper("").queryTodayAll().size());
 
@@ -148,10 +190,8 @@ public class MobileCheckInActivityTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         waitFor(() -> rows(list).size() == 4 && rows(list).get(0).endsWith("At the client"));
         // It was sent as made in the company (inCompany 1), the type got at the office.
-        try (InputStream in = new URL(StubServer.start() + "/attendance/list_sign.json").openStream()) {
-            JSONArray signs = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
-                    .getJSONObject("data").getJSONArray("signs");
-            assertEquals(1, signs.getJSONObject(signs.length() - 1).getInt("inCompany"));
-        }
+        JSONArray signs = new JSONObject(read(StubServer.start() + "/attendance/list_sign.json"))
+                .getJSONObject("data").getJSONArray("signs");
+        assertEquals(1, signs.getJSONObject(signs.length() - 1).getInt("inCompany"));
     }
 }

@@ -1,8 +1,11 @@
 package com.zenleMex.checkin.util;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -17,6 +20,7 @@ import com.melvenix.android.network.HttpClientKDCommonPostPacket;
 import com.melvenix.android.network.HttpManager;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.packet.common.CommonBusinessPacket;
+import com.melvenix.client.R;
 import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.dao.SignDaoHelper;
 
@@ -31,13 +35,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Connecting to the office Wi-Fi inside the start-of-work window signs in once, with a notification. */
+/**
+ * Inside the start-of-work window a Wi-Fi linked to no point falls back to the position (no point there
+ * either), and the office Wi-Fi then signs in once; each result is a notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiAutoSignReceiverTest {
 
@@ -68,6 +78,14 @@ public class WifiAutoSignReceiverTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private List<String> notified() {
+        List<String> texts = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        return texts;
+    }
+
     private void connected() {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -93,18 +111,34 @@ public class WifiAutoSignReceiverTest {
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Office");
-        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(info).setSSID("Cafe");
+        shadowOf(info).setBSSID("11:22:33:44:55:66");
         shadowOf(wifi).setConnectionInfo(info);
         wifi.setWifiEnabled(true);
         app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
                 .putString("wifiAutoSignStartFromTime", "00:00").putString("wifiAutoSignStartToTime", "23:59").commit();
+        // The position, away from the office.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location away = new Location(LocationManager.GPS_PROVIDER);
+        away.setLatitude(31.30);
+        away.setLongitude(121.60);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, away);
 
+        // The cafe's Wi-Fi is linked to no point (3), so the position is tried, where there is no point (2).
+        connected();
+        waitFor(() -> notified().size() == 2);
+        assertEquals(Arrays.asList(app.getString(R.string.checkin_wifi_auto_6), app.getString(R.string.checkin_wifi_auto_5)), notified());
+        assertTrue(new SignDaoHelper("").queryTodayAll().isEmpty());
+
+        // Later at the office: its Wi-Fi signs in.
+        shadowOf(info).setSSID("Office");
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
         connected();
         waitFor(() -> !UserPrefs.getWifiAutoSignTimeOnStart().isEmpty());
         assertEquals("Harbour Tower", new SignDaoHelper("").queryTodayAll().get(0).featureName);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(3, notified().size());
 
         // Connecting again the same day does not sign in again.
         connected();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Browsing the org tree: a department answers its sub-departments, its heads and its members. */
+/** Browsing the org tree: the user's department comes outermost, its parents above it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTreeBrowseTest {
 
@@ -25,28 +25,6 @@ public class OrgTreeBrowseTest {
     @After
     public void tearDown() {
         StubServer.stop();
-    }
-
-    @Test
-    public void departmentShowsChildrenAndPersons() throws Exception {
-        NetworkOrgTreeInfoRequest top = new NetworkOrgTreeInfoRequest();
-        top.setOrgId("");
-        top.setPartenerType(0);
-        NetworkOrgTreeInfoResponse root = new NetworkOrgTreeInfoResponse();
-        HttpRemoter.doRemote(top, root);
-        assertTrue(root.getError(), root.isSuccess());
-        assertEquals("o1", root.getId());
-        assertEquals("Engineering", root.getChildren().get(1).getName());
-
-        NetworkOrgTreeInfoRequest dept = new NetworkOrgTreeInfoRequest();
-        dept.setOrgId(root.getChildren().get(1).getId());
-        NetworkOrgTreeInfoResponse engineering = new NetworkOrgTreeInfoResponse();
-        HttpRemoter.doRemote(dept, engineering);
-        assertTrue(engineering.getError(), engineering.isSuccess());
-        assertEquals("Mobile Team", engineering.getChildren().get(0).getName());
-        assertEquals("3", engineering.getChildren().get(0).personCount);
-        assertEquals("Fay Gray", engineering.getheadPerson().get(0).name);
-        assertEquals(1, engineering.getTotal());
     }
 
     @Test

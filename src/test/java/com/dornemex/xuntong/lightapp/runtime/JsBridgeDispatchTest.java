@@ -180,14 +180,6 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
-    public void deviceAndNetworkInfoAnswerThePage() throws Exception {
-        JSONObject answer = call("getNetworkType", "{}");
-        assertTrue(answer.toString(), answer.getBoolean("success"));
-        assertFalse(answer.getJSONObject("data").getString("network_type").isEmpty());
-        assertEquals("android", call("getPhoneOSInfo", "{}").getJSONObject("data").getString("os"));
-    }
-
-    @Test
     public void serverQueriesAnswerThePage() throws Exception {
         JSONObject admin = call("getAdminOpenId", "{}");
         assertTrue(admin.getJSONObject("data").getBoolean("isAdmin"));

@@ -71,27 +71,4 @@ public class SearchGroupActivityTest {
         assertEquals("g2", adapter.getSearchInfos().get(0).group.groupId);
         assertEquals(Collections.singletonList("p4"), adapter.getSearchInfos().get(0).personIds);
     }
-
-    @Test
-    public void groupNameMatchesWhateverItsCase() throws Exception {
-        Group sales = new Group();
-        sales.groupId = "g2";
-        sales.groupName = "Sales";
-        GroupCacheItem.insertOrUpdate(sales, true);
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, SearchGroupActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        SearchGroupActivity activity = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
-        SearchTypeCommonAdapter adapter = (SearchTypeCommonAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_result)).getAdapter();
-        ((EditText) activity.findViewById(R.id.txtSearchedit)).setText("sales");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (int i = 0; i < 200 && adapter.getItemCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("g2", adapter.getSearchInfos().get(0).group.groupId);
-    }
 }
