@@ -1,5 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
 import com.dornemex.xuntong.lightapp.runtime.builder.ResourceBuilder;
@@ -18,6 +20,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,9 +59,42 @@ public class LocalResourceServerTest {
             assertEquals("UTF-8", resp.getEncoding());
             assertEquals("var a = 1;", read(resp.getData()));
             assertNull(server.shouldInterceptRequest(null, "http://127.0.0.1/other/app.js"));
+            // A file the package doesn't have is not found.
+            assertEquals(200, server.shouldInterceptRequest(null, request("http://127.0.0.1/offline-pkg/js/app.js")).getStatusCode());
+            WebResourceResponse missing = server.shouldInterceptRequest(null, request("http://127.0.0.1/offline-pkg/js/none.js"));
+            assertEquals(404, missing.getStatusCode());
+            assertEquals("Not Found", missing.getReasonPhrase());
         } finally {
             manager.unregister(handler);
         }
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     private static String read(InputStream in) throws Exception {

@@ -8,6 +8,7 @@ import com.dornemex.xuntong.lightapp.runtime.utils.MimeUtils;
 import net.lingala.zip4j.core.ZipFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,12 +72,22 @@ public abstract class PathHandler {
         return "UTF-8";
     }
 
-    public int getStatusCode() {
+    /** 200 where the handler has the request's data, 404 where it has none. */
+    public int getStatusCode(Uri url) {
+        InputStream in = handle(url);
+        if (in == null) {
+            return 404;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            // An unread zip entry fails its CRC check on close; only its presence was asked.
+        }
         return 200;
     }
 
-    public String getReasonPhrase() {
-        return "OK";
+    public String getReasonPhrase(int statusCode) {
+        return statusCode == 200 ? "OK" : "Not Found";
     }
 
     public Map<String, String> getResponseHeaders() {

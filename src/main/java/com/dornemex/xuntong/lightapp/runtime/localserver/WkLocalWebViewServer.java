@@ -77,10 +77,11 @@ public class WkLocalWebViewServer
     PathHandler pathHandler =
         HandlerManager.getInstance(mContext).invokePathHandler(request.getUrl());
     if (pathHandler != null) {
+      int statusCode = pathHandler.getStatusCode(request.getUrl());
       wkWebResourceResponse = new WebResourceResponse(
           MimeUtils.getMimeType(pathHandler.getRealPath(request.getUrl())),
-          pathHandler.getEncoding(), pathHandler.getStatusCode(),
-          pathHandler.getReasonPhrase(), pathHandler.getResponseHeaders(),
+          pathHandler.getEncoding(), statusCode,
+          pathHandler.getReasonPhrase(statusCode), pathHandler.getResponseHeaders(),
           new WkLollipopLazyInputStream(pathHandler, request));
     }
     return wkWebResourceResponse;

@@ -75,10 +75,11 @@ public class X5LocalWebViewServer extends
       PathHandler pathHandler =
           HandlerManager.getInstance(mContext).invokePathHandler(request.getUrl());
       if (pathHandler != null) {
+        int statusCode = pathHandler.getStatusCode(request.getUrl());
         return new com.tencent.smtt.export.external.interfaces.WebResourceResponse(
             MimeUtils.getMimeType(pathHandler.getRealPath(request.getUrl())),
-            pathHandler.getEncoding(), pathHandler.getStatusCode(),
-            pathHandler.getReasonPhrase(), pathHandler.getResponseHeaders(),
+            pathHandler.getEncoding(), statusCode,
+            pathHandler.getReasonPhrase(statusCode), pathHandler.getResponseHeaders(),
             new X5LollipopLazyInputStream(pathHandler, request));
       }
     }
