@@ -1342,7 +1342,8 @@ final class StubData {
 
     /**
      * The attendance points within radius metres of location ("lng,lat") whose name or address
-     * holds the keyword, one page of them (page_index from 1), as places: title, address, location.
+     * holds the keyword, nearest first, one page of them (page_index from 1), as places: title,
+     * address, location.
      */
     private JsonElement placeSearch(JsonObject p) {
         String[] at = required(p, "location").split(",");
@@ -1375,6 +1376,8 @@ final class StubData {
                 places.add(place);
             }
         }
+        places.sort(java.util.Comparator.comparingDouble(place -> metres(lat, lng,
+                place.getAsJsonObject("location").get("lat").getAsDouble(), place.getAsJsonObject("location").get("lng").getAsDouble())));
         int size = number(p, "page_size", 20);
         int from = (number(p, "page_index", 1) - 1) * size;
         JsonArray out = new JsonArray();

@@ -15,7 +15,10 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.CollectionContactActivity;
+import com.dornemex.eas.eclite.ui.NavOrgNewActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.common.activity.WorkTableActivity;
@@ -24,11 +27,14 @@ import com.dornemex.xuntong.lightapp.runtime.js.ProcessUrlUtil;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.google.zxing.preview.QrCodeCameraPreviewActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.client.R;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.activity.SelectLocationActivity;
 import com.zenleMex.checkin.activity.SignActivity;
 import com.zenleMex.checkin.domain.KDLocation;
+import com.zenleMex.checkin.location.GetNearAddRessManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +52,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +85,8 @@ public class JsBridgeDispatchTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, NewsWebViewActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Intent intent = new Intent().putExtra("webviewUrl", "http://127.0.0.1/app/index.html");
+        // The opener names the app; the page may still set its own title.
+        Intent intent = new Intent().putExtra("webviewUrl", "http://127.0.0.1/app/index.html").putExtra("titleName", "Apps");
         controller = Robolectric.buildActivity(NewsWebViewActivity.class, intent).setup();
         activity = controller.get();
     }
@@ -107,7 +115,7 @@ public class JsBridgeDispatchTest {
 
         // A method with nothing behind it in the app answers the bridge's error response.
         LightAppNativeRequest other = new LightAppNativeRequest();
-        other.parse("cloudhub://bridge:5/request?" + URLEncoder.encode("{}", "UTF-8"));
+        other.parse("cloudhub://bridge:5/localFunction?" + URLEncoder.encode("{}", "UTF-8"));
         LightAppNativeResponse otherResp = new LightAppNativeResponse();
         processUrlUtil.process(other, otherResp);
         assertFalse(new JSONObject(otherResp.encode()).getBoolean("success"));
@@ -140,6 +148,87 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void personPickerListsTheCachedPersonsAndAnswersThePick() throws Exception {
+        PersonCacheItem.insertOrUpdate(Collections.singletonList(ben()));
+        int pick = send("selectPerson", "{}");
+        Intent started = nextStarted();
+        CollectionContactActivity picker = Robolectric.buildActivity(CollectionContactActivity.class, started).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.collection_person_list_view);
+        int ben = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Ben Carter".equals(((PersonDetail) list.getAdapter().getItem(i)).name)) {
+                ben = i;
+            }
+        }
+        list.performItemClick(null, ben, ben);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        for (int i = 0; i < 200 && !picker.isFinishing(); i++) {
+            waitIdle();
+        }
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("oid2", answer(pick).getJSONObject("data").getJSONArray("persons").getJSONObject(0).getString("openId"));
+    }
+
+    @Test
+    public void orgTreeOkAnswersThePickedDepartments() throws Exception {
+        AppPrefs.setIsNetworkOrgTreeInfo(true);
+        int pick = send("selectDepts", "{}");
+        // The org tree opens over the person picker, which its OK hands the pick to.
+        Intent tree = nextStarted();
+        Intent picker = nextStarted();
+        assertEquals(PersonContactsSelectActivity.class.getName(), picker.getComponent().getClassName());
+        PersonContactsSelectActivity persons = Robolectric.buildActivity(PersonContactsSelectActivity.class, picker).setup().get();
+        NavOrgNewActivity org = Robolectric.buildActivity(NavOrgNewActivity.class, tree).setup().get();
+        ListView list = (ListView) org.findViewById(R.id.org_list);
+        list.getAdapter().getView(row(list, "Engineering"), null, list).performClick();
+        list.getAdapter().getView(row(list, "Mobile Team"), null, list).performClick();
+        int ben = row(list, "Ben Carter");
+        list.performItemClick(null, ben, ben);
+        org.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(persons.isFinishing());
+        shadowOf(activity).receiveResult(picker, shadowOf(persons).getResultCode(), shadowOf(persons).getResultIntent());
+        assertEquals("o4", answer(pick).getJSONObject("data").getJSONArray("depts").getJSONObject(0).getString("orgId"));
+    }
+
+    @Test
+    public void pageRequestReachesTheServerAndNearbyPlacesComeNearestFirst() throws Exception {
+        // The page adds a check-in point some 200 m north of the seeded one through the server.
+        JSONObject point = new JSONObject().put("positionName", "Harbour Annex").put("address", "9 Harbour Road")
+                .put("lat", 31.2322).put("lng", 121.4737);
+        JSONObject group = new JSONObject().put("attendanceSetGroupName", "Annex")
+                .put("attendanceSets", new org.json.JSONArray().put(point));
+        JSONObject params = new JSONObject().put("operateType", 0).put("jsonParam", group.toString());
+        JSONObject added = call("request", new JSONObject().put("action", "attendance/attSetGroup.json").put("params", params).toString());
+        assertEquals("Annex", added.getJSONObject("data").getJSONObject("data").getString("attendanceSetGroupName"));
+
+        // Nearby places of a position beside the new point: the nearest comes first.
+        KDLocation here = new KDLocation();
+        here.setLatitude(31.2321);
+        here.setLongitude(121.4737);
+        final String[] nearest = new String[1];
+        new GetNearAddRessManager(activity, new GetNearAddRessManager.GetNearCallBack() {
+            @Override
+            public void onLocationFailCallBack(int errorCode, String errorInfo, int locationType) {
+            }
+
+            @Override
+            public void onRemoteSuccessCallBack(int total, List<KDLocation> places, int locationType) {
+                nearest[0] = places.get(0).getFeatureName();
+            }
+
+            @Override
+            public void onRemoteFailCallBack(int errorCode, String errorInfo, int locationType) {
+            }
+        }).getNearAddresses(here, "", 1, 5, true);
+        for (int i = 0; i < 200 && nearest[0] == null; i++) {
+            waitIdle();
+        }
+        assertEquals("Harbour Annex", nearest[0]);
+
+        assertFalse(call("request", "{\"action\":\"no/such.action\"}").getBoolean("success"));
+    }
+
+    @Test
     public void screenOpensWithTheExtrasOfThePage() throws Exception {
         assertTrue(call("chat", "{\"userId\":\"p2\",\"title\":\"Ben\"}").getBoolean("success"));
         Intent started = nextStarted();
@@ -148,6 +237,11 @@ public class JsBridgeDispatchTest {
         assertEquals("Ben", started.getStringExtra("title"));
 
         assertFalse(call("personInfo", "{}").getBoolean("success"));
+        // A page knows colleagues by open id: the card shows the cached person who has it.
+        PersonCacheItem.insertOrUpdate(Collections.singletonList(ben()));
+        assertTrue(call("personInfo", "{\"openId\":\"oid2\"}").getBoolean("success"));
+        assertEquals("p2", ((PersonDetail) nextStarted().getSerializableExtra("personDetail")).id);
+        assertFalse(call("personInfo", "{\"openId\":\"nobody\"}").getBoolean("success"));
 
         // The general route opens the screen the runtime's protocol map names.
         assertTrue(call("commonRoute", "{\"url\":\"cloudhub://workTable\"}").getBoolean("success"));
@@ -302,6 +396,10 @@ public class JsBridgeDispatchTest {
         assertTrue(call("addCloudApp", "{\"appId\":\"a2\",\"appName\":\"Leave Request\"}").getBoolean("success"));
         JSONObject apps = call("getExistApps", "{}").getJSONObject("data");
         assertEquals("a2", apps.getJSONArray("apps").getJSONObject(0).getString("appId"));
+
+        // An app the server doesn't know is refused and stays out of the list.
+        assertFalse(call("addCloudApp", "{\"appId\":\"a9\",\"appName\":\"Nothing\"}").getBoolean("success"));
+        assertFalse(call("getExistApps", "{}").toString().contains("a9"));
     }
 
     // ---- the page's side ----
@@ -348,6 +446,32 @@ public class JsBridgeDispatchTest {
         }
         fail("no screen started");
         return null;
+    }
+
+    /** The row of the org or person with that name, once the list shows it. */
+    private static int row(ListView list, String name) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                Object item = list.getAdapter().getItem(row);
+                if (item instanceof PersonDetail && name.equals(((PersonDetail) item).name)
+                        || item instanceof com.dornemex.eas.eclite.model.OrgInfo && name.equals(((com.dornemex.eas.eclite.model.OrgInfo) item).getName())) {
+                    return row;
+                }
+            }
+        }
+        fail(name + " is not listed");
+        return -1;
+    }
+
+    private static PersonDetail ben() {
+        PersonDetail ben = new PersonDetail();
+        ben.id = "p2";
+        ben.oid = "oid2";
+        ben.name = "Ben Carter";
+        ben.hasOpened = 1;
+        return ben;
     }
 
     /** The device's GPS knows a fix at the seeded attendance point. */

@@ -35,6 +35,7 @@ import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.MultiImageChooseActivity;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.activity.MyFileActivity;
+import com.melvenix.android.ui.fragment.WorkBenchFragment;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.domain.ImageUrl;
 import com.melvenix.android.util.AppOperationsUtil;
@@ -51,6 +52,8 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Pair;
+import com.dornemex.eas.eclite.support.net.Request;
 import com.dornemex.eas.eclite.support.net.Response;
 import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
 import com.dornemex.eas.eclite.ui.ChatActivity;
@@ -69,6 +72,7 @@ import com.dornemex.xuntong.lightapp.runtime.LightAppNativeResponse;
 import com.dornemex.xuntong.lightapp.runtime.common.WebAppConstant;
 import com.dornemex.xuntong.lightapp.runtime.operation.SignOperation;
 import com.dornemex.xuntong.lightapp.runtime.operation.data.TopTextShareData;
+import com.dornemex.xuntong.lightapp.runtime.view.HybridAppActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.IJsUtils;
 import com.zenleMex.checkin.YZJLocationListener;
 import com.zenleMex.checkin.activity.KdFileMainActivity;
@@ -404,7 +408,42 @@ public class JsImpl implements Js {
 
     @Override
     public void request(LightAppNativeRequest request, LightAppNativeResponse response) {
-        unsupported(request, response);
+        // action 服务器的接口, params 它的参数(JSON): 回复服务器返回的JSON
+        JSONObject params = request.getParams();
+        String action = params == null ? null : params.optString("action", null);
+        if (StringUtils.isStickBlank(action)) {
+            badParams(response);
+            return;
+        }
+        final JSONObject body = params.optJSONObject("params");
+        Request serverRequest = new Request() {
+            @Override
+            public void genMetaData() {
+                setMode(MODE_JSON);
+            }
+
+            @Override
+            public Pair[] getParams() {
+                return null;
+            }
+
+            @Override
+            public JSONObject getPureJSON() {
+                return body == null ? new JSONObject() : body;
+            }
+        };
+        serverRequest.setTypeAndAction(2, action);
+        asyn();
+        NetInterface.doSimpleHttpRemoter(serverRequest, new OpenResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (r.isOk()) {
+                    answer(request, response, r.getJson());
+                } else {
+                    answerError(request, response, r.getError());
+                }
+            }
+        });
     }
 
     @Override
@@ -433,6 +472,7 @@ public class JsImpl implements Js {
         Intent intent = new Intent(iJs.getIJsActivity(), CollectionContactActivity.class);
         JSONObject params = request.getParams();
         intent.putExtra("is_multiple_choice", params != null && params.optBoolean("isMulti", false));
+        IntentExtraData.getInstance().putAnotherObject(Cache.getAllPersonList(null));
         startForResult(intent, REQ_SELECT_PERSON, request, response);
     }
 
@@ -463,6 +503,20 @@ public class JsImpl implements Js {
         final String url = params.optString("url", null);
         if (StringUtils.isStickBlank(appId) && StringUtils.isStickBlank(url)) {
             badParams(response);
+            return;
+        }
+        if (iJs instanceof WorkBenchFragment && !StringUtils.isStickBlank(appId)) {
+            // 工作台打开的轻应用关闭时由工作台告诉页面(appBack)
+            final Intent intent = new Intent(iJs.getIJsActivity(), HybridAppActivity.class);
+            intent.putExtra(HybridAppActivity.EXTRA_APP_ID, appId);
+            intent.putExtra(HybridAppActivity.EXTRA_TITLE_NAME, params.optString("appName", null));
+            intent.putExtra(HybridAppActivity.EXTRA_WEBVIEW_URL_PARAM, url);
+            runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    ((Fragment) iJs).startActivityForResult(intent, HybridAppActivity.REQ_CODE_LIGHTAPP_JUMP);
+                }
+            });
             return;
         }
         runOnUi(new Runnable() {
@@ -654,10 +708,10 @@ public class JsImpl implements Js {
             return;
         }
         final String title = params.optString("title");
-        runOnUi(new Runnable() {
+        titleBarRun(request, response, new Runnable() {
             @Override
             public void run() {
-                iJs.setTitleBarTitle(title);
+                iJs.getIJsTitleBar().setTopTitle(title);
             }
         });
     }
@@ -1122,8 +1176,10 @@ public class JsImpl implements Js {
 
     @Override
     public void selectDepts(LightAppNativeRequest request, LightAppNativeResponse response) {
-        // 组织架构中整部门选人, 回复所选人员的部门
-        startForResult(orgPicker(), REQ_SELECT_DEPT, request, response);
+        // 组织架构中整部门选人, 回复所选人员的部门: 组织架构的确定交给其下的选人界面, 由它返回结果
+        startForResult(new Intent(iJs.getIJsActivity(), PersonContactsSelectActivity.class), REQ_SELECT_DEPT,
+                request, response);
+        startScreen(orgPicker());
     }
 
     @Override
@@ -1156,7 +1212,7 @@ public class JsImpl implements Js {
 
     @Override
     public void addCloudApp(LightAppNativeRequest request, LightAppNativeResponse response) {
-        // 与应用搜索的添加相同: 先记入本地应用列表, 再告诉服务器
+        // 服务器接受后记入本地应用列表
         JSONObject params = request.getParams();
         if (params == null || StringUtils.isStickBlank(params.optString("appId"))) {
             badParams(response);
@@ -1166,7 +1222,6 @@ public class JsImpl implements Js {
         model.setAppId(params.optString("appId"));
         model.setAppName(params.optString("appName"));
         model.setAppLogo(params.optString("appLogo"));
-        new XTAppChooseDaoHelper("").bulkInsert(model);
         AppAddToUserRequest addApp = new AppAddToUserRequest();
         addApp.setAppIds(model.getAppId());
         asyn();
@@ -1174,6 +1229,7 @@ public class JsImpl implements Js {
             @Override
             public void callback(Response r) {
                 if (r.isOk()) {
+                    new XTAppChooseDaoHelper("").bulkInsert(model);
                     answer(request, response, new JSONObject());
                 } else {
                     answerError(request, response, r.getError());
@@ -1215,13 +1271,31 @@ public class JsImpl implements Js {
     @Override
     public void personInfo(LightAppNativeRequest request, LightAppNativeResponse response) {
         JSONObject params = request.getParams();
-        String userId = params == null ? null : params.optString("userId", params.optString("openId", null));
-        if (StringUtils.isStickBlank(userId)) {
+        String userId = params == null ? null : params.optString("userId", null);
+        String openId = params == null ? null : params.optString("openId", null);
+        if (StringUtils.isStickBlank(userId) && StringUtils.isStickBlank(openId)) {
             badParams(response);
             return;
         }
         Intent intent = new Intent(iJs.getIJsActivity(), PersonInfoActivity.class);
-        intent.putExtra("userId", userId);
+        if (StringUtils.isStickBlank(userId)) {
+            // 按 openId 在通讯录缓存中找人
+            PersonDetail person = null;
+            for (PersonDetail cached : Cache.getAllPersonList(null)) {
+                if (openId.equals(cached.oid)) {
+                    person = cached;
+                    break;
+                }
+            }
+            if (person == null) {
+                response.setErrorCode(-1);
+                response.fail("人员不存在");
+                return;
+            }
+            intent.putExtra("personDetail", person);
+        } else {
+            intent.putExtra("userId", userId);
+        }
         startScreen(intent);
     }
 
