@@ -1,38 +1,18 @@
 /*
- * The page side of the app's JS bridge. A call goes to the app through prompt() as
- * "xuntong:method:callbackId:params" (params: URL-encoded JSON); the app answers with
- * CloudHubJSBridge.callback(callbackId, data) and sends events with
- * CloudHubJSBridge.trigger(name, data).
+ * The page library: qing.call(method, params, callback) and qing.on(event, listener) over the
+ * app's bridge, cloudhub-js-bridge-android.js. The app injects the bridge once the page has
+ * loaded; it is loaded here first so that calls made while the page loads reach the app.
  */
-(function (window) {
-    var callbacks = {};
-    var listeners = {};
-    var seq = 0;
-    var bridge = {
+(function (window, document) {
+    if (!window.CloudHubJSBridge) {
+        document.write('<script src="cloudhub-js-bridge-android.js"><\/script>');
+    }
+    window.qing = {
         call: function (method, params, callback) {
-            seq += 1;
-            if (callback) {
-                callbacks[seq] = callback;
-            }
-            window.prompt('xuntong:' + method + ':' + seq + ':' + encodeURIComponent(JSON.stringify(params || {})));
-        },
-        callback: function (id, data) {
-            var fn = callbacks[id];
-            delete callbacks[id];
-            if (fn) {
-                fn(data);
-            }
+            window.CloudHubJSBridge.call(method, params, callback);
         },
         on: function (name, fn) {
-            (listeners[name] = listeners[name] || []).push(fn);
-        },
-        trigger: function (name, data) {
-            var list = listeners[name] || [];
-            for (var i = 0; i < list.length; i++) {
-                list[i](data);
-            }
+            window.CloudHubJSBridge.on(name, fn);
         }
     };
-    window.CloudHubJSBridge = bridge;
-    window.qing = bridge;
-})(window);
+})(window, document);

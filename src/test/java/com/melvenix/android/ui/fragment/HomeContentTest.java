@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +18,9 @@ import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
+import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
+import com.dornemex.xuntong.lightapp.runtime.view.HybridAppActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
@@ -118,9 +121,6 @@ public class HomeContentTest {
         Uri index = Uri.parse(MelvenixConfiguration.getXtHttpUrl() + "/cloud-office/index.html");
         String html = read(HandlerManager.getInstance(home).invokePathHandler(index).handle(index));
         assertTrue(html.contains("/yzjpublic/qingjs.js"));
-        Uri script = Uri.parse(server + "/yzjpublic/qingjs.js");
-        assertTrue(read(HandlerManager.getInstance(home).invokePathHandler(script).handle(script))
-                .contains("window.CloudHubJSBridge"));
 
         SearchContantsActivity search = Robolectric.buildActivity(SearchContantsActivity.class).setup().get();
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_result);
@@ -155,6 +155,79 @@ public class HomeContentTest {
         com.melvenix.android.util.ActivityIntentTools.gotoSettingFragmentActivity(home, "personal_label_colleague");
         assertEquals(ColleagueLabelActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WorkBenchFragment workbench(HomeMainFragmentActivity home) {
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WorkBenchFragment) {
+                return (WorkBenchFragment) fragment;
+            }
+        }
+        throw new AssertionError("no workbench");
+    }
+
+    /** The script the workbench's web view was given last. */
+    private static String lastScript(WorkBenchFragment workbench) {
+        return shadowOf((WebView) workbench.getWebview().getWebView()).getLastLoadedUrl();
+    }
+
+    /** The page's call as the web view hands it to the bridge. */
+    private static void pageCalls(WorkBenchFragment workbench, String call) {
+        ((WkWebView) workbench.getWebview()).getWebViewClient().paserJSBirdgeSchema(call);
+    }
+
+    @Test
+    public void workbenchPageHearsTheAppThroughTheShippedScripts() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        WorkBenchFragment workbench = workbench(home);
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            org.mozilla.javascript.Scriptable page = js.initStandardObjects();
+            js.evaluateString(page, "var window = this, sent = [], written = [];"
+                    + "window.prompt = function (m) { sent.push(m); };"
+                    + "var document = {write: function (h) { written.push(h); }};", "page", 1, null);
+            // The page's qingjs.js loads the bridge script beside the page, which the app also
+            // injects once the page has loaded; both come from the app's assets.
+            Uri qing = Uri.parse(server + "/yzjpublic/qingjs.js");
+            js.evaluateString(page, read(HandlerManager.getInstance(home).invokePathHandler(qing).handle(qing)), "qingjs.js", 1, null);
+            assertTrue(js.evaluateString(page, "written[0]", "page", 1, null).toString().contains("src=\"cloudhub-js-bridge-android.js\""));
+            Uri bridge = Uri.parse(MelvenixConfiguration.getXtHttpUrl() + "/cloud-office/cloudhub-js-bridge-android.js");
+            String script = read(HandlerManager.getInstance(home).invokePathHandler(bridge).handle(bridge));
+            js.evaluateString(page, script, "bridge", 1, null);
+            js.evaluateString(page, "var person, shown = 0;"
+                    + "qing.on('appear', function () { shown++; });"
+                    + "qing.call('getPersonInfo', {}, function (answer) { person = answer; });", "page", 1, null);
+            js.evaluateString(page, script, "bridge", 1, null);
+
+            pageCalls(workbench, js.evaluateString(page, "sent[0]", "page", 1, null).toString());
+            waitFor(() -> lastScript(workbench).startsWith("javascript:XuntongJSBridge.handleMessageFromXT(1,"));
+            js.evaluateString(page, lastScript(workbench).substring("javascript:".length()), "answer", 1, null);
+            assertEquals("10109", js.evaluateString(page, "person.data.eid", "page", 1, null));
+
+            home.findViewById(R.id.home_tab_colleague).performClick();
+            home.findViewById(R.id.home_tab_workbench).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            js.evaluateString(page, lastScript(workbench).substring("javascript:".length()), "event", 1, null);
+            assertEquals(1, ((Number) js.evaluateString(page, "shown", "page", 1, null)).intValue());
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    @Test
+    public void lightAppOpenedFromTheWorkbenchHandsThePageItsIdWhenClosed() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        WorkBenchFragment workbench = workbench(home);
+        pageCalls(workbench, "xuntong:gotoLightApp:2:" + java.net.URLEncoder.encode("{\"appId\":\"a1\",\"appName\":\"Expense Claims\"}", "UTF-8"));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(HybridAppActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Expense Claims", started.getStringExtra(HybridAppActivity.EXTRA_TITLE_NAME));
+        HybridAppActivity app = Robolectric.buildActivity(HybridAppActivity.class, started).setup().get();
+        app.finish();
+        shadowOf(home).receiveResult(started, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        assertEquals("javascript:CloudHubJSBridge.trigger('appBack',{\"appID\":\"a1\"});", lastScript(workbench));
     }
 
     /** A press and release on a role picture, as a finger gives it. */
