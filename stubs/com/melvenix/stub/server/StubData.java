@@ -136,6 +136,11 @@ final class StubData {
             fileBytes.put(text(file, "fileId"), java.util.Base64.getDecoder().decode(text(file, "content")));
         }
         groupFiles = objects(seed, "files");
+        for (JsonObject file : groupFiles) {
+            if (!file.get("isDir").getAsBoolean()) {
+                fileBytes.putIfAbsent(text(file, "fileId"), seededContent(file));
+            }
+        }
 
         actions.put("ecLite/convers/notice/list.action", this::noticeList);
         actions.put("ecLite/convers/notice/create.action", this::noticeCreate);
@@ -183,6 +188,7 @@ final class StubData {
         actions.put("ecLite/convers/sendLogFile.action", this::sendLogFile);
         actions.put("login.action", this::login);
         actions.put("auth.action", this::auth);
+        actions.put("pubacc/qrlogin.do/qrlogin", this::qrLogin);
         actions.put("openaccess/user/getAdminValue", this::adminValue);
         actions.put("appPersonIsAuth.action", this::appPersonIsAuth);
         actions.put("maprest/c/map/place-search", this::placeSearch);
@@ -202,7 +208,13 @@ final class StubData {
     /** Routes by the end of the path, so any base path the client puts in front is accepted. */
     Reply answer(String path, JsonObject params) {
         if (path.endsWith("/" + DOWNLOAD_FILE)) {
-            return downloadFile(params);
+            return downloadFile(optional(params, "fileId"));
+        }
+        if (path.endsWith("/" + PHOTO_LOAD)) {
+            return downloadFile(optional(params, "id"));
+        }
+        if (path.endsWith("/" + PUBLIC_ACCOUNT_CODE)) {
+            return publicAccountCode(params);
         }
         if (path.endsWith("/" + CHECK_IN_TYPE)) {
             return checkInType(params);
@@ -1311,9 +1323,12 @@ final class StubData {
     /** The download action: its answer is the file's bytes, not a JSON body. */
     private static final String DOWNLOAD_FILE = "docrest/doc/user/downloadfile";
 
-    /** The bytes of an uploaded or seeded file (fileId in the JSON body or the query). */
-    private Reply downloadFile(JsonObject p) {
-        byte[] bytes = fileBytes.get(optional(p, "fileId"));
+    /** The picture action: a picture by id, answered as its bytes. */
+    private static final String PHOTO_LOAD = "space/c/photo/load";
+
+    /** The bytes of an uploaded or seeded file (its id from the JSON body or the query). */
+    private Reply downloadFile(String fileId) {
+        byte[] bytes = fileBytes.get(fileId);
         return bytes == null ? Reply.refused(404, "no such file") : Reply.file(bytes);
     }
 
@@ -1425,6 +1440,26 @@ final class StubData {
             out.add(fileOut(entries.get(i)));
         }
         return out;
+    }
+
+    /** Bytes for a seeded file: a picture in its format, else its name repeated to its length. */
+    private static byte[] seededContent(JsonObject file) {
+        String ext = text(file, "fileExt").toLowerCase(Locale.ROOT);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            if (IMAGE_EXTS.contains(ext) && javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB), ext, out)) {
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        byte[] name = text(file, "fileName").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[file.get("length").getAsInt()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = name[i % name.length];
+        }
+        return bytes;
     }
 
     /** 0 documents, 1 images, 4 other files, by extension. */
@@ -1604,6 +1639,57 @@ final class StubData {
         return find(lightApps, "appId", required(p, "appid"), "light app").deepCopy();
     }
 
+    // ---- public accounts and web login by QR code ----
+
+    /** The scanned public account code action: its answer carries pid (or msg) at the top level. */
+    private static final String PUBLIC_ACCOUNT_CODE = "pubacc/pubqrcode";
+
+    /** The public account a scanned code's ticket names (the ticket is the account's id). */
+    private Reply publicAccountCode(JsonObject p) {
+        String ticket = optional(p, "ticket");
+        int i = ticket == null ? -1 : indexOf(persons, "id", ticket);
+        if (i < 0) {
+            Reply reply = Reply.refused(200, "no public account for this code");
+            reply.json.addProperty("msg", "no public account for this code");
+            return reply;
+        }
+        Reply reply = Reply.ok(null);
+        reply.json.addProperty("pid", text(persons.get(i), "id"));
+        return reply;
+    }
+
+    /** Web login codes by their code: status "scanned" (type 1), then "confirmed" by a person (type 2). */
+    private final Map<String, JsonObject> qrLogins = new LinkedHashMap<>();
+
+    /**
+     * A web login code scanned on the phone (type 1), then confirmed (type 2) with the open token of
+     * one of the accounts, which signs that person in on the web; a confirmed code is used up.
+     */
+    private JsonElement qrLogin(JsonObject p) {
+        String code = required(p, "code");
+        JsonObject login = qrLogins.get(code);
+        if (login != null && "confirmed".equals(text(login, "status"))) {
+            throw new Refusal("login code " + code + " is used up");
+        }
+        int type = number(p, "type", 0);
+        if (type == 1) {
+            login = new JsonObject();
+            login.addProperty("code", code);
+            login.addProperty("status", "scanned");
+            qrLogins.put(code, login);
+        } else if (type == 2) {
+            if (login == null) {
+                throw new Refusal("login code " + code + " was not scanned");
+            }
+            JsonObject account = find(accounts, "openToken", required(p, "token"), "session for token");
+            login.addProperty("status", "confirmed");
+            login.addProperty("personId", text(account, "personId"));
+        } else {
+            throw new Refusal("type must be 1 or 2");
+        }
+        return login.deepCopy();
+    }
+
     // ---- check-in type ----
 
     /** The check-in type action: its answer carries attendanceLabel at the top level, not under data. */
@@ -1621,7 +1707,8 @@ final class StubData {
     private JsonObject personOut(JsonObject person) {
         JsonObject out = person.deepCopy();
         out.addProperty("personId", text(person, "id"));
-        out.addProperty("department", text(find(orgs, "id", text(person, "orgId"), "org"), "name"));
+        String orgId = text(person, "orgId");
+        out.addProperty("department", orgId.isEmpty() ? "" : text(find(orgs, "id", orgId, "org"), "name"));
         out.addProperty("eid", text(company, "eid"));
         return out;
     }

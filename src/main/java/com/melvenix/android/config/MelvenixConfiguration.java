@@ -48,10 +48,9 @@ public class MelvenixConfiguration {
     }
 
     /**
-     * Scheme and host without the port.
+     * Scheme, host and port of the server; the same server as getMelveNixIp().
      */
     public static String getMelveNixAddress() {
-        int colon = ip.indexOf(':');
-        return (isHttps ? "https://" : "http://") + (colon < 0 ? ip : ip.substring(0, colon));
+        return getMelveNixIp();
     }
 }

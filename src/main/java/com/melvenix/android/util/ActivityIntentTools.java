@@ -18,12 +18,15 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.EContactApplication;
+import com.dornemex.eas.eclite.ui.PersonInfoActivity;
 import com.dornemex.eas.eclite.ui.login.ECLoginActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.event.MCloudParamLastUpdateTimeChangeEvent;
+import com.melvenix.android.ui.activity.AppDetailActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 
 import java.io.Serializable;
@@ -31,24 +34,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app's screens. Screens not in this tree are started by class name.
+ * Starts the app's screens.
  */
 public class ActivityIntentTools {
-
-    static final String CHAT_ACTIVITY = "com.dornemex.eas.eclite.ui.ChatActivity";
-
-    static final String PERSON_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PersonInfoActivity";
-
-    static final String NEW_MSG_FRAGMENT_ACTIVITY = "com.melvenix.android.ui.activity.NewMsgFragmentActivity";
-
-    static final String SETTING_FRAGMENT_ACTIVITY = "com.melvenix.android.ui.activity.SettingFragmentActivity";
 
     /**
      * The broadcast XTColleagueFragment listens to for reloading its recent contacts.
      */
     static final String ACTION_RECENT_CONTACTS = "com.dornemex.xt.recent_contacts";
-
-    static final String APP_DETAIL_ACTIVITY = "com.melvenix.android.ui.activity.AppDetailActivity";
 
     static final Class<?> LOGIN_ACTIVITY = ECLoginActivity.class;
 
@@ -84,12 +77,20 @@ public class ActivityIntentTools {
     }
 
     /**
-     * Opens the chat of a group; with a message id, the chat opens at that message.
+     * Opens the chat of a group; with a message id, the chat opens at that message. The cached
+     * group gives the chat its header and title.
      */
     public static void gotoChatActivity(Activity activity, String groupId, String msgId, String sendTime) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CHAT_ACTIVITY);
+        gotoGroupChat(activity, groupId, GroupCacheItem.loadGroup(groupId, null), msgId, sendTime);
+    }
+
+    private static void gotoGroupChat(Activity activity, String groupId, Group group, String msgId, String sendTime) {
+        Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("groupId", groupId);
+        if (group != null) {
+            intent.putExtra("header", group);
+            intent.putExtra("title", group.groupName);
+        }
         if (msgId != null) {
             intent.putExtra("msgId", msgId);
             intent.putExtra("sendTime", sendTime);
@@ -102,18 +103,18 @@ public class ActivityIntentTools {
      * opened it.
      */
     public static void gotoAppDetailActivity(Activity activity, PortalModel portalModel, boolean isFromSearch) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, APP_DETAIL_ACTIVITY);
+        Intent intent = new Intent(activity, AppDetailActivity.class);
         intent.putExtra("portalModel", portalModel);
         intent.putExtra("isFromSearch", isFromSearch);
         activity.startActivity(intent);
     }
 
     /**
-     * Opens the chat of a group found by search; see gotoChatActivity(Activity, String, String, String).
+     * Opens the chat of a group found by search or scanned, with its header and title; see
+     * gotoChatActivity(Activity, String, String, String).
      */
     public static void gotoChatActivity(Activity activity, Group group, String msgId, String sendTime) {
-        gotoChatActivity(activity, group.groupId, msgId, sendTime);
+        gotoGroupChat(activity, group.groupId, group, msgId, sendTime);
     }
 
     public static void gotoPersonInfoActivity(Activity activity, PersonDetail person) {
@@ -152,8 +153,7 @@ public class ActivityIntentTools {
      * receive them under).
      */
     public static void shareMsgToPerson(Activity activity, List<SendMessageItem> msgs, String userId) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CHAT_ACTIVITY);
+        Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("ShareMsgS", msgs instanceof Serializable ? (Serializable) msgs
                 : new ArrayList<SendMessageItem>(msgs));
@@ -176,8 +176,7 @@ public class ActivityIntentTools {
      * Opens the group's chat carrying the messages to forward, as shareMsgToPerson does for a user.
      */
     public static void shareMsgToGroup(Activity activity, List<SendMessageItem> msgs, Group group) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CHAT_ACTIVITY);
+        Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("groupId", group.groupId);
         intent.putExtra("title", group.groupName);
         intent.putExtra("ShareMsgS", msgs instanceof Serializable ? (Serializable) msgs
@@ -192,8 +191,7 @@ public class ActivityIntentTools {
      */
     public static void createMergeMsg(Activity activity, List<SendMessageItem> msgs, Group group, String fromGroupId,
                                       String userId, String fromGroupName, int fromGroupType, boolean isPublicAcc) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, CHAT_ACTIVITY);
+        Intent intent = new Intent(activity, ChatActivity.class);
         if (group != null) {
             intent.putExtra("groupId", group.groupId);
             intent.putExtra("title", group.groupName);
@@ -353,8 +351,7 @@ public class ActivityIntentTools {
     }
 
     private static Intent personInfoIntent(Context context, PersonDetail person) {
-        Intent intent = new Intent();
-        intent.setClassName(context, PERSON_INFO_ACTIVITY);
+        Intent intent = new Intent(context, PersonInfoActivity.class);
         intent.putExtra("userId", person.id);
         intent.putExtra("personDetail", person);
         return intent;

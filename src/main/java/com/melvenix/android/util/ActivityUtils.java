@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
+
 public class ActivityUtils {
 
     public static boolean isActivityFinishing(Activity activity) {
@@ -25,7 +27,7 @@ public class ActivityUtils {
         bundle.putString("webviewUrl", url);
         bundle.putString("titleName", title);
         intent.putExtras(bundle);
-        intent.setClassName(activity, "com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity");
+        intent.setClass(activity, NewsWebViewActivity.class);
         activity.startActivity(intent);
     }
 

@@ -22,6 +22,8 @@ import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.support.lib.DialogFactory;
 import com.dornemex.eas.eclite.support.net.NetInterface;
 import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.PersonInfoActivity;
 import com.dornemex.eas.eclite.ui.async.AsynCallback;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 
@@ -30,13 +32,8 @@ import java.io.Serializable;
 /**
  * Public-account and app operations shared by the app list, search, colleagues and scan screens.
  * A public account is a PersonDetail (ids "XT-…", "EXT_…"), looked up with PersonInfoRequest.
- * Screens not in this tree are started by class name.
  */
 public class AppOperationsUtil {
-
-    static final String CHAT_ACTIVITY = "com.dornemex.eas.eclite.ui.ChatActivity";
-
-    static final String PUBLIC_INFO_ACTIVITY = "com.dornemex.eas.eclite.ui.PublicInfoActivity";
 
     /**
      * Lookup for adding a public-account app: the account's chat opens.
@@ -91,9 +88,11 @@ public class AppOperationsUtil {
         }
     }
 
+    /**
+     * Opens the cached public account's information on the screen that shows a PersonDetail's.
+     */
     public static void gotoPublicInfoActivity(Activity activity, String id) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PUBLIC_INFO_ACTIVITY);
+        Intent intent = new Intent(activity, PersonInfoActivity.class);
         intent.putExtra("userId", id);
         activity.startActivity(intent);
     }
@@ -155,11 +154,10 @@ public class AppOperationsUtil {
             callback.onSuccess(person);
         }
         if (type != TYPE_CHAT) {
-            gotoPublicInfoActivity(activity, person.id);
+            ActivityIntentTools.gotoPersonInfoActivity(activity, person);
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, CHAT_ACTIVITY);
+        Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtra("userId", person.id);
         intent.putExtra("header", person);
         intent.putExtra("title", person.name);

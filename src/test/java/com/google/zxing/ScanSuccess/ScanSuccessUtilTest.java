@@ -1,11 +1,19 @@
 package com.google.zxing.ScanSuccess;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.ui.PersonInfoActivity;
+import com.google.zxing.preview.ScanActivity;
+import com.melvenix.client.R;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
@@ -16,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +84,7 @@ public class ScanSuccessUtilTest {
         Intent chat = shadowOf(scanner).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("groupId"));
+        assertEquals("Mobile Team", chat.getStringExtra("title"));
 
         Activity again = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicInteger rescans = new AtomicInteger();
@@ -87,5 +98,68 @@ public class ScanSuccessUtilTest {
         assertEquals(1, rescans.get());
         assertEquals("no group g404", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    private static Activity scan(String code, IQrCodeRescanCallBack rescan) throws Exception {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanSuccessUtil util = new ScanSuccessUtil(scanner, null);
+        util.setiQrCodeResultCallBack(rescan);
+        util.onScanSuccess(code, null);
+        return scanner;
+    }
+
+    private static Intent waitForStart(Activity from) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    /** A public account's code opens that account's information. */
+    @Test
+    public void publicAccountCodeOpensItsInformation() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        MelvenixConfiguration.setServer(StubServer.start());
+        Intent info = waitForStart(scan(MelvenixConfiguration.getMelveNixIp() + "/pubacc/qrcode?ticket=XT-20001", null));
+        assertEquals(PersonInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("Harbour News", ((PersonDetail) info.getSerializableExtra("personDetail")).name);
+    }
+
+    /**
+     * A PC-login code, once the server took the scan, asks for the user's confirmation; confirmed
+     * with the user's token it is used up, so scanning it again fails, while a wrong token leaves it open.
+     */
+    @Test
+    public void pcLoginCodeIsConfirmedWithTheUsersToken() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        MelvenixConfiguration.setServer(StubServer.start());
+        String code = MelvenixConfiguration.getMelveNixIp() + "/pubacc/qrlogin.do/qrlogin?code=pc7";
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, ScanActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        AtomicInteger rescans = new AtomicInteger();
+        for (String token : new String[]{"tok-wrong", "tok-p1"}) {
+            Intent confirm = waitForStart(scan(code, rescans::incrementAndGet));
+            assertEquals(ScanActivity.class.getName(), confirm.getComponent().getClassName());
+            HttpRemoter.openToken = token;
+            ScanActivity screen = Robolectric.buildActivity(ScanActivity.class, confirm).setup().get();
+            screen.findViewById(R.id.web_pager_submit).performClick();
+            for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        scan(code, rescans::incrementAndGet);
+        for (int i = 0; i < 200 && rescans.get() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rescans.get());
     }
 }

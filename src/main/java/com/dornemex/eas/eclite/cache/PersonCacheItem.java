@@ -95,8 +95,11 @@ public class PersonCacheItem {
         return query(null, null);
     }
 
+    /**
+     * Favourites (bit 1 of hasOpened) among the persons not deregistered (hasOpened not negative).
+     */
     static List<PersonDetail> getFavorites() {
-        return query("(" + COL_HAS_OPENED + " & 2) = 2", null);
+        return query(COL_HAS_OPENED + " >= 0 AND (" + COL_HAS_OPENED + " & 2) = 2", null);
     }
 
     private static List<PersonDetail> query(String selection, String[] args) {

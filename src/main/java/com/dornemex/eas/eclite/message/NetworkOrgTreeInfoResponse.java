@@ -25,6 +25,8 @@ public class NetworkOrgTreeInfoResponse extends OrgTreeInfoResponse {
     private boolean fromCheckIn = false;
     private boolean fromCreateTask = false;
     private boolean filteMe = false;
+    /** Persons of this page left out (the user, with filteMe); the server's total still counts them. */
+    private int leftOut = 0;
     private ArrayList<PersonDetail> unallotPersons = new ArrayList<PersonDetail>();
 
     @Override
@@ -48,8 +50,10 @@ public class NetworkOrgTreeInfoResponse extends OrgTreeInfoResponse {
         }
         if (filteMe) {
             String myId = Me.get().id;
+            int listed = getPerson().size() + getheadPerson().size();
             removeById(getPerson(), myId);
             removeById(getheadPerson(), myId);
+            leftOut = listed - getPerson().size() - getheadPerson().size();
             removeById(canSelect, myId);
             removeById(unallotPersons, myId);
         }
@@ -108,6 +112,10 @@ public class NetworkOrgTreeInfoResponse extends OrgTreeInfoResponse {
 
     public void setFilteMe(boolean filteMe) {
         this.filteMe = filteMe;
+    }
+
+    public int getLeftOut() {
+        return leftOut;
     }
 
     public ArrayList<PersonDetail> getUnallotPersons() {

@@ -165,6 +165,8 @@ public class NavOrgNewActivity extends SwipeBackActivity {
     List<OrgInfo> CurrentOrgInfos = new ArrayList<OrgInfo>();
     List<PersonDetail> CurrentPersons = new ArrayList<PersonDetail>();//当前机构下可选的人
     List<PersonDetail> CurrentAllPersons = new ArrayList<PersonDetail>();
+    /** Persons of the current org left out of its loaded pages (the user); the server counts them. */
+    private int leftOutPersons = 0;
     List<PersonDetail> CurrentHeaders = new ArrayList<PersonDetail>();
     List<PersonDetail> CurrentCommonPersons = new ArrayList<PersonDetail>();
     List<PersonDetail> CurrentOrgSelectedPersons = new ArrayList<PersonDetail>();//记录当前组织机构底下已经选择的人
@@ -966,9 +968,10 @@ public class NavOrgNewActivity extends SwipeBackActivity {
         if (orgTreeResp.getPerson() != null) {
             CurrentCommonPersons.addAll(orgTreeResp.getPerson());
         }
-        // More pages exist while the total exceeds what is loaded. For example, a total of 50 with
-        // 20 loaded gives 30, so the adapter offers another page.
-        orgCommonListAdapter.setHasmore(orgTreeResp.getTotal() - CurrentAllPersons.size() > 0);
+        // More pages exist while the total exceeds what is loaded (the left-out user counted). For
+        // example, a total of 50 with 20 loaded gives 30, so the adapter offers another page.
+        leftOutPersons = orgTreeResp.getLeftOut();
+        orgCommonListAdapter.setHasmore(orgTreeResp.getTotal() - CurrentAllPersons.size() - leftOutPersons > 0);
         datalist.addAll(orgTreeResp.getChildren());
         CurrentOrgInfos.clear();
         CurrentOrgInfos.addAll(orgTreeResp.getChildren());
@@ -1084,9 +1087,9 @@ public class NavOrgNewActivity extends SwipeBackActivity {
      */
     public void loadNextpageOrg(final OrgInfo org, int partnerType) {
         setOnlyOne(true);
-        // The offset of the next page is the number of persons already loaded. For example, with
-        // 20 loaded the request starts at 20.
-        final int begin = CurrentAllPersons.size();
+        // The offset of the next page is the number of persons already loaded, the left-out user
+        // counted. For example, with 20 loaded the request starts at 20.
+        final int begin = CurrentAllPersons.size() + leftOutPersons;
         if (false == AppPrefs.getIsNetworkOrgTreeInfo() && partnerType != 1) {
             OrgTreeInfoRequest request = new OrgTreeInfoRequest();
             request.setBegin("" + begin);
@@ -1177,8 +1180,9 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                                     // without clearing it.
                                     CurrentPersons.addAll(netTreeResp.getCanSelectPersons());
                                 }
+                                leftOutPersons += netTreeResp.getLeftOut();
                                 reFreshListView(netTreeResp.getPerson(), netTreeResp.getheadPerson(),
-                                		(netTreeResp.getTotal()-((netTreeResp.getheadPerson().size()+netTreeResp.getPerson().size())+CurrentAllPersons.size())  > 0),
+                                		(netTreeResp.getTotal()-((netTreeResp.getheadPerson().size()+netTreeResp.getPerson().size())+CurrentAllPersons.size()+leftOutPersons)  > 0),
                                         netTreeResp.getTotal());
                                 setOnlyOne(false);
                             }

@@ -70,7 +70,7 @@ public class UserPrefs {
      * The server host (without scheme or port) that the app talks to.
      */
     public static String getHost() {
-        return MelvenixConfiguration.getMelveNixAddress().replaceFirst("^https?://", "");
+        return MelvenixConfiguration.getMelveNixAddress().replaceFirst("^https?://", "").replaceFirst(":\\d+$", "");
     }
 
     public static int getPort() {

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.config.MelvenixConfiguration;
@@ -88,5 +89,26 @@ public class NavOrgNewActivityTest {
         assertEquals(1, heads.getAdapter().getItemCount());
         TextView name = (TextView) rows(list).getView(0, null, list).findViewById(R.id.common_member_item_tv_name);
         assertEquals("Ben Carter", name.getText().toString());
+    }
+
+    /** Picking, the user is left out of their department, and the list that is all there is asks for no further page. */
+    @Test
+    public void pickModeListsEachPersonOnce() throws Exception {
+        Me me = new Me();
+        me.id = "p1";
+        me.orgId = "o4";
+        Me.putOpenInfo(me);
+        Intent intent = new Intent().putExtra("orgId", "o4").putExtra("intent_is_from_person_select", true);
+        NavOrgNewActivity screen = Robolectric.buildActivity(NavOrgNewActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.org_list);
+        waitFor(list, "Ben Carter");
+        // Showing the last row loads the next page, if the list says there is one.
+        rows(list).getView(rows(list).getCount() - 1, null, list);
+        for (int i = 0; i < 200 && screen.getOnlyOne(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, rows(list).getCount());
+        assertEquals("Chen Dong", nameOf(rows(list).getItem(1)));
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +91,39 @@ public class MultiImagesFrameActivityTest {
         assertEquals(40, picture.getSWidth());
         page.onClick(page.getImageView());
         assertTrue(gallery.isFinishing());
+    }
+
+    /**
+     * Pictures on the server, as My files (a file on the file server) and a message (a picture by
+     * id) name them, come from the app's one server.
+     */
+    @Test
+    public void serverPicturesAreShown() throws Exception {
+        MelvenixConfiguration.setServer(StubServer.start());
+        try {
+            ArrayList<ImageInfo> images = new ArrayList<>();
+            for (String id : new String[]{"d4", "pic1"}) {
+                ImageInfo info = new ImageInfo();
+                info.idOnServer = id;
+                info.fromServer = "d4".equals(id) ? 1 : 0;
+                images.add(info);
+            }
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MultiImagesFrameActivity.actionShowImageGallery(caller, "", images, 0);
+            MultiImagesFrameActivity gallery = Robolectric.buildActivity(MultiImagesFrameActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            ViewPager pager = (ViewPager) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+            int[] widths = {64, 8};
+            for (int p = 0; p < 2; p++) {
+                SubsamplingScaleImageView picture = (SubsamplingScaleImageView) ((KDUrlTouchImageView) pager.getChildAt(p)).getChildAt(0);
+                for (int i = 0; i < 200 && picture.getSWidth() == 0; i++) {
+                    Thread.sleep(25);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(widths[p], picture.getSWidth());
+            }
+        } finally {
+            StubServer.stop();
+        }
     }
 }

@@ -11,10 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.PersonInfoActivity;
+import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
@@ -130,7 +134,7 @@ public class HomeContentTest {
         assertEquals("Ben Carter", ((SearchTypeCommonAdapter) results.getAdapter()).getSearchInfos().get(0).person.name);
 
         PersonContactsSelectActivity picker = Robolectric.setupActivity(PersonContactsSelectActivity.class);
-        assertEquals(7, ((ListView) picker.findViewById(R.id.lv_person_choose)).getAdapter().getCount());
+        assertEquals(9, ((ListView) picker.findViewById(R.id.lv_person_choose)).getAdapter().getCount());
     }
 
     @Test
@@ -155,6 +159,44 @@ public class HomeContentTest {
         com.melvenix.android.util.ActivityIntentTools.gotoSettingFragmentActivity(home, "personal_label_colleague");
         assertEquals(ColleagueLabelActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            names.add(item instanceof PersonDetail ? ((PersonDetail) item).name : String.valueOf(item));
+        }
+        return names;
+    }
+
+    /**
+     * The colleagues list holds the favourites only (not the deregistered Gus Hale); a public
+     * account there, and each one on the public accounts screen, opens its information.
+     */
+    @Test
+    public void favouritesAndPublicAccountsOpenTheirInformation() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        waitFor(UserPrefs::getReleatedPersonsCircle);
+        home.findViewById(R.id.home_tab_colleague).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView colleagues = (ListView) home.findViewById(R.id.colleague_list);
+        waitFor(() -> !names(colleagues).isEmpty());
+        assertEquals(Arrays.asList("Harbour News"), names(colleagues));
+        colleagues.performItemClick(null, colleagues.getHeaderViewsCount(), 0);
+        Intent info = shadowOf(home).getNextStartedActivity();
+        PersonInfoActivity screen = Robolectric.buildActivity(PersonInfoActivity.class, info).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_chat_info)).getText().toString().startsWith("Harbour News"));
+
+        home.findViewById(R.id.public_account_layout).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ListView accounts = (ListView) Robolectric.buildActivity(PublicSubscriptionActivity.class, next).setup().get()
+                .findViewById(R.id.lv_person_choose);
+        assertEquals(Arrays.asList("Harbour News", "IT Helpdesk"), names(accounts));
+        accounts.performItemClick(null, 1, 0);
+        info = shadowOf((android.app.Activity) accounts.getContext()).getNextStartedActivity();
+        assertEquals(PersonInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("EXT_20002", info.getStringExtra("userId"));
     }
 
     /** A press and release on a role picture, as a finger gives it. */
