@@ -25,10 +25,12 @@ import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
 import com.dornemex.xuntong.lightapp.runtime.view.HybridAppActivity;
+import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.network.TaskManager;
 import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
 import com.melvenix.android.ui.activity.SearchContantsActivity;
 import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
@@ -87,6 +89,8 @@ public class HomeContentTest {
 
     @After
     public void tearDown() {
+        // Loads still running belong to this test's screens: they must not call back into the next test's.
+        TaskManager.getInstance().getConcurrentEngineManager().cancelByContext(MelvenixApplication.getContext(), false);
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -35,6 +35,7 @@ import com.dornemex.xuntong.lightapp.runtime.LightAppNativeResponse;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.push.GetCommonMsgService;
 import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
@@ -79,6 +80,8 @@ public class ECLoginActivityTest {
     @Before
     public void setUp() {
         MelvenixConfiguration.setServer(StubServer.start());
+        // The app's database outlives a test here; the group cache starts empty as on a new install.
+        MelvenixDbBuilder.getDBHelper().getWritableDatabase().delete(GroupCacheItem.TABLE_NAME, null, null);
         app = RuntimeEnvironment.getApplication();
         // Each test is a fresh install: the settings module keeps no earlier test's context (nor
         // leaves one, see tearDown).
