@@ -1076,7 +1076,8 @@ final class StubData {
     /**
      * A check-in at a point, against the work times (HH:mm) of the point's group: in the first half
      * of the work day it is late by the minutes since work began, in the second half it leaves early
-     * by the minutes before work ends (exceptionMinitues, exceptionType, and that workTime).
+     * by the minutes before work ends (exceptionMinitues, exceptionType, and that workTime); within
+     * the setup's grace (lateTime after the start, earlyLeaveTime before the end) it is neither.
      */
     private void lateness(JsonObject sign, JsonObject point) {
         for (JsonObject group : checkinGroups) {
@@ -1090,9 +1091,10 @@ final class StubData {
                     .atZone(java.time.ZoneId.systemDefault()).toLocalTime().toSecondOfDay() / 60;
             int since = Math.floorMod(at - start, 1440);
             int length = Math.floorMod(end - start, 1440);
-            if (since > 0 && since < length) {
-                boolean late = since <= length / 2;
-                sign.addProperty("exceptionMinitues", late ? since : length - since);
+            boolean late = since <= length / 2;
+            int minutes = late ? since : length - since;
+            if (since > 0 && since < length && minutes > checkinSetup.get(late ? "lateTime" : "earlyLeaveTime").getAsInt()) {
+                sign.addProperty("exceptionMinitues", minutes);
                 sign.addProperty("exceptionType", late ? "LATE" : "EARLY");
                 sign.addProperty("workTime", text(group, late ? "startWorkTime" : "endWorkTime"));
             }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -120,7 +121,7 @@ public class ScanSuccessUtilTest {
         throw new AssertionError("nothing started");
     }
 
-    /** A public account's code opens that account's information. */
+    /** A public account's code opens that account's information; one the server doesn't know shows its message. */
     @Test
     public void publicAccountCodeOpensItsInformation() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
@@ -128,6 +129,14 @@ public class ScanSuccessUtilTest {
         Intent info = waitForStart(scan(MelvenixConfiguration.getMelveNixIp() + "/pubacc/qrcode?ticket=XT-20001", null));
         assertEquals(PersonInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("Harbour News", ((PersonDetail) info.getSerializableExtra("personDetail")).name);
+
+        // The scan's own thread hands the message to the main thread.
+        scan(MelvenixConfiguration.getMelveNixIp() + "/pubacc/qrcode?ticket=XT-404", null);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("no public account for this code", ShadowToast.getTextOfLatestToast());
     }
 
     /**

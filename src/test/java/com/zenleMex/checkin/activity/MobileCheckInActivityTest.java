@@ -49,12 +49,14 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Check-ins at the current position (the first one late, with its feedback dialog), one amend with the
- * remark asked in its dialog, and a photo check-in at the office, each seen in the screen's list.
+ * remark asked in its dialog, and a photo check-in at the office, each seen in the screen's list;
+ * check-ins within the grace after the start and before the end bring no dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCheckInActivityTest {
@@ -124,17 +126,17 @@ public class MobileCheckInActivityTest {
         }
     }
 
-    /** The head office's work began 75 minutes ago and ends in 8 hours, as the admin sets it on the server. */
-    private static void workBegan75MinutesAgo() throws Exception {
-        // Early enough in the minute that the check-in falls in it too.
-        while (LocalTime.now().getSecond() >= 50) {
-            Thread.sleep(500);
-        }
+    /** The head office's work day, from start to end, as the admin sets it on the server. */
+    private static void workDay(LocalTime start, LocalTime end) throws Exception {
         String groups = StubServer.start() + "/attendance/attSetGroup.json?operateType=";
         JSONObject group = new JSONObject(read(groups + "3")).getJSONArray("data").getJSONObject(0);
-        LocalTime now = LocalTime.now();
-        group.put("startWorkTime", now.minusMinutes(75).format(HH_MM)).put("endWorkTime", now.plusHours(8).format(HH_MM));
+        group.put("startWorkTime", start.format(HH_MM)).put("endWorkTime", end.format(HH_MM));
         read(groups + "1&jsonParam=" + URLEncoder.encode(group.toString(), "UTF-8"));
+    }
+
+    /** Minutes from start to the time (HH:mm) the list shows for the newest check-in, past midnight too. */
+    private static int minutesFrom(LocalTime start, ListView list) {
+        return Math.floorMod(LocalTime.parse(rows(list).get(0).substring(0, 5)).toSecondOfDay() / 60 - start.toSecondOfDay() / 60, 1440);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -145,18 +147,40 @@ public class MobileCheckInActivityTest {
         assertTrue(String.valueOf(lastRows), done.getAsBoolean());
     }
 
+    /** Within the setup's grace (5 minutes) after the start and before the end, a check-in brings no dialog. */
+    @Test
+    public void checkInsWithinTheGraceAreNeitherLateNorEarly() throws Exception {
+        MobileCheckInActivity activity = Robolectric.buildActivity(MobileCheckInActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_checkin_today);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        at(31.2305, 121.4738);
+        LocalTime now = LocalTime.now();
+        workDay(now.minusMinutes(4), now.plusHours(8));
+        activity.findViewById(R.id.btn_checkin).performClick();
+        waitFor(() -> rows(list).size() == 1);
+        workDay(now.minusHours(8), now.plusMinutes(4));
+        activity.findViewById(R.id.btn_checkin).performClick();
+        waitFor(() -> rows(list).size() == 2);
+        // No dialog came after the first-use tips.
+        assertSame(tips, ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void twoCheckInsAndAnAmendShowInTheList() throws Exception {
         MobileCheckInActivity activity = Robolectric.buildActivity(MobileCheckInActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_checkin_today);
 
-        workBegan75MinutesAgo();
+        // Work began 75 minutes ago (the check-in may fall a minute later): late by the minutes past the start.
+        LocalTime start = LocalTime.now().minusMinutes(75);
+        workDay(start, start.plusHours(9));
         at(31.2305, 121.4738);
         activity.findViewById(R.id.btn_checkin).performClick();
         waitFor(() -> rows(list).size() == 1 && rows(list).get(0).endsWith("Harbour Tower"));
         Dialog late = ShadowDialog.getLatestDialog();
         assertEquals("你迟到了", ((TextView) late.findViewById(R.id.title)).getText().toString());
-        assertEquals("1小时15分钟", ((TextView) late.findViewById(R.id.time)).getText().toString());
+        int minutes = minutesFrom(start, list);
+        assertEquals(app.getString(R.string.sign_feedback_XX_hour_XX_min, minutes / 60, minutes % 60),
+                ((TextView) late.findViewById(R.id.time)).getText().toString());
 
         // Out of range: the server keeps it unnamed, and the list shows it once the amend names it.
         at(31.30, 121.60);

@@ -5,15 +5,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
 
 /**
  * The chat screen in its plainest form: it opens on a group (extras "groupId", "header" Group) or
- * on a person ("userId", "personDetail"/"header" PersonDetail), titled by "title", and shows whom
- * the chat is with. The one open chat is reachable through getChatActivity().
+ * on a person ("userId", "personDetail"/"header" PersonDetail), titled by "title" (else by the
+ * person's name), and shows whom the chat is with. The one open chat is reachable through getChatActivity().
  */
 public class ChatActivity extends SwipeBackActivity {
 
@@ -29,14 +31,28 @@ public class ChatActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         chatActivity = this;
-        title = getIntent().getStringExtra("title");
-        setContentView(R.layout.contacts_chat);
-        StringBuilder with = new StringBuilder();
         Object header = getIntent().getSerializableExtra("header");
         Object person = getIntent().getSerializableExtra("personDetail");
+        if (header == null && person == null) {
+            // Opened on a person's id alone (a forward to one colleague): the person cache names the person.
+            person = PersonCacheItem.getPersonDetail(getIntent().getStringExtra("userId"));
+        }
+        title = getIntent().getStringExtra("title");
+        if (title == null && person instanceof PersonDetail) {
+            title = ((PersonDetail) person).name;
+        }
+        setContentView(R.layout.contacts_chat);
+        StringBuilder with = new StringBuilder();
         if (header instanceof Group) {
             for (PersonDetail member : ((Group) header).paticipant) {
                 with.append(with.length() == 0 ? "" : ", ").append(member.name);
+            }
+            if (with.length() == 0) {
+                // A cached group carries its members' ids, not the persons: the user and the person cache name them.
+                for (String id : ((Group) header).paticipantIds) {
+                    PersonDetail member = Me.get().isCurrentMe(id) ? Me.get() : PersonCacheItem.getPersonDetail(id);
+                    with.append(with.length() == 0 ? "" : ", ").append(member == null ? id : member.name);
+                }
             }
         } else if (header instanceof PersonDetail) {
             with.append(((PersonDetail) header).name);

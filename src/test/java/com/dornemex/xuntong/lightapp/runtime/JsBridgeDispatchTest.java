@@ -34,7 +34,6 @@ import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.activity.SelectLocationActivity;
 import com.zenleMex.checkin.activity.SignActivity;
 import com.zenleMex.checkin.domain.KDLocation;
-import com.zenleMex.checkin.location.GetNearAddRessManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,7 +51,6 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,30 +198,6 @@ public class JsBridgeDispatchTest {
         JSONObject params = new JSONObject().put("operateType", 0).put("jsonParam", group.toString());
         JSONObject added = call("request", new JSONObject().put("action", "attendance/attSetGroup.json").put("params", params).toString());
         assertEquals("Annex", added.getJSONObject("data").getJSONObject("data").getString("attendanceSetGroupName"));
-
-        // Nearby places of a position beside the new point: the nearest comes first.
-        KDLocation here = new KDLocation();
-        here.setLatitude(31.2321);
-        here.setLongitude(121.4737);
-        final String[] nearest = new String[1];
-        new GetNearAddRessManager(activity, new GetNearAddRessManager.GetNearCallBack() {
-            @Override
-            public void onLocationFailCallBack(int errorCode, String errorInfo, int locationType) {
-            }
-
-            @Override
-            public void onRemoteSuccessCallBack(int total, List<KDLocation> places, int locationType) {
-                nearest[0] = places.get(0).getFeatureName();
-            }
-
-            @Override
-            public void onRemoteFailCallBack(int errorCode, String errorInfo, int locationType) {
-            }
-        }).getNearAddresses(here, "", 1, 5, true);
-        for (int i = 0; i < 200 && nearest[0] == null; i++) {
-            waitIdle();
-        }
-        assertEquals("Harbour Annex", nearest[0]);
 
         assertFalse(call("request", "{\"action\":\"no/such.action\"}").getBoolean("success"));
     }

@@ -18,6 +18,8 @@ import com.dornemex.eas.eclite.cache.GroupCacheItem;
 import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.PersonInfoActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
@@ -31,6 +33,7 @@ import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.network.TaskManager;
+import com.melvenix.android.ui.activity.MyDialogActivity;
 import com.melvenix.android.ui.activity.NewMsgFragmentActivity;
 import com.melvenix.android.ui.activity.SearchContantsActivity;
 import com.melvenix.android.ui.adapter.SearchTypeCommonAdapter;
@@ -159,10 +162,28 @@ public class HomeContentTest {
             names.add(list.getAdapter().getItem(i));
         }
         assertTrue(names.containsAll(Arrays.asList("Mobile Team", "Sales", "Ben Carter")));
+        // A group's chat names its members.
+        list.performItemClick(null, names.indexOf("Mobile Team"), 0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        assertEquals("Ada Brook, Ben Carter, Chen Dong", ((TextView) chat.findViewById(R.id.tv_chat_info)).getText().toString());
 
         com.melvenix.android.util.ActivityIntentTools.gotoSettingFragmentActivity(home, "personal_label_colleague");
         assertEquals(ColleagueLabelActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A message forwarded to one colleague (the picker's confirm dialog) opens the chat with that colleague, named as its title. */
+    @Test
+    public void forwardToOneColleagueOpensTheChatTitledByTheName() throws Exception {
+        startHome();
+        waitFor(() -> PersonCacheItem.getPersonDetail("p2") != null);
+        Intent forward = new Intent().putExtra(MyDialogActivity.SHARED_MESSAGE_ITEM, new SendMessageItem())
+                .putExtra(MyDialogActivity.SELECTED_PERSON_IDS, new ArrayList<String>(Collections.singletonList("p2")));
+        MyDialogActivity dialog = Robolectric.buildActivity(MyDialogActivity.class, forward).setup().get();
+        dialog.findViewById(R.id.mydialog_btn_right).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(dialog).getNextStartedActivity()).setup().get();
+        assertEquals("Ben Carter", chat.getTitleBar().getTopTitle());
+        assertEquals("Ben Carter", ((TextView) chat.findViewById(R.id.tv_chat_info)).getText().toString());
     }
 
     private static WorkBenchFragment workbench(HomeMainFragmentActivity home) {
