@@ -19,7 +19,7 @@ import java.util.List;
  * The person picker in its plainest form: the cached colleagues with a tick each (preselected:
  * IntentExtraData's extra). Confirm, or a selection committed from the org tree (navOrgNewCommit),
  * returns RESULT_OK with the chosen persons under "select_ids" and in
- * IntentExtraData's extra.
+ * IntentExtraData's extra, and closes the org tree opened over it.
  */
 public class PersonContactsSelectActivity extends SwipeBackActivity {
 
@@ -108,6 +108,11 @@ public class PersonContactsSelectActivity extends SwipeBackActivity {
             return;
         }
         onlyOne = true;
+        // The org tree opened over this picker closes with the commit; first, as closing puts the
+        // tree's own selection in IntentExtraData.
+        if (NavOrgNewActivity.instance != null) {
+            NavOrgNewActivity.instance.finish();
+        }
         IntentExtraData.getInstance().putExtra(selected);
         Intent data = new Intent();
         // the key EditLabelActivity.SELECT_IDS reads

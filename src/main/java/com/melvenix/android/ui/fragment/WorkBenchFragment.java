@@ -216,8 +216,7 @@ public class WorkBenchFragment extends JsFragment implements TitleBarStyleChange
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
         initTitleBar(view);
         iJs.setTitleBarStyleChangeListener(this);
-        webview.enableHybrid(true);
-        webview.setLightAppListener(new ILightAppListener() {
+        BridgeUtil.initLightAppWebView(webview, new ILightAppListener() {
             @Override
             public void onPageStarted(Object view, String url, Bitmap favicon) {
 
@@ -228,8 +227,6 @@ public class WorkBenchFragment extends JsFragment implements TitleBarStyleChange
                 // One of the two readiness flags checked by mUiHandler. The other is set in
                 // jsReady.
                 bWebViewInit = true;
-                // 初始化JsBridge对应关系
-                BridgeUtil.initJSBridgeEnvironment(webview);
             }
         });
         // Paired with the unregister in onDestroyView, so events never reach a fragment without a

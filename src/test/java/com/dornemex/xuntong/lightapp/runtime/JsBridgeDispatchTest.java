@@ -186,6 +186,7 @@ public class JsBridgeDispatchTest {
         list.performItemClick(null, ben, ben);
         org.findViewById(R.id.confirm_btn).performClick();
         assertTrue(persons.isFinishing());
+        assertTrue(org.isFinishing());
         shadowOf(activity).receiveResult(picker, shadowOf(persons).getResultCode(), shadowOf(persons).getResultIntent());
         assertEquals("o4", answer(pick).getJSONObject("data").getJSONArray("depts").getJSONObject(0).getString("orgId"));
     }
@@ -198,7 +199,7 @@ public class JsBridgeDispatchTest {
         JSONObject group = new JSONObject().put("attendanceSetGroupName", "Annex")
                 .put("attendanceSets", new org.json.JSONArray().put(point));
         JSONObject params = new JSONObject().put("operateType", 0).put("jsonParam", group.toString());
-        JSONObject added = call("request", new JSONObject().put("action", "attendance/attSetGroup.json").put("params", params).toString());
+        JSONObject added = call("request", new JSONObject().put("url", "attendance/attSetGroup.json").put("method", "POST").put("data", params).put("serializer", "json").toString());
         assertEquals("Annex", added.getJSONObject("data").getJSONObject("data").getString("attendanceSetGroupName"));
 
         // Nearby places of a position beside the new point: the nearest comes first.
@@ -281,6 +282,15 @@ public class JsBridgeDispatchTest {
 
         assertTrue(call("checkAppAuth", "{\"appId\":\"a1\"}").getJSONObject("data").getBoolean("isAuth"));
         assertFalse(call("checkAppAuth", "{\"appId\":\"a2\"}").getJSONObject("data").getBoolean("isAuth"));
+    }
+
+    @Test
+    public void pageGetRequestSendsItsDataInTheQueryAndErrorsAnswerThePage() throws Exception {
+        JSONObject groups = call("request", "{\"url\":\"attendance/attSetGroup.json\",\"method\":\"GET\",\"data\":{\"operateType\":3}}");
+        assertEquals("Head office", groups.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("attendanceSetGroupName"));
+        // An action the server doesn't know answers its 404; a call without url the bad-params error.
+        assertEquals("服务器请求异常：404", call("request", "{\"url\":\"no/such.action\"}").getString("error"));
+        assertEquals("解析参数异常", call("request", "{\"method\":\"GET\"}").getString("error"));
     }
 
     @Test

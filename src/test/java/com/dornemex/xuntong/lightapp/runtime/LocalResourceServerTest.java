@@ -69,7 +69,8 @@ public class LocalResourceServerTest {
         }
     }
 
-    private static WebResourceRequest request(final String url) {
+    /** A page's request for url, as the web view hands it to its client. */
+    public static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +23,15 @@ import com.dornemex.eas.eclite.ui.PersonInfoActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.ColleagueLabelActivity;
 import com.dornemex.eas.eclite.ui.PersonContactsSelectActivity;
+import com.dornemex.eas.eclite.ui.XtApplicationActivity;
+import com.dornemex.xuntong.lightapp.runtime.LocalResourceServerTest;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
+import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebViewClient;
 import com.dornemex.xuntong.lightapp.runtime.handler.HandlerManager;
+import com.dornemex.xuntong.lightapp.runtime.iinterface.IWebView;
 import com.dornemex.xuntong.lightapp.runtime.view.HybridAppActivity;
+import com.dornemex.xuntong.lightapp.runtime.view.JobFragment;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.dao.MelvenixDbBuilder;
@@ -43,12 +50,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.ContextFactory;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,39 +198,15 @@ public class HomeContentTest {
     public void workbenchPageHearsTheAppThroughTheShippedScripts() throws Exception {
         HomeMainFragmentActivity home = startHome();
         WorkBenchFragment workbench = workbench(home);
-        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
-        try {
-            js.setOptimizationLevel(-1);
-            org.mozilla.javascript.Scriptable page = js.initStandardObjects();
-            js.evaluateString(page, "var window = this, sent = [], written = [];"
-                    + "window.prompt = function (m) { sent.push(m); };"
-                    + "var document = {write: function (h) { written.push(h); }};", "page", 1, null);
-            // The page's qingjs.js loads the bridge script beside the page, which the app also
-            // injects once the page has loaded; both come from the app's assets.
-            Uri qing = Uri.parse(server + "/yzjpublic/qingjs.js");
-            js.evaluateString(page, read(HandlerManager.getInstance(home).invokePathHandler(qing).handle(qing)), "qingjs.js", 1, null);
-            assertTrue(js.evaluateString(page, "written[0]", "page", 1, null).toString().contains("src=\"cloudhub-js-bridge-android.js\""));
-            Uri bridge = Uri.parse(MelvenixConfiguration.getXtHttpUrl() + "/cloud-office/cloudhub-js-bridge-android.js");
-            String script = read(HandlerManager.getInstance(home).invokePathHandler(bridge).handle(bridge));
-            js.evaluateString(page, script, "bridge", 1, null);
-            js.evaluateString(page, "var person, shown = 0;"
-                    + "qing.on('appear', function () { shown++; });"
-                    + "qing.call('getPersonInfo', {}, function (answer) { person = answer; });", "page", 1, null);
-            js.evaluateString(page, script, "bridge", 1, null);
+        Scriptable page = openPage(workbench.getWebview(), MelvenixConfiguration.getXtHttpUrl() + "/cloud-office/index.html",
+                "var shown = 0; qing.on('appear', function () { shown++; });" + ASK_PERSON);
+        assertEquals("10109", eval(page, "person.data.eid"));
 
-            pageCalls(workbench, js.evaluateString(page, "sent[0]", "page", 1, null).toString());
-            waitFor(() -> lastScript(workbench).startsWith("javascript:XuntongJSBridge.handleMessageFromXT(1,"));
-            js.evaluateString(page, lastScript(workbench).substring("javascript:".length()), "answer", 1, null);
-            assertEquals("10109", js.evaluateString(page, "person.data.eid", "page", 1, null));
-
-            home.findViewById(R.id.home_tab_colleague).performClick();
-            home.findViewById(R.id.home_tab_workbench).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            js.evaluateString(page, lastScript(workbench).substring("javascript:".length()), "event", 1, null);
-            assertEquals(1, ((Number) js.evaluateString(page, "shown", "page", 1, null)).intValue());
-        } finally {
-            org.mozilla.javascript.Context.exit();
-        }
+        home.findViewById(R.id.home_tab_colleague).performClick();
+        home.findViewById(R.id.home_tab_workbench).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        eval(page, lastScript(workbench).substring("javascript:".length()));
+        assertEquals(1, ((Number) eval(page, "shown")).intValue());
     }
 
     @Test
@@ -232,10 +218,102 @@ public class HomeContentTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(HybridAppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Expense Claims", started.getStringExtra(HybridAppActivity.EXTRA_TITLE_NAME));
-        HybridAppActivity app = Robolectric.buildActivity(HybridAppActivity.class, started).setup().get();
+        // The app's page, loaded once the server has given its address, hears the app.
+        HybridAppActivity app = Robolectric.buildActivity(HybridAppActivity.class, started).create().start().get();
+        IWebView page = lightApp(app, HybridAppFragment.class);
+        assertEquals("10109", personHeard(page, page.getUrl()));
         app.finish();
         shadowOf(home).receiveResult(started, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
         assertEquals("javascript:CloudHubJSBridge.trigger('appBack',{\"appID\":\"a1\"});", lastScript(workbench));
+    }
+
+    @Test
+    public void appOpenedFromTheAppCentreHearsTheApp() throws Exception {
+        HomeMainFragmentActivity home = startHome();
+        workbench(home).getIJsTitleBar().getTopRightBtn().performClick();
+        XtApplicationActivity centre = Robolectric.buildActivity(XtApplicationActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView apps = (ListView) centre.findViewById(R.id.xt_application_list);
+        waitFor(() -> apps.getAdapter().getCount() > 0);
+        apps.getAdapter().getView(0, null, apps).findViewById(R.id.list_add_app_btn).performClick();
+        waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        NewsWebViewActivity web = Robolectric.buildActivity(NewsWebViewActivity.class, open).setup().get();
+        assertEquals("10109", personHeard(web.getIjsWebView(), open.getStringExtra("webviewUrl")));
+    }
+
+    @Test
+    public void appsTabPageHearsTheApp() throws Exception {
+        // Sign-in keeps the enterprise's important apps, the first of which the tab shows.
+        RuntimeEnvironment.getApplication().getSharedPreferences("EMP_SHELL_SP_CONFIG", Context.MODE_PRIVATE)
+                .edit().putString("importantAppID", "a2").commit();
+        HomeMainFragmentActivity home = startHome();
+        home.findViewById(R.id.home_tab_job).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IWebView page = lightApp(home, JobFragment.class);
+        assertEquals("10109", personHeard(page, page.getUrl()));
+    }
+
+    /** The web view of the screen's light-app fragment of that class, once it has loaded its page. */
+    private static IWebView lightApp(android.support.v4.app.FragmentActivity screen, Class<?> type) throws Exception {
+        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                IWebView webview = ((com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment) fragment).getWebview();
+                waitFor(() -> webview.getUrl() != null && webview.getUrl().startsWith("http"));
+                return webview;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A page's script: it asks the app for the user and keeps the answer in person. */
+    private static final String ASK_PERSON = "var person; qing.call('getPersonInfo', {}, function (a) { person = a; });";
+
+    /** Runs the script in the page (Rhino) and returns its value. */
+    private static Object eval(Scriptable page, String script) {
+        return ContextFactory.getGlobal().call(js -> {
+            js.setOptimizationLevel(-1);
+            return js.evaluateString(page, script, "page", 1, null);
+        });
+    }
+
+    /**
+     * The web view's page at url, run as the device runs it: its /yzjpublic/qingjs.js, which loads
+     * the bridge script beside the page; the page's own script; and, once the page has finished, the
+     * bridge script the app injects. Each comes as the web view serves it. The page's first call
+     * then goes to the app, and the app's answer back to the page.
+     */
+    private static Scriptable openPage(IWebView webview, String url, String script) throws Exception {
+        WebView view = (WebView) webview.getWebView();
+        WkWebViewClient client = ((WkWebView) webview).getWebViewClient();
+        Scriptable page = (Scriptable) ContextFactory.getGlobal().call(js -> js.initStandardObjects());
+        eval(page, "var window = this, sent = [], scripts = [];"
+                + "window.prompt = function (m) { sent.push(m); };"
+                + "var document = {write: function (h) { scripts.push(/src=\"([^\"]*)\"/.exec(h)[1]); },"
+                + "createElement: function () { return {}; },"
+                + "getElementsByTagName: function () { return [{appendChild: function (s) { scripts.push(s.src); }}]; }};");
+        run(page, client, view, URI.create(url).resolve("/yzjpublic/qingjs.js"));
+        run(page, client, view, URI.create(url).resolve(eval(page, "scripts[0]").toString()));
+        eval(page, script);
+        client.onPageFinished(view, url);
+        eval(page, shadowOf(view).getLastLoadedUrl().substring("javascript:".length()));
+        run(page, client, view, URI.create(url).resolve(eval(page, "scripts[1]").toString()));
+        client.paserJSBirdgeSchema(eval(page, "sent[0]").toString());
+        waitFor(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:XuntongJSBridge.handleMessageFromXT(1,"));
+        eval(page, shadowOf(view).getLastLoadedUrl().substring("javascript:".length()));
+        return page;
+    }
+
+    /** Runs the script the web view serves (200) for url in the page. */
+    private static void run(Scriptable page, WkWebViewClient client, WebView view, URI url) throws Exception {
+        WebResourceResponse served = client.shouldInterceptRequest(view, LocalResourceServerTest.request(url.toString()));
+        assertTrue(url + " is not served", served != null && served.getStatusCode() == 200);
+        eval(page, read(served.getData()));
+    }
+
+    /** The enterprise id the web view's page at url hears from the app, asking for the user. */
+    private static String personHeard(IWebView webview, String url) throws Exception {
+        return eval(openPage(webview, url, ASK_PERSON), "person.data.eid").toString();
     }
 
     private static List<String> names(ListView list) {

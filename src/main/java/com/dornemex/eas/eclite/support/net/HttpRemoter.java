@@ -14,6 +14,7 @@ import com.melvenix.android.config.MelvenixConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
  * Sends a Request to the server and hands the reply to its Response.
  * <p>
  * The URL is the server address, "/" and the request's action, whatever the request type.
- * A JSON body is posted as application/json, anything else as a url-encoded form.
+ * A JSON body is sent as application/json, anything else as a url-encoded form, with the
+ * request's method; a GET sends its params in the query string instead.
  * The server address is the app's one setting, MelvenixConfiguration.
  */
 public class HttpRemoter {
@@ -167,22 +169,19 @@ public class HttpRemoter {
         }
         HttpUrl.Builder url = HttpUrl.get(base + "/" + action).newBuilder();
         Pair[] params = req.getParams();
+        String method = req.getMethod().toUpperCase(Locale.US);
+        boolean get = "GET".equals(method);
 
         RequestBody body;
-        if (req.isJSONBody()) {
+        if (get) {
+            body = null;
+        } else if (req.isJSONBody()) {
             JSONObject json = req.getPureJSON();
             if (json == null) {
                 json = new JSONObject();
                 if (params != null) {
                     for (Pair pair : params) {
                         json.put(pair.getKey(), pair.getValue() == null ? JSONObject.NULL : pair.getValue());
-                    }
-                }
-            }
-            if (req.getMode() == Request.MODE_JSON_AND_QUERY && params != null) {
-                for (Pair pair : params) {
-                    if (pair.getValue() != null) {
-                        url.addQueryParameter(pair.getKey(), pair.getValue());
                     }
                 }
             }
@@ -198,11 +197,18 @@ public class HttpRemoter {
             }
             body = form.build();
         }
+        if ((get || req.getMode() == Request.MODE_JSON_AND_QUERY) && params != null) {
+            for (Pair pair : params) {
+                if (pair.getValue() != null) {
+                    url.addQueryParameter(pair.getKey(), pair.getValue());
+                }
+            }
+        }
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                 .url(url.build())
                 .header("User-Agent", genUserAgentHeader())
-                .post(body);
+                .method(method, body);
         Pair[] headerParams = req.getHeaderParams();
         if (headerParams != null) {
             for (Pair pair : headerParams) {

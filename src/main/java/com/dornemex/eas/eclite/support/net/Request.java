@@ -53,6 +53,13 @@ public abstract class Request {
     }
 
     /**
+     * The HTTP method; a GET sends the params in the query string and no body.
+     */
+    public String getMethod() {
+        return "POST";
+    }
+
+    /**
      * When false, a 404 for the action is only logged and the callback is not called.
      */
     public boolean isServerEndPointMandatory() {

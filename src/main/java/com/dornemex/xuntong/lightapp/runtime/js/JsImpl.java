@@ -48,6 +48,7 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.message.AppAddToUserRequest;
 import com.dornemex.eas.eclite.message.openserver.OpenResponse;
+import com.dornemex.eas.eclite.model.JsRequestData;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
@@ -409,31 +410,43 @@ public class JsImpl implements Js {
 
     @Override
     public void request(LightAppNativeRequest request, LightAppNativeResponse response) {
-        // action 服务器的接口, params 它的参数(JSON): 回复服务器返回的JSON
-        JSONObject params = request.getParams();
-        String action = params == null ? null : params.optString("action", null);
-        if (StringUtils.isStickBlank(action)) {
+        // url 服务器的接口, method, headers, data(serializer 为 json 时以JSON发送): 回复服务器返回的JSON
+        final JsRequestData data = JsRequestData.parse(request.getParams());
+        if (StringUtils.isStickBlank(data.getUrl())) {
             badParams(response);
             return;
         }
-        final JSONObject body = params.optJSONObject("params");
         Request serverRequest = new Request() {
             @Override
             public void genMetaData() {
-                setMode(MODE_JSON);
             }
 
             @Override
             public Pair[] getParams() {
-                return null;
+                return data.getPairData();
             }
 
             @Override
             public JSONObject getPureJSON() {
-                return body == null ? new JSONObject() : body;
+                return data.getJsonData();
+            }
+
+            @Override
+            public boolean isPureJSONRequestMode() {
+                return "json".equalsIgnoreCase(data.getSerializer());
+            }
+
+            @Override
+            public Pair[] getHeaderParams() {
+                return data.getHeader();
+            }
+
+            @Override
+            public String getMethod() {
+                return StringUtils.isStickBlank(data.getMethod()) ? super.getMethod() : data.getMethod();
             }
         };
-        serverRequest.setTypeAndAction(2, action);
+        serverRequest.setTypeAndAction(2, data.getUrl());
         asyn();
         NetInterface.doSimpleHttpRemoter(serverRequest, new OpenResponse(), new AsynCallback<Response>() {
             @Override

@@ -21,6 +21,7 @@ import com.melvenix.android.util.StringUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.support.net.state.NetworkStateReceiver;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
+import com.dornemex.xuntong.lightapp.runtime.common.BridgeUtil;
 import com.dornemex.xuntong.lightapp.runtime.iinterface.IWebView;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.TitleBarStyleChangeListener;
@@ -78,6 +79,7 @@ public class NewsWebViewActivity extends SwipeBackActivity implements
         webview = new WkWebView(this, js);
         webview.setAppid(intent.getStringExtra("appId"));
         webview.onCreate(R.id.news_webview);
+        BridgeUtil.initLightAppWebView(webview, null);
         String url = intent.getStringExtra("webviewUrl");
         if (!StringUtils.isBlank(url)) {
             webview.loadUrl(url);

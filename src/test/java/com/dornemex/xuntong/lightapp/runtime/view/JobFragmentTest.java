@@ -45,7 +45,7 @@ public class JobFragmentTest {
 
         WebView webView = (WebView) fragment.getWebview().getWebView();
         String loaded = null;
-        for (int i = 0; i < 200 && loaded == null; i++) {
+        for (int i = 0; i < 200 && (loaded == null || loaded.startsWith("javascript:")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             loaded = shadowOf(webView).getLastLoadedUrl();

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.melvenix.android.util.StringUtils;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebView;
 import com.dornemex.xuntong.lightapp.runtime.androidwk.WkWebViewClient;
+import com.dornemex.xuntong.lightapp.runtime.common.BridgeUtil;
 import com.dornemex.xuntong.lightapp.runtime.iinterface.IWebView;
 import com.dornemex.xuntong.lightapp.runtime.js.JsImpl;
 import com.dornemex.xuntong.lightapp.runtime.js.TitleBarStyleChangeListener;
@@ -41,6 +42,7 @@ public abstract class JsFragment extends Fragment implements IJsUtils {
         wkWebView.onCreate(getWebViewId());
         webview = wkWebView;
         webviewClient = wkWebView.getWebViewClient();
+        BridgeUtil.initLightAppWebView(webview, null);
         ProgressBar progressBar = (ProgressBar) view.findViewById(getLoadingProgressBar());
         if (progressBar != null) {
             progressBar.setProgressTintList(ColorStateList.valueOf(getPrograssBgColor()));
