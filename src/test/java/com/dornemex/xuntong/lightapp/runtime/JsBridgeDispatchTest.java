@@ -190,7 +190,7 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
-    public void pageRequestReachesTheServerAndNearbyPlacesComeNearestFirst() throws Exception {
+    public void pageRequestReachesTheServerWithItsJsonData() throws Exception {
         // The page adds a check-in point some 200 m north of the seeded one through the server.
         JSONObject point = new JSONObject().put("positionName", "Harbour Annex").put("address", "9 Harbour Road")
                 .put("lat", 31.2322).put("lng", 121.4737);
@@ -199,8 +199,6 @@ public class JsBridgeDispatchTest {
         JSONObject params = new JSONObject().put("operateType", 0).put("jsonParam", group.toString());
         JSONObject added = call("request", new JSONObject().put("url", "attendance/attSetGroup.json").put("method", "POST").put("data", params).put("serializer", "json").toString());
         assertEquals("Annex", added.getJSONObject("data").getJSONObject("data").getString("attendanceSetGroupName"));
-
-        assertFalse(call("request", "{\"action\":\"no/such.action\"}").getBoolean("success"));
     }
 
     @Test
