@@ -103,6 +103,7 @@ public class MediaService implements IMediaService {
             };
             // Daemon timer, so it cannot keep the process alive. The first tick comes after 100
             // ms, then one tick every 100 ms, and each tick counts as a tenth of a second.
+            mMilliSecondCount = 0L;
             timer = new Timer(true);
             timer.schedule(task, 100, 100);
             // The nanoTime value gives each recording a distinct file name.
@@ -117,11 +118,18 @@ public class MediaService implements IMediaService {
                 mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 mMediaRecorder.prepare();
                 mMediaRecorder.start();
-                // The flag is set only after start() succeeds. If setup throws, it stays false, so
-                // every timer tick does nothing.
+                // The flag is set only after start() succeeds. If setup throws, it stays false and
+                // the timer is cancelled.
                 mIsRecording.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
+                task.cancel();
+                timer.cancel();
+                task = null;
+                timer = null;
+                if (mCallback != null) {
+                    mCallback.onError(AndroidUtils.s(R.string.cannot_start_media_dev_im));
+                }
             }
         }
     }
@@ -178,8 +186,8 @@ public class MediaService implements IMediaService {
                     fos = null;
                 }
             }
-            // The plain recording is deleted only when the JVM exits, not here.
-            recAudioFile.deleteOnExit();
+            // The plain recording is deleted here.
+            recAudioFile.delete();
         }
     }
 
@@ -241,7 +249,7 @@ public class MediaService implements IMediaService {
                     mCallback.onAmplitudeChange(curDb, 6);
                 }
 
-                if (sec > mMaxSecond) {
+                if (totalSec > mMaxSecond) {
                     stopRecorder();
                 }
 
