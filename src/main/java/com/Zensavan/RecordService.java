@@ -85,10 +85,15 @@ public class RecordService extends BaseService<IRecordService.ICallback, RecordS
 		mMilliSecondCount = 0;
 		isRecording = true;
 
-		// Any earlier recorder is reset and dropped before a new one is built.
+		// Any earlier recorder is reset, released and dropped before a new one is built.
 		if (mMediaRecorder != null) {
 			mMediaRecorder.reset();
+			mMediaRecorder.release();
 			mMediaRecorder = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 
 		try {
