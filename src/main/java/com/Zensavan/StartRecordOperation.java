@@ -1,6 +1,8 @@
 package com.Zensavan;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.melvenix.android.network.TaskManager;
@@ -160,6 +162,14 @@ public class StartRecordOperation implements IRecordService.ICallback, UploadAnd
 			fileList.add(localPath);
 			mUploadDownloadService.uploadFile(fileList, activity);
 
+		} else {
+			// Posted, since the service is still walking its client list; removing now skips the rest.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					mRecordService.unregister(StartRecordOperation.this);
+				}
+			});
 		}
 
 		
@@ -187,6 +197,7 @@ public class StartRecordOperation implements IRecordService.ICallback, UploadAnd
 		mResp.setSuccess(false);
 		mResp.setError(reason);
 		mResp.setData(jsonObject);
+		callBack(jsonObject);
 
 		mUploadDownloadService.unregister(this);
 
