@@ -148,6 +148,7 @@ public class StopRecordOperation implements IRecordService.ICallback, UploadAndD
 		mResp.setSuccess(false);
 		mResp.setError(reason);
 		mResp.setData(jsonObject);
+		iWebView.asynloadResult(mReq, mResp, true);
 
 		mUploadDownloadService.unregister(this);
 
