@@ -65,7 +65,7 @@ public class StopVoiceOperation {
 				}
 				resp.setSuccess(true);
 				resp.setData(dataJson);
-				callBack(new JSONObject(), req, resp);
+				callBack(dataJson, req, resp);
 			}
 		}
 	}
