@@ -180,6 +180,9 @@ public class SVGRevisionNormalDialog extends CommonDialog implements View.OnClic
 		// Common words are offered only in text mode, and eraser visibility is left unchanged
 		// here.
 		common_word.setVisibility(View.GONE);
+		pen_btn.setVisibility(View.VISIBLE);
+		clear_btn.setVisibility(View.VISIBLE);
+		demoCountersignBitmap = null;
 		undo_btn.setVisibility(View.VISIBLE);
 		redo_btn.setVisibility(View.VISIBLE);
 		demo_revision_view.useWriteSign();
