@@ -43,8 +43,8 @@ public class RecordSound {
 	}
 
 	/**
-	 * The recorder is reconfigured on every call. Failures from prepare or start are only printed,
-	 * and the recorder stays allocated.
+	 * The recorder is reconfigured on every call. Failures from prepare or start are printed,
+	 * and the recorder is released.
 	 */
 	public void start(String name) {
 		if (mediaRecorder == null) {
@@ -61,8 +61,12 @@ public class RecordSound {
 			amplitudeEma = 0.0;
 		} catch (IllegalStateException e) {
 			System.out.print(e.getMessage());
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			System.out.print(e.getMessage());
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 
