@@ -243,9 +243,10 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
                 OutputStreamWriter osw = new OutputStreamWriter(fos);
                 bw = new BufferedWriter(osw);
                 bw.write(svg_img_content);
+                bw.flush();
                 if (callback != null) {
-					// Runs before bw.close(), so the BufferedWriter may not have flushed
-					// everything to the file yet.
+					// Runs before bw.close(), after the BufferedWriter has flushed
+					// everything to the file.
 					callback.onSaved(bw_file);
 				}
 				svgFile = bw_file;
