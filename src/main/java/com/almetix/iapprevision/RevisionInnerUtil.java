@@ -277,7 +277,7 @@ class RevisionInnerUtil {
 					} else if (mode == MODE_ZOOM && iAppRevisionView.isRevisionImgCanZoom) {
 						boolean isInImage = true;
 						float endDis = spacing(event);
-						if (endDis > 10f && isInImage) {
+						if (endDis > 10f && startDistance > 10f && isInImage) {
 							// Scale is relative to the finger distance at pointer down, e.g. 300 /
 							// 150 = 2x about the midpoint.
 							float scale = endDis / startDistance;
@@ -313,30 +313,30 @@ class RevisionInnerUtil {
 			private boolean checkBounds(View view, boolean isMoveMode) {
 				boolean isInImage = true;
 				// Left border detection
-				if ((imageX + translateX) < 0) {
+				if ((imageX + translateX) < Math.min(0, view.getWidth() - scaledWidth)) {
 					if (isMoveMode) {
-						translateX = -imageX;
+						translateX = Math.min(0, view.getWidth() - scaledWidth) - imageX;
 					}
 					isInImage = false;
 				}
 				// The right border check
-				if ((imageX + translateX + scaledWidth) > view.getWidth()) {
+				if ((imageX + translateX) > Math.max(0, view.getWidth() - scaledWidth)) {
 					if (isMoveMode) {
-						translateX = view.getWidth() - imageX - scaledWidth;
+						translateX = Math.max(0, view.getWidth() - scaledWidth) - imageX;
 					}
 					isInImage = false;
 				}
 				// Upper border detection
-				if ((imageY + translateY) < 0) {
+				if ((imageY + translateY) < Math.min(0, view.getHeight() - scaledHeight)) {
 					if (isMoveMode) {
-						translateY = -imageY;
+						translateY = Math.min(0, view.getHeight() - scaledHeight) - imageY;
 					}
 					isInImage = false;
 				}
 				// Lower boundary detection
-				if ((imageY + translateY + scaledHeight) > view.getHeight()) {
+				if ((imageY + translateY) > Math.max(0, view.getHeight() - scaledHeight)) {
 					if (isMoveMode) {
-						translateY = view.getHeight() - imageY - scaledHeight;
+						translateY = Math.max(0, view.getHeight() - scaledHeight) - imageY;
 					}
 					isInImage = false;
 				}
@@ -599,6 +599,7 @@ class RevisionInnerUtil {
 				outOfMemoryError = false;
 			} catch (OutOfMemoryError e) {
 				opts.inSampleSize *= 2;
+				inputStream = new ByteArrayInputStream(bytes, 0, bytes.length);
 				outOfMemoryError = true;
 			}
 			if (opts.inSampleSize >= 20) {
