@@ -41,15 +41,15 @@ class SvgBuilder {
     public StringBuilder kgTag(String userName, RectF areaRect, String platform, String textContent, String textUser, String textTime, String density) {
         StringBuilder sb = new StringBuilder();
         sb.append("<kg").append(" ");
-        sb.append("user=\"").append(userName).append("\" ");
+        sb.append("user=\"").append(escapeXml(userName)).append("\" ");
         // Bottom plus one matches the height in svgHeader, so areaRect and the viewBox describe
         // the same area.
         sb.append("areaRect=\"").append(areaRect.left).append(",").append(areaRect.top).append(",").append(areaRect.right).append(",").append(areaRect.bottom + 1).append("\" ");
-        sb.append("platform=\"").append(platform).append("\" ");
-        sb.append("text=\"").append(textContent).append("\" ");
-        sb.append("textUser=\"").append(textUser).append("\" ");
-        sb.append("textTime=\"").append(textTime).append("\" ");
-        sb.append("density=\"").append(density).append("\" ");
+        sb.append("platform=\"").append(escapeXml(platform)).append("\" ");
+        sb.append("text=\"").append(escapeXml(textContent)).append("\" ");
+        sb.append("textUser=\"").append(escapeXml(textUser)).append("\" ");
+        sb.append("textTime=\"").append(escapeXml(textTime)).append("\" ");
+        sb.append("density=\"").append(escapeXml(density)).append("\" ");
         sb.append("/>\n");
         return sb;
     }
@@ -188,6 +188,17 @@ class SvgBuilder {
     }
 
     /**
+     * 转义XML特殊字符. The CR and LF character references that the text attribute already carries
+     * for line breaks are kept as they are, so readers get the line breaks back.
+     */
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replaceAll("&(?!#13;|#10;)", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
      * 手写时间文本转成svg格式
      *
      * @param line_infos    手写时间文本信息
@@ -220,7 +231,7 @@ class SvgBuilder {
                 // offset.
                 svgContent.append("<tspan x=\"" + x + "\" y=\"" + (line_infos.get(i).getBaseline() + y) + "\">");
                 String text = line_infos.get(i).getText();
-                svgContent.append(text);
+                svgContent.append(escapeXml(text));
                 svgContent.append("</tspan>\n");
             }
             svgContent.append("</text>\n");
@@ -229,7 +240,7 @@ class SvgBuilder {
             svgContent.append("<text fill=\"" + color + "\" x=\"" + x + "\" y=\"" + (line_infos.get(0).getBaseline() + y) + "\" font-family=\"" + line_infos.get(0).getTextFamilyName()
                     + "\" font-size=\"" + font_size + "\" transform=\"translate(" + translate_x
                     + "," + translate_y + ")\" xml:space=\"preserve\" >");
-            svgContent.append(content);
+            svgContent.append(escapeXml(content));
             svgContent.append("\n</text>\n");
         }
 
