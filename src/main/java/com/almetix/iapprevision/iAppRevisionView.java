@@ -693,7 +693,7 @@ public class iAppRevisionView extends RelativeLayout {
 			// which holds the widest line. Example: line widths of 80, 150 and 120 give 150. A
 			// layout wider than that is re-rendered by createTextBitmap at this width; otherwise
 			// the existing layout is drawn at it.
-			int maxWidth = (int) (maxSignWidth > 0 ?  maxSignWidth : getWordLineText(getWordTotalCount() - 1).getTotal_width());
+			int maxWidth = (int) (maxSignWidth > 0 ?  maxSignWidth : getWordTotalLineText().get(getWordTotalCount() - 1).getTotal_width());
 			if(wordEditText.getLayout().getWidth() > maxWidth) {
 				bitmap = helper.createTextBitmap(wordEditText.getText().toString(), wordEditText.getTextSize(), wordEditText.getCurrentTextColor(), maxWidth);
 			} else {
@@ -1355,7 +1355,7 @@ public class iAppRevisionView extends RelativeLayout {
 	 */
 	public void createSignSVGFile(String userName, String fieldName, boolean isNeedAddStamp, boolean isNeedSaveHistory, CreateFinishCallBack callBack) {
 		Bitmap current;
-		if(!gridView.isEmpty()) {
+		if(gridView.getVisibility() == View.VISIBLE && !gridView.isEmpty()) {
 			RectF mRect = gridView.getAdjustiveCoordinatesRect(2);
 			// This is a copy, so later changes to the pad's rectangle do not reach the SVG task.
 			RectF coordinatesRect = new RectF(mRect.left, mRect.top, mRect.right, mRect.bottom);
@@ -1414,8 +1414,8 @@ public class iAppRevisionView extends RelativeLayout {
 	}
 
 	public void createTextSVGFile(String userName, String fieldName, boolean isNeedAddStamp, boolean isNeedSaveHistory, CreateFinishCallBack callBack) {
-		// isEmpty() is false as soon as either the pad or the text box has content.
-		if(!isEmpty()){
+		// Runs only when the text box is visible and has text.
+		if(wordEditText.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(wordEditText.getText().toString())){
 			String content = getWord();
 			Bitmap current = saveValidWord();
 			RectF coordinatesRect = new RectF(0, 0, current.getWidth(), current.getHeight());
