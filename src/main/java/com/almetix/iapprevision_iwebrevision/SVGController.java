@@ -61,9 +61,10 @@ public class SVGController {
     }
 
     public FieldSVGEntity getFieldSVGEntity(String fieldName) {
-        if (fieldSVGEntityMap != null && fieldSVGEntityMap.isEmpty()) {
+        if (fieldSVGEntityMap != null && !fieldSVGEntityMap.containsKey(fieldName)) {
             FieldSVGEntity fieldSVGEntity = new FieldSVGEntity(fieldName);
             fieldSVGEntityMap.put(fieldName, fieldSVGEntity);
+            return fieldSVGEntity;
         } else if (fieldSVGEntityMap.containsKey(fieldName)) {
             return fieldSVGEntityMap.get(fieldName);
         }
@@ -190,7 +191,7 @@ public class SVGController {
         try {
             svg = new SVGBuilder()
                     .readFromString(svgContent).build();
-            PictureDrawableTask pictureDrawableTask = new PictureDrawableTask();
+            PictureDrawableTask pictureDrawableTask = new PictureDrawableTask(callBack);
             pictureDrawableTask.execute(svg);
         } catch (SVGParseException e) {
             Log.e(tag, "SVGParseException getDrawable:", e);
@@ -423,6 +424,12 @@ public class SVGController {
      */
     private class PictureDrawableTask extends AsyncTask<Object, String, Drawable> {
 
+        private final SVGCallBack taskCallBack;
+
+        PictureDrawableTask(SVGCallBack callBack) {
+            this.taskCallBack = callBack;
+        }
+
         @Override
         protected Drawable doInBackground(Object... objects) {
             return buildDrawable(objects);
@@ -451,8 +458,8 @@ public class SVGController {
          * notify if finish loaded.
          */
         protected void notifyFinish(Drawable drawable) {
-            if (svgCallBack != null) {
-                svgCallBack.loadFinish(drawable);
+            if (taskCallBack != null) {
+                taskCallBack.loadFinish(drawable);
             }
         }
 
@@ -480,7 +487,7 @@ public class SVGController {
         protected List<Drawable> buildDrawableList(Object... params) {
             Drawable current_drawable = (Drawable) params[0];
             List<Drawable> drawables = null;
-            if (current_drawable != null) {
+            if (current_drawable != null && fieldEntity != null) {
                 fieldEntity.setCurrentDrawable(current_drawable);
                 drawables = fieldEntity.getHistory_drawable_list();
                 if (drawables != null && !drawables.isEmpty()) {
@@ -566,7 +573,8 @@ public class SVGController {
         public void startElement(String uri, String localName, String qName,
                                  Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
-            if ("kg".equals(localName)) {
+            String name = TextUtils.isEmpty(localName) ? qName : localName;
+            if ("kg".equals(name)) {
                 elementEntity.setUser(attributes.getValue("user"));
                 elementEntity.setAreaBox(attributes.getValue("areaRect"));
                 elementEntity.setPlatform(attributes.getValue("platform"));
@@ -575,7 +583,7 @@ public class SVGController {
                 elementEntity.setTextStampTime(attributes.getValue("textTime"));
                 elementEntity.setDensity(attributes.getValue("density"));
             }
-            if ("text".equals(localName)) {
+            if ("text".equals(name)) {
                 if (firstTextPending) {
                     firstTextPending = false;
                     elementEntity.setTextColor(attributes.getValue("fill"));
