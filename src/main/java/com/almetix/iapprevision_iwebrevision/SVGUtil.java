@@ -80,6 +80,7 @@ public class SVGUtil {
             String decode_save_path = context.getFilesDir()+File.separator+ System.currentTimeMillis()+"unzip_temp.zip";
             // The millisecond prefix keeps temp file names distinct between calls.
             writeBytesToFile(zip_byte_decode,decode_save_path);
+            try {
             ZipFile docode_zipFile = new ZipFile(decode_save_path);
 
             // A corrupt or wrongly decrypted payload stops here with a ZipException, before
@@ -107,6 +108,9 @@ public class SVGUtil {
 
             }else{
                 Log.i(logTag,"压缩包被加密");
+            }
+            } finally {
+                new File(decode_save_path).delete();
             }
         }
 
