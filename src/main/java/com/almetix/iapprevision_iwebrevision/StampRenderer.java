@@ -222,7 +222,7 @@ class StampRenderer {
         textPaint.setColor(field_color);
         textPaint.setTextSize(field_textSize);
         textPaint.setAntiAlias(true);
-        textPaint.setTextAlign(field_align);
+        textPaint.setTextAlign(Paint.Align.LEFT);
         // RIGHT maps to ALIGN_OPPOSITE and CENTER to ALIGN_CENTER. Anything else keeps
         // ALIGN_NORMAL.
         Layout.Alignment align = Layout.Alignment.ALIGN_NORMAL;
