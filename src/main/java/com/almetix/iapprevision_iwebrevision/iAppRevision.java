@@ -47,9 +47,12 @@ public abstract class iAppRevision {
 
     /**
      * Static and shared. setContinueRequestServer lowers it on every call, and
-     * setRepeatRequestServer does not restore it.
+     * setRepeatRequestServer restores the starting value of the previous run unless it was set
+     * anew in between.
      */
     public static int countdown_count = 10; //剩余重试次数
+    private static int countdownStart = countdown_count;
+    private static int countdownLeft = countdown_count;
     public static String error_msg = "未知错误"; //获取失败 错误信息提示
 
     public StampRenderer webRevisionInnerUtil;
@@ -295,7 +298,10 @@ public abstract class iAppRevision {
     private boolean showDialog = false;
 
     public void setRepeatRequestServer(RequestCallBack call_back, boolean isShowDialog, Context ctx) {
-        // Only the attempt counter is reset here. countdown_count carries over from earlier runs.
+        // countdown_count goes back to its starting value unless it was set anew since the last run.
+        if (countdown_count == countdownLeft)
+            countdown_count = countdownStart;
+        countdownStart = countdown_count;
         retryCount = 0;//重置已重试次数
         showDialog = isShowDialog;
         // The dialog is shown before the first attempt, so it opens reading attempt 0 and changes
@@ -329,6 +335,7 @@ public abstract class iAppRevision {
             setCancelRequestServer(false);
         }
         countdown_count--;
+        countdownLeft = countdown_count;
     }
 
     public void setCancelRequestServer(boolean isSuccess) {
