@@ -88,13 +88,14 @@ public class iAppRevisionServer extends iAppRevision {
         if (saveRevisionEntityList == null || saveRevisionEntityList.size() <= 0) {
             return;
         }
-        // The task reads these shared values later on a background thread. A second call made
-        // before it finishes can change them, including the user name shown in the progress
-        // messages.
-        RevisionConfig.url = url;
-        RevisionConfig.userName = userName;
-        RevisionConfig.recordId = recordId;
-        new SaveRevisionTask(saveRevisionEntityList, callBack).execute();
+        // The values are kept on the task and copied to the shared config when the task starts on
+        // the background thread. Tasks run one after another, so a later call does not change them
+        // for a task that is still running.
+        SaveRevisionTask task = new SaveRevisionTask(saveRevisionEntityList, callBack);
+        task.url = url;
+        task.userName = userName;
+        task.recordId = recordId;
+        task.execute();
     }
 
 
@@ -108,8 +109,9 @@ public class iAppRevisionServer extends iAppRevision {
     public void deleteRevision(String url, String recordId, String fieldName, String userName, iAppDelCallBack callBack) {
         // Only the URL goes through the shared config. The record id, user and field are handed to
         // the task and set on its own MessageServer.
-        RevisionConfig.url = url;
-        new DeleteRevisionTask(recordId, fieldName, userName, callBack).execute();
+        DeleteRevisionTask task = new DeleteRevisionTask(recordId, fieldName, userName, callBack);
+        task.url = url;
+        task.execute();
     }
 
     /**
@@ -167,6 +169,12 @@ public class iAppRevisionServer extends iAppRevision {
 
         private iAppSaveCallBack callBack;
 
+        private String url;
+
+        private String userName;
+
+        private String recordId;
+
         public SaveRevisionTask(List<SavingRevisionEntity> saveRevisionEntityList, iAppSaveCallBack callBack) {
             super();
             this.entityList = saveRevisionEntityList;
@@ -175,6 +183,9 @@ public class iAppRevisionServer extends iAppRevision {
 
         @Override
         protected List<SavingRevisionEntity> doInBackground(Void... params) {
+            RevisionConfig.url = url;
+            RevisionConfig.userName = userName;
+            RevisionConfig.recordId = recordId;
             return this.saveAll();
         }
 
@@ -269,6 +280,8 @@ public class iAppRevisionServer extends iAppRevision {
 
         private iAppDelCallBack delCallBack;
 
+        private String url;
+
         public DeleteRevisionTask(String recordId, String fieldName, String currentUserName, iAppDelCallBack delCallBack) {
             super();
             this.recordId = recordId;
@@ -279,6 +292,7 @@ public class iAppRevisionServer extends iAppRevision {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            RevisionConfig.url = url;
             return doDelete(params);
         }
 
