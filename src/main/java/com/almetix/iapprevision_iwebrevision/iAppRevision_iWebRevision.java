@@ -186,6 +186,7 @@ public class iAppRevision_iWebRevision extends iAppRevision {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] fileData = baos.toByteArray();
 				String fieldvalue = this.buildFieldValue(current_userName, fieldEntity, fileData, webRevisionInnerUtil.getPositionString(bitmap));
+				if (fieldEntity.getProperties() == null) return fieldvalue;
 				// The uploaded file is the existing field image spliced with the new signature.
 				// The field value carries only the new signature's bytes.
 				byte[] revisionFile = spliceRevisionImage(fieldEntity, bitmap);
