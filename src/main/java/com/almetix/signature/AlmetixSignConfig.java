@@ -1,5 +1,6 @@
 package com.almetix.signature;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -169,7 +170,7 @@ public class AlmetixSignConfig {
 		settingWindow = new PopupWindow(view, width, height);
 		settingWindow.setFocusable(true);
 		settingWindow.setOutsideTouchable(false);
-		settingWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+		settingWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	private void initPrefs() {
@@ -255,6 +256,7 @@ public class AlmetixSignConfig {
 					if (secondGridView != null) {
 						secondGridView.setPenType(penType);
 						secondGridView.setPenColor(penColor);
+						secondGridView.setPenSize(AlmetixSignConfig.this.penSize / scale);
 					}
 					savePenType(penType);
 					saveColor(penColor);
