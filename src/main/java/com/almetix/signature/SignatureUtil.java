@@ -90,6 +90,7 @@ public class SignatureUtil {
 		} catch (JSONException e) {
 			Log.e(TAG, "parseSignature" + e.toString());
 			signatureEntity.setTampered(true);
+			signatureEntity.setTamperedList(new ArrayList<ProtectedData>());
 		}
 		return signatureEntity;
 	}
