@@ -191,6 +191,12 @@ public  class FileUtils {
 			if (pix != 0) break loop;
 			hR = i;
 		}
+		if (wR <= retX || hR <= retY) {
+			retX = 0;
+			retY = 0;
+			wR = w;
+			hR = h;
+		}
 		Bitmap retB = Bitmap.createBitmap(bitmap, retX, retY, wR - retX, hR
 				- retY);
 		return retB;
@@ -261,6 +267,12 @@ public  class FileUtils {
 				if (pix != 0)
 					break loop;
 				hR = i;
+			}
+			if (wR <= retX || hR <= retY) {
+				retX = 0;
+				retY = 0;
+				wR = w;
+				hR = h;
 			}
 		} else {
 			retY = (int) coordinatesInfo[0];
@@ -344,6 +356,12 @@ public  class FileUtils {
 			if (pix != 0)
 				break loop;
 			hR = i;
+		}
+		if (wR <= retX || hR <= retY) {
+			retX = 0;
+			retY = 0;
+			wR = w;
+			hR = h;
 		}
 		signInfo.setX(retX);
 		signInfo.setY(retY);
