@@ -27,7 +27,7 @@ public class AppQueryUserListResponse extends Response {
 	protected void decodeBody(JSONObject bodyJSON) throws Exception {
 		if (!bodyJSON.isNull("data")) {
 			JSONArray arrs = bodyJSON.optJSONArray("data");
-			if (arrs != null && arrs.length() > 0) {
+			if (arrs != null) {
 				for (int i = 0; i < arrs.length(); i++) {
 					portalModels.add(parse(arrs.getJSONObject(i)));
 				}
