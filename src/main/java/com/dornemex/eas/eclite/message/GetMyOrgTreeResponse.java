@@ -38,7 +38,7 @@ public class GetMyOrgTreeResponse extends Response {
                         // Each pass reads orgs from the child just reached; the walk stops when
                         // that array is empty.
                         for (JSONArray orgarray = object.getJSONArray("orgs"); orgarray != null && orgarray.length() > 0; orgarray = object
-                                .getJSONArray("orgs")) {
+                                .optJSONArray("orgs")) {
                             // Reusing object moves the walk one level down; the model was already
                             // filled from the top-level entry.
                             object = orgarray.getJSONObject(0);
