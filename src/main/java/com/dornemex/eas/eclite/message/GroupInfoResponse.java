@@ -93,7 +93,7 @@ public class GroupInfoResponse extends Response {
             if (!gir.success && gir.error == null)
                 gir.error = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03b4\u05aa\ufffd\ufffd\ufffd\ufffd";
             JsonElement data = jObject.get("data");
-            if (!data.isJsonNull()) {
+            if (data != null && !data.isJsonNull()) {
                 JsonObject jdata = data.getAsJsonObject();
                 // Delegates to the registered GroupDeserializerFromJson.
                 gir.group = context.deserialize(jdata, Group.class);
