@@ -63,7 +63,7 @@ public class OrgTreeInfoResponse extends Response {
                 info.id = o.optString("id");
                 info.name = o.optString("name");
                 info.personCount = o.optString("personCount");
-                info.parentId = parentId;
+                info.parentId = id;
                 children.add(info);
             }
         }
