@@ -409,6 +409,27 @@ public class MyDialogRelay extends MyDialogBase
                     initDialogView(mPersonDetails, s);
                 }
 
+                // 左按钮
+                if (TextUtils.isEmpty(leftStr)) {
+                    setMyBtnLeftStatus(View.GONE);
+                    btnDiverView.setVisibility(View.GONE);
+                    setMyBtnRightBG(R.drawable.selector_mydialog_btn_single);
+                } else {
+                    setMyBtnLeftStatus(View.VISIBLE);
+                    setMyBtnLeftStr(leftStr);
+                }
+                // 右按钮
+                if (TextUtils.isEmpty(rightStr)) {
+                    setMyBtnRightStatus(View.GONE);
+                } else {
+                    setMyBtnRightStatus(View.VISIBLE);
+                    setMyBtnRightStr(rightStr);
+                }
+
+                // listener
+                mLeftListener = leftListener;
+                mRightListener = rightListener;
+
             } else if(users != null && users.size() !=0){
                 int len = users.size();
                 int avatarSize = len > 4 ? 4 : len;
