@@ -85,7 +85,7 @@ public class PhoneWindowManager {
 		imageView.setImageResource(resId);
 	}
 	public void setText(String StrTitle,String StrText) {
-		mToast.setText(StrTitle+"\n"+StrText);
+		((TextView) mToast.getView().findViewById(R.id.tvTitleToast)).setText(StrTitle+"\n"+StrText);
 	}
 	
 	public static void show() {
