@@ -110,7 +110,7 @@ public class NetInterface {
     }
 
     /**
-     * The task is keyed on req rather than resp. A failed task invokes no callback.
+     * The task is keyed on req rather than resp. A failed task is handled like a successful one.
      */
     public static void doHttpRemote(final Activity ctx, final Request req, final Response resp,
                                     final AsynCallback<Response> callback, final boolean iscached) {
@@ -148,7 +148,13 @@ public class NetInterface {
 
                     @Override
                     public void fail(Request data, AbsException e) {
-                    	
+                        if (!req.isServerEndPointMandatory()&& resp.isServerEndPointMissing()) {
+                            LogUtil.i("HttpRemoter", resp.getClass().getSimpleName()+"服务地址不存在");
+                        } else {
+                            commonMessageInterceptor.after(ctx, req, resp);
+                            if (callback != null)
+                                callback.callback(resp);
+                        }
                     }
                 });
     }
