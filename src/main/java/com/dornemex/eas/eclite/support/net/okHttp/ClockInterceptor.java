@@ -29,7 +29,10 @@ public class ClockInterceptor implements Interceptor {
         try {
             String date = resp.header("Date");
             if (date != null) {
-                long serverTime = SDF.parse(date).getTime();
+                long serverTime;
+                synchronized (SDF) {
+                    serverTime = SDF.parse(date).getTime();
+                }
                 // Compared with the last stored server time, not the device clock, so a response
                 // arriving over 10 s after the last update rewrites both values.
                 if (Math.abs(serverTime - AppPrefs.getServerClockTime()) > FREQ_DIFF) {
