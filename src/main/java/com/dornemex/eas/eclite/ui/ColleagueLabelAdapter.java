@@ -67,8 +67,8 @@ public class ColleagueLabelAdapter extends RecyclerView.Adapter<ColleagueLabelAd
                 if (itemClickListener != null) {
                     itemClickListener.onLongItemClick(position, labelDetail.getName());
                 }
-                // Returns false, so the long press is not reported as consumed.
-                return false;
+                // Returns true, so the long press is consumed and no click follows it.
+                return true;
             }
         });
     }
