@@ -364,6 +364,7 @@ public class CollectionContactActivity extends SwipeBackActivity {
 				getIntent().getBooleanExtra("forward_multi_mode", false);  //多会话的消息转发
 		isAddGroupPerson = getIntent().getBooleanExtra("isAddGroupPerson", false);
 		isFromType = getIntent().getStringExtra("isFromType");
+		pType = this.getIntent().getStringExtra("pType");
 		isMergeForward = getIntent().getBooleanExtra("share_merge", false);
 		if (isMergeForward) {
 			shareGroupName = getIntent().getStringExtra("ShareMergeMsgGroupName");
@@ -920,7 +921,11 @@ public class CollectionContactActivity extends SwipeBackActivity {
 				    	PersonDetail personDetail = resp.getPersonDetail(); 
 						ArrayList<SendMessageItem> mGenesisMsgs = (ArrayList<SendMessageItem>) getIntent().getSerializableExtra("ShareMsgS");
 						if(mGenesisMsgs != null && mGenesisMsgs.size() > 0 && mGenesisMsgs.get(0) != null){
-							ActivityIntentTools.shareMsgToPerson(CollectionContactActivity.this, mGenesisMsgs, userId);
+							if (isMergeForward) {
+								ActivityIntentTools.createMergeMsg(CollectionContactActivity.this, mGenesisMsgs, null, shareGroupId, userId, shareGroupName, shareGroupType, isPublicAcc);
+							} else {
+								ActivityIntentTools.shareMsgToPerson(CollectionContactActivity.this, mGenesisMsgs, userId);
+							}
 							sendBraodcast();
 						}else{
 							Intent intent = new Intent();
@@ -1134,6 +1139,11 @@ public class CollectionContactActivity extends SwipeBackActivity {
 		TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
 			@Override
 			public void success(Object data) {
+				// The sorted copy replaces the contents of mOriginalDetails in place rather than
+				// reassigning the field. The adapter and the item click handler both read this
+				// same list object, so they see the new order after the next notify.
+				mOriginalDetails.clear();
+				mOriginalDetails.addAll(details_);
 				mAdapter.setmSections(stringBuilder.toString());
 				mAdapter.setOriginalDatas(mOriginalDetails);
 				mListView.upadapter(mAdapter);
@@ -1210,11 +1220,6 @@ public class CollectionContactActivity extends SwipeBackActivity {
 						}
 					}
 				}
-				// The sorted copy replaces the contents of mOriginalDetails in place rather than
-				// reassigning the field. The adapter and the item click handler both read this
-				// same list object, so they see the new order after the next notify.
-				mOriginalDetails.clear();
-				mOriginalDetails.addAll(details_);
 			}
 			
 			@Override
