@@ -239,10 +239,11 @@ public class DepartMentGroupActivity extends SwipeBackActivity implements Loader
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // With a null or empty result only the placeholder is shown, and the adapter keeps
-        // whatever cursor it had before.
+        // With a null or empty result the placeholder is shown, and the adapter takes the
+        // new result so no earlier rows remain.
         if (null == data || data.getCount() == 0) {
             findViewById(com.melvenix.client.R.id.no_content).setVisibility(View.VISIBLE);
+            groupAdapter.changeCursor(data);
         } else {
             findViewById(com.melvenix.client.R.id.no_content).setVisibility(View.GONE);
             groupAdapter.changeCursor(data);
