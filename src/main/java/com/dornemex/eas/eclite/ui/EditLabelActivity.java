@@ -626,14 +626,19 @@ public class EditLabelActivity extends SwipeBackActivity {
                         delPersonIds.remove(details.get(i));
                     }
                 }
+                selectIds.removeAll(delPersonIds);
             }
 
             adapter.setDetailList(selectIds);
             adapter.notifyDataSetChanged();
         } else if (requestCode == DEL_PERSON_REQUEST_CODE && resultCode == RESULT_OK) {
-            // This replaces delPersonIds with the returned list rather than adding to it. Members
-            // queued by an earlier edit round are dropped from the pending removals.
-            delPersonIds = (List<PersonDetail>) data.getSerializableExtra("choose_list");
+            // The returned list is added to delPersonIds, so members queued by an earlier edit
+            // round stay in the pending removals.
+            List<PersonDetail> chosen = (List<PersonDetail>) data.getSerializableExtra("choose_list");
+            if (delPersonIds == null) {
+                delPersonIds = new ArrayList<>();
+            }
+            delPersonIds.addAll(chosen);
             // The adapter's list is the one edited, so the grid and selectIds stay the same object
             // after the removals.
             selectIds = adapter.getDetailList();
