@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.SelectReplyContactActivity;
 import com.melvenix.android.util.ActivityIntentTools;
+import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.PinyinUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -227,6 +228,8 @@ public class EditLabelAdapter extends RecyclerView.Adapter<EditLabelAdapter.Edit
                 }
                 Intent intent = new Intent();
                 intent.setClass(mActivity, PersonContactsSelectActivity.class);
+                intent.putStringArrayListExtra(SELECT_PERSON_IDS, (ArrayList<String>) selectIds);
+                IntentExtraData.getInstance().putExtra(detailList);
                 intent.putExtra(ISFROMADDLABEL, true);
                 intent.putExtra("isShowLabel", true);
                 mActivity.startActivityForResult(intent, 35);
