@@ -338,7 +338,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
 
         // Each entry of the orgTree extra becomes an unloaded placeholder in the network queue.
         // Going back into one triggers a fetch instead of a re-render.
-        if (orgTree != null) {
+        if (orgTree != null && networkOrgInfoQueue != null) {
             for (OrgInfo info : orgTree) {
                 NetworkOrgTreeInfoResponse response = new NetworkOrgTreeInfoResponse();
                 response.setId(info.id);
@@ -438,7 +438,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                     CurrentOrgSelectedPersons.addAll(CurrentPersons);
                 }
                 orgCommonListAdapter.setSelectedPersons(SelectedIds);
-                chengTitlePersonCount(netTreeResp.getTotal());
+                chengTitlePersonCount(netTreeResp != null ? netTreeResp.getTotal() : orgTreeResp.getTotal());
                 selectPersonsAdapter.setData(SelectedIds);
                 changeConfirmBtnText();
             }
@@ -609,7 +609,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                             CurrentOrgSelectedPersons.add(personDetail);
                         }
                     }
-                    chengTitlePersonCount(netTreeResp.getTotal());
+                    chengTitlePersonCount(netTreeResp != null ? netTreeResp.getTotal() : orgTreeResp.getTotal());
                     orgCommonListAdapter.setSelectedPersons(SelectedIds);
                     selectPersonsAdapter.setData(SelectedIds);
                     changeConfirmBtnText();
@@ -1119,7 +1119,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                                 orgTreeResp = (OrgTreeInfoResponse) r;
                                 reFreshListView(orgTreeResp.getPerson(), orgTreeResp.getheadPerson(),
                                 		(orgTreeResp.getTotal()-((orgTreeResp.getheadPerson().size()+orgTreeResp.getPerson().size())+CurrentAllPersons.size())  > 0),
-                                        netTreeResp.getTotal() );
+                                        orgTreeResp.getTotal() );
                                 setOnlyOne(false);
                             }
                         }
