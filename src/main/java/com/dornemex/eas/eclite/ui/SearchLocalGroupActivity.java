@@ -123,18 +123,25 @@ public class SearchLocalGroupActivity extends SwipeBackActivity {
                         search_header_clear.setVisibility(View.VISIBLE);
                     }
 
-                    // Each text change starts its own task. The keyword is captured per change,
-                    // while the results go through the shared data field.
+                    // Each text change starts its own task. The keyword and the results are kept
+                    // per task, and only the task matching the current text is shown.
+                    final String keyword = s.toString();
                     TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
+                        private List<Group> result;
+
                         @Override
                         public void run(Object taskData) throws AbsException {
-                            // Replaces the list the cancel and clear buttons empty.
-                            data = GroupCacheItem.getGroupsByName(s.toString());
+                            result = GroupCacheItem.getGroupsByName(keyword);
                         }
 
                         @Override
                         public void success(Object adapterData) {
-                            adapter.setKeyWord(s.toString()); // 设置关键字
+                            if (!keyword.equals(txtSearchedit.getText().toString())) {
+                                return;
+                            }
+                            // Replaces the list the cancel and clear buttons empty.
+                            data = result;
+                            adapter.setKeyWord(keyword); // 设置关键字
                             adapter.setData(data);
                         }
 
