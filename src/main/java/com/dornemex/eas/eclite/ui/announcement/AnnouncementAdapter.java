@@ -87,9 +87,11 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
     }
 
     private void setTextNotNull(TextView textView, String str) {
-        // A null or empty value leaves whatever text the view already shows.
+        // A null or empty value clears whatever text the view already shows.
         if (!TextUtils.isEmpty(str)) {
             textView.setText(str);
+        } else {
+            textView.setText("");
         }
     }
 
