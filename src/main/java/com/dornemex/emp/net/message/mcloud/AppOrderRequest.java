@@ -31,7 +31,7 @@ public class AppOrderRequest extends Request {
 	public void setSortAppIds(List<PortalModel> arrAppSort) {
 		if (arrAppSort != null) {
 			sortAppIds = new JSONArray();
-			for (int i = 0; i < arrAppSort.size() - 1; i++) {
+			for (int i = 0; i < arrAppSort.size(); i++) {
 				if (!StringUtils.isBlank(arrAppSort.get(i).getAppId())) {
 					sortAppIds.put(arrAppSort.get(i).getAppId());
 				}
