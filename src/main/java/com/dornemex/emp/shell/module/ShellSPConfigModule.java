@@ -41,7 +41,7 @@ public class ShellSPConfigModule {
      * 0 for the own enterprise, 1 for an external partner.
      */
     public int getPartnerType() {
-        return sp().getInt("partnerType", 0);
+        return Integer.parseInt(sp().getString("partnerType", "0"));
     }
 
     public String getIsShowPersonCount() {
