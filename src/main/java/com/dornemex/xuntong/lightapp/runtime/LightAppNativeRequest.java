@@ -53,7 +53,7 @@ public class LightAppNativeRequest {
 			callbackId = String.valueOf(uri.getPort());
 			String decodeData;
 			try {
-				decodeData = URLDecoder.decode(uri.getQuery(), "UTF-8");
+				decodeData = URLDecoder.decode(uri.getQuery() == null ? "" : uri.getQuery(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				throw new IllegalArgumentException("参数无法解码,编码错误");
 			}
