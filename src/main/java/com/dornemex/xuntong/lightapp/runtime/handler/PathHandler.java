@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime.handler;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.dornemex.xuntong.lightapp.runtime.builder.ResourceBuilder;
 import com.dornemex.xuntong.lightapp.runtime.utils.MimeUtils;
@@ -10,7 +11,9 @@ import net.lingala.zip4j.core.ZipFile;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,11 +52,26 @@ public abstract class PathHandler {
         if (path.startsWith(builder.getUrlVirtualPath())) {
             path = path.replaceFirst(builder.getUrlVirtualPath(), "");
         }
+        path = removeDotSegments(path);
         StringBuilder localPathBuilder = new StringBuilder(builder.getPathInAndroidLocation());
         if (!path.startsWith("/")) {
             localPathBuilder.append("/");
         }
         return localPathBuilder.append(path).toString();
+    }
+
+    private static String removeDotSegments(String path) {
+        List<String> segments = new ArrayList<>();
+        for (String segment : path.split("/", -1)) {
+            if ("..".equals(segment)) {
+                if (!segments.isEmpty()) {
+                    segments.remove(segments.size() - 1);
+                }
+            } else if (!".".equals(segment)) {
+                segments.add(segment);
+            }
+        }
+        return TextUtils.join("/", segments);
     }
 
     public boolean exists(Uri url) {
