@@ -25,7 +25,7 @@ public class X5LegacyLazyInputStream  extends LazyInputStream<WebResourceRequest
 
 	@Override
 	protected InputStream handle() {
-		return handler.handle(uri);
+		return is != null ? is : handler.handle(uri);
 	}
 
 }
