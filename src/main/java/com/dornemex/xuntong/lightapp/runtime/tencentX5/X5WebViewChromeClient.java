@@ -1,6 +1,8 @@
 package com.dornemex.xuntong.lightapp.runtime.tencentX5;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Log;
@@ -102,7 +104,27 @@ public class X5WebViewChromeClient extends WebChromeClient {
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin,
 			final GeolocationPermissionsCallback callback) {
-		callback.invoke(origin, true, false);
+		if (iJs == null || iJs.getIJsActivity() == null) {
+			callback.invoke(origin, false, false);
+			return;
+		}
+		final String requestOrigin = origin;
+		new AlertDialog.Builder(iJs.getIJsActivity())
+				.setMessage(origin + " 请求获取您的位置信息")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(requestOrigin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(requestOrigin, false, false);
+					}
+				})
+				.show();
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 
