@@ -230,7 +230,7 @@ public class CloudAppFragment extends JsFragment {
     public void setTitleBarTitle( String title) {
         String titleName = getActivity().getIntent().getStringExtra("titleName");
         // A page title is shown only when the caller gave no titleName extra.
-        if(StringUtils.isBlank(titleName)){
+        if(StringUtils.isBlank(titleName) && mTitleBar != null){
             mTitleBar.setTopTitle(title);
         }
 
