@@ -150,12 +150,12 @@ public class AccessibilityManager {
      */
     public void dispatchHomekeyReceiver(Context context, Intent intent) {
         // Listeners run while listLock is held. The lock is reentrant, so a listener adding or
-        // removing on this thread is not blocked, but changing the map mid-iteration throws
-        // ConcurrentModificationException. Call order follows HashMap order, which is unspecified.
+        // removing on this thread is not blocked, and iteration runs over a copy of the map, so
+        // such changes do not disturb it. Call order follows HashMap order, which is unspecified.
         listLock.lock();
         try {
-            Iterator<Map.Entry<String, IHomekeyReceiver>> iter = listHomekeyRec
-                    .entrySet().iterator();
+            Iterator<Map.Entry<String, IHomekeyReceiver>> iter = new HashMap<String, IHomekeyReceiver>(
+                    listHomekeyRec).entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, IHomekeyReceiver> entry = iter.next();
                 IHomekeyReceiver rec = entry.getValue();
@@ -210,8 +210,8 @@ public class AccessibilityManager {
     public void dispatchAccessibilityEventReceiver() {
         listLock.lock();
         try {
-            Iterator<Map.Entry<String, IAccessibilityEventListener>> iter = listAccessibilityEventRec
-                    .entrySet().iterator();
+            Iterator<Map.Entry<String, IAccessibilityEventListener>> iter = new HashMap<String, IAccessibilityEventListener>(
+                    listAccessibilityEventRec).entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, IAccessibilityEventListener> entry = iter.next();
                 IAccessibilityEventListener rec = entry.getValue();
