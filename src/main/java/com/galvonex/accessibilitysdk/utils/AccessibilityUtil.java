@@ -51,7 +51,7 @@ public class AccessibilityUtil {
         }
 
         if (locale != null) {
-            String language = locale.toString();
+            String language = locale.getLanguage() + "_" + locale.getCountry();
             if (language != null && language.equals(LANGUAGE_ZHCN)) {
                 return true;
             }
