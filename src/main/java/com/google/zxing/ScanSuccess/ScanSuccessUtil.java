@@ -359,7 +359,9 @@ public class ScanSuccessUtil {
 
 						String name = resp.getName();
 						Intent intent = new Intent(context, ScanActivity.class);
-						url = url.substring(0, url.indexOf("?"));
+						if (url.indexOf("?") != -1) {
+							url = url.substring(0, url.indexOf("?"));
+						}
 						intent.putExtra("result", url);
 						intent.putExtra("appId", appid);
 						intent.putExtra("mid", mid);
