@@ -82,6 +82,7 @@ public class QrCodeCameraPreviewActivity extends SwipeBackActivity2 implements S
     private boolean isQRImage = false;
     private int mJudgeTaskId = -1;
     private CameraManager cameraManager;
+    private ObjectAnimator mScanLineAnimator;
 
 
     @Override
@@ -283,6 +284,10 @@ public class QrCodeCameraPreviewActivity extends SwipeBackActivity2 implements S
         }
         inactivityTimer.onPause();
         ambientLightManager.stop();
+        if (mScanLineAnimator != null) {
+            mScanLineAnimator.cancel();
+            mScanLineAnimator = null;
+        }
         // Without a surface, the callback is removed so a late surfaceCreated() cannot open the
         // camera while paused.
         if (!hasSurface) {
@@ -515,7 +520,11 @@ public class QrCodeCameraPreviewActivity extends SwipeBackActivity2 implements S
         lp.setMargins(lp.leftMargin, frame.top, lp.rightMargin, lp.bottomMargin);
         ivScanView.setLayoutParams(lp);
 
+        if (mScanLineAnimator != null) {
+            mScanLineAnimator.cancel();
+        }
         ObjectAnimator move = ObjectAnimator.ofFloat(ivScanView, "translationY", 0, toYDelta);
+        mScanLineAnimator = move;
         move.setInterpolator(new AccelerateDecelerateInterpolator());
 
         move.setRepeatCount(ValueAnimator.INFINITE); //重复执行动画的次数
