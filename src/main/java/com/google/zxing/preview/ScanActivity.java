@@ -1,6 +1,7 @@
 package com.google.zxing.preview;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class ScanActivity extends SwipeBackActivity {
 		web_pager_cancel = (Button) findViewById(R.id.web_pager_cancel);
 		web_pager_text = (TextView) findViewById(R.id.web_pager_text);
 		result = getIntent().getStringExtra("result");
-		if (result == null || result.indexOf("login.portal.example/qrcode") == -1) {
+		if (!isPortalUrl(result)) {
 			appId = getIntent().getStringExtra("appId");
 			mid = getIntent().getStringExtra("mid");
 			ticket = getIntent().getStringExtra("ticket");
@@ -131,7 +132,7 @@ public class ScanActivity extends SwipeBackActivity {
 				if (StringUtils.isBlank(appId) || StringUtils.isBlank(mid) || StringUtils.isBlank(token)) {
 					try {
 						mHandler.obtainMessage(OPERATION_DIALOG_SHOW).sendToTarget();
-						if (result == null || result.indexOf("login.portal.example/qrcode") == -1) {
+						if (!isPortalUrl(result)) {
 							String encode = Base64.encode(DESUtils.encrypt(
 									shellContext.getCurCust3gNo().getBytes("UTF-8"), "YOUR_DES_KEY"));
 							final String cust3gNos = encode;
@@ -193,6 +194,20 @@ public class ScanActivity extends SwipeBackActivity {
 				finish();
 			}
 		});
+	}
+
+	private static boolean isPortalUrl(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		String path = uri.getPath();
+		if (host == null || path == null || !path.startsWith("/qrcode")) {
+			return false;
+		}
+		host = host.toLowerCase();
+		return host.equals("login.portal.example") || host.endsWith(".login.portal.example");
 	}
 
 	@Override
