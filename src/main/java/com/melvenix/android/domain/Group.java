@@ -114,6 +114,7 @@ public class Group extends BaseType implements Serializable, CommonMessage.Messa
 	}
 
 	public String setType(String type) {
+		this.type = type;
 		return this.type;
 	}
 
