@@ -67,6 +67,7 @@ public abstract class ProgressTarget<T, Z> implements Target<Z> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+        onDelivered();
         target.onLoadCleared(placeholder);
     }
 
