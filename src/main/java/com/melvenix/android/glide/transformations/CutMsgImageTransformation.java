@@ -49,9 +49,9 @@ public class CutMsgImageTransformation implements Transformation<Bitmap> {
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
 
-        // Kept in fields because getId reads them, so the id reflects the last transform call.
-        width = outWidth;
-        height = outHeight;
+        // Kept local so concurrent calls of different sizes do not share them.
+        int width = outWidth;
+        int height = outHeight;
 
         if (width > maxWidth) {
             width = maxWidth;
@@ -79,11 +79,12 @@ public class CutMsgImageTransformation implements Transformation<Bitmap> {
         Paint paint = new Paint();
         paint.setShader(shader);
 
-        Rect showRect = new Rect(0, 0, this.width, this.height);
+        Rect showRect = new Rect(0, 0, width, height);
         if (isCut) {
-            // Takes the top-left outWidth x outHeight region of the source before scaling it into
-            // showRect.
-            source = Bitmap.createBitmap(source, 0, 0, outWidth, outHeight, null, false);
+            // Takes the top-left outWidth x outHeight region of the source, clipped to the source's
+            // size, before scaling it into showRect.
+            source = Bitmap.createBitmap(source, 0, 0, Math.min(outWidth, source.getWidth()),
+                    Math.min(outHeight, source.getHeight()), null, false);
             canvas.drawBitmap(source, null, showRect, paint);
         } else {
             canvas.drawBitmap(source, null, showRect, paint);
@@ -95,6 +96,6 @@ public class CutMsgImageTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return "width=" + width + " height=" + height + " maxWidth=" + maxWidth + " isCut = " + isCut;
+        return "maxWidth=" + maxWidth + " minWidth=" + minWidth + " isCut = " + isCut;
     }
 }
