@@ -120,6 +120,11 @@ public class KdImageDownloader extends BaseImageDownloader {
 			return t;
 		}
 
+		@Override
+		public void close() throws IOException {
+			is.close();
+		}
+
 	}
 
 	/**
