@@ -135,12 +135,14 @@ public class HttpClientKDCommonPostPacket extends HttpClientKDBasePostPacket {
 				}
 			}
 
-			Set<String> keys = filesHashtable.keySet();
-			for (String keyString : keys) {
-				HttpParameters.FileParameter fileParameter = filesHashtable.get(keyString);
-				// A file part falls back to its key as filename when no name is given.
-				mpebuilder.addPart(fileParameter.key, new FileBody(new File(fileParameter.path), fileParameter.name == null ? fileParameter.key
-						: fileParameter.name, fileParameter.fileType, "utf-8"));
+			if (filesHashtable != null) {
+				Set<String> keys = filesHashtable.keySet();
+				for (String keyString : keys) {
+					HttpParameters.FileParameter fileParameter = filesHashtable.get(keyString);
+					// A file part falls back to its key as filename when no name is given.
+					mpebuilder.addPart(fileParameter.key, new FileBody(new File(fileParameter.path), fileParameter.name == null ? fileParameter.key
+							: fileParameter.name, fileParameter.fileType, "utf-8"));
+				}
 			}
 			// Wrapped so the listener is told of upload progress.
 			mHttpEntity = new ProgressHttpEntityWrapper(mpebuilder.build(), progresslistener);
