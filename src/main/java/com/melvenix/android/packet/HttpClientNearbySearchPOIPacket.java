@@ -4,6 +4,7 @@ import com.zenleMex.checkin.domain.KDLocation;
 import com.melvenix.android.network.HttpClientKDBaseGetPacket;
 import com.melvenix.android.network.base.GJHttpBaseConnection;
 import com.melvenix.android.network.exception.AbsException;
+import com.melvenix.android.util.URLEncodeUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -28,7 +29,7 @@ public class HttpClientNearbySearchPOIPacket extends HttpClientKDBaseGetPacket {
         // and keyword "cafe" the path ends
         // "page_size=20&page_index=1&keyword=cafe&radius=500&output=json".
         path = String.format("/maprest/c/map/place-search?location=%s&page_size=%s&page_index=%s&keyword=%s&radius=%s&output=%s",
-                location.toString(), page_size, page_index, keyword, 500, "json");
+                location.toString(), page_size, page_index, URLEncodeUtils.encodeURL(keyword), 500, "json");
     }
 
     /**
