@@ -450,10 +450,11 @@ public class CommonBusinessPacket {
         // RuntimeConfig.getUser() must be non-null here, or reading name throws before the packet
         // is returned.
         String username = RuntimeConfig.getUser().name;
-        // Every value is inserted by %s as-is, without URL encoding, directly into the interface
-        // path. Doubles print through Double.toString, e.g. 30.28 becomes "30.28".
+        // Text values are URL-encoded before %s inserts them into the interface path. Doubles
+        // print through Double.toString, e.g. 30.28 becomes "30.28".
         String url = String.format("/lightapp/rest/att/getShareLink?title=%s&time=%s&address=%s&longitude=%s&latitude=%s&username=%s",
-                "云之家签到分享", time, address, longtitude, latitude, username);
+                URLEncodeUtils.encodeURL("云之家签到分享"), URLEncodeUtils.encodeURL(time), URLEncodeUtils.encodeURL(address),
+                longtitude, latitude, URLEncodeUtils.encodeURL(username));
         packet.mInterfaceUrl = url;
         packet.setRemoveNetworkType(true);
         return packet;
