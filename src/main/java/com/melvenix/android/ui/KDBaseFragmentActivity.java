@@ -250,6 +250,9 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Diss
             ft.remove(currentFragment);
         }
         ft.add(replaceLayoutId, f, tag);
+        if (addToBackStack) {
+            ft.addToBackStack(null);
+        }
         ft.commit();
 
     }
