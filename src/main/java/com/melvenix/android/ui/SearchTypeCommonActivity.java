@@ -140,6 +140,9 @@ public class SearchTypeCommonActivity extends SwipeBackActivity implements View.
                     };
                     mEditInput.postDelayed(toSearch, 2000);
                 } else {
+                    if (toSearch != null) {
+                        mEditInput.removeCallbacks(toSearch);
+                    }
                     if (commonAdapter != null) {
                         commonAdapter.clearDate();
                     }
