@@ -536,7 +536,9 @@ public class SearchFilesActivity extends SearchTypeCommonActivity {
         // The cover author list is redrawn before it is shown, since the selection can change
         // through the other list. All buttons are reset to unselected before the current time is
         // marked, so at most one stays selected.
-        coverRecyclerView.getAdapter().notifyDataSetChanged();
+        if (coverRecyclerView.getAdapter() != null) {
+            coverRecyclerView.getAdapter().notifyDataSetChanged();
+        }
         resetCoverFilterBtn();
         setCoverFilterUIState();
         isShowCoverFilter = true;
