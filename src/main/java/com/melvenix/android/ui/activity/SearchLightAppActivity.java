@@ -95,7 +95,9 @@ public class SearchLightAppActivity extends SearchTypeCommonActivity {
                         // in place before notifying.
                         mPortalModels.clear();
                         mPortalModels.addAll(resultModels);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         // Visibility is switched here directly: an empty result shows mEmptyView
                         // and hides the list.
