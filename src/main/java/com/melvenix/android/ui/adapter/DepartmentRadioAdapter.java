@@ -48,7 +48,7 @@ public class DepartmentRadioAdapter extends BaseAdapter {
      * may no longer point to the same org.
      */
     public void setDatas(List<OrgInfo> orgInfos) {
-        if (this.orgInfos != null) {
+        if (this.orgInfos != null && this.orgInfos != orgInfos) {
             this.orgInfos.clear();
             this.orgInfos.addAll(orgInfos);
         } else {
