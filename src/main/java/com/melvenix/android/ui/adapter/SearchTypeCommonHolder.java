@@ -125,8 +125,11 @@ public class SearchTypeCommonHolder extends RecyclerView.ViewHolder {
     public void showSearchInfo(SearchInfo info, int position, SearchInfo preItem, SearchInfo nextItem, String keyWord,
             String author) {
         if (info != null) {
-            // Only types 0, 1, 4 and 5 are bound. Any other type, or a null info, leaves the
-            // recycled views showing whatever they last held.
+            tvLabel.setVisibility(View.GONE);
+            tvLabelContent.setVisibility(View.GONE);
+            // The labels are hidden first, and only types 0, 1, 4 and 5 are bound. Any other type
+            // leaves the other recycled views, and a null info all of them, showing what they last
+            // held.
             switch (info.searchType) {
             case 0:
                 showSearchPerson(info, position, preItem, nextItem, keyWord, info.t9SearchResult);
@@ -220,6 +223,7 @@ public class SearchTypeCommonHolder extends RecyclerView.ViewHolder {
 
         }
         ActivityUtils.cleanTextViewDrawable(tvName);
+        badgeStatusView.hide();
         tvTime.setVisibility(View.GONE);
         tvSearchDept.setVisibility(View.GONE);
         // The divider is drawn only when another item follows, so the last row has none.
@@ -378,7 +382,7 @@ public class SearchTypeCommonHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 }
-                if (sb.length() > 0) {
+                if (sb.length() > tvTime.getContext().getResources().getString(R.string.menber_contain).length()) {
                     if (isChinese) {
                         // The substring drops the final character, which is the comma after the
                         // last appended name.
