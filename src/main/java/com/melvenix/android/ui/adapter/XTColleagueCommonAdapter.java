@@ -182,7 +182,7 @@ public class XTColleagueCommonAdapter extends BaseAdapter {
 			} else {
 				personDetailHolder.left_icon.setVisibility(View.VISIBLE);
 			}
-			if(!Utils.DataStructureSupportMobilePhone(personDetail)){
+			if(isFromCreateTask || !Utils.DataStructureSupportMobilePhone(personDetail)){
 				personDetailHolder.left_icon.setVisibility(View.INVISIBLE);
 			}else{
 				personDetailHolder.left_icon.setVisibility(View.VISIBLE);
