@@ -98,7 +98,7 @@ public class XTColleagueFragment extends KDBaseFragment implements AdapterView.O
      * "!" jumps to the top of the list. The other characters must equal the stort values and
      * bucket keys used in initSlideAlphabetContent, or getCharAt never finds them.
      */
-    private String alphabet = "!*ABCDEFGHJKLMNOQRSTVWXYZb";
+    private String alphabet = "!*ABCDEFGHJKLMNOPQRSTWXYZb";
 
     private String mScheme = "A";
 
