@@ -60,6 +60,8 @@ public class TitleBar extends RelativeLayout {
         mBottomLine = findViewById(R.id.titlebar_bottom_line);
         if (getBackground() == null) {
             setTitlebarBackground(getResources().getColor(R.color.coreui_titlebar_bg));
+        } else if (getBackground() instanceof ColorDrawable) {
+            mBgColor = ((ColorDrawable) getBackground()).getColor();
         }
         setBtnStyleLight(true);
     }
