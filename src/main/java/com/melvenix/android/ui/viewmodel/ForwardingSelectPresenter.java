@@ -1,6 +1,7 @@
 package com.melvenix.android.ui.viewmodel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,6 +219,17 @@ public class ForwardingSelectPresenter implements IForwardingSelectPresenter {
 	
 	private void showLocalFileDialog(String title, String confirmContent, final Group selectedGroup) {
 
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(confirmContent)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        gotoChatActivityWithShareObjects(activity, selectedGroup);
+                    }
+                })
+                .create();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -225,6 +237,7 @@ public class ForwardingSelectPresenter implements IForwardingSelectPresenter {
                 
             }
         });
+        dialog.show();
 
     }
 	
