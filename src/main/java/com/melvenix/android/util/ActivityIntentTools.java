@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -225,7 +226,8 @@ public class ActivityIntentTools {
      */
     public static boolean isClientTopActivy(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? null : am.getRunningTasks(1);
         if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null) {
             return context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
         }
