@@ -174,7 +174,7 @@ public class TodoMsgStatusUtil {
     public static String getMsgIdToJumpInTodo(RecMessageItem msg) {
         String result = null;
 
-        if (msg == null) {
+        if (msg == null || msg.param == null || msg.param.size() == 0) {
             return result;
         }
 
