@@ -98,13 +98,14 @@ public class WPSShareFileUtil {
                         initedShareControler();
                     }
                     // The copy sits in TEMPFILE under the bare file name, e.g. "/x/y/deck.pptx"
-                    // becomes TEMPFILE + "deck.pptx". An existing file with that name is reused
-                    // without converting again.
+                    // becomes TEMPFILE + "deck.pptx". An existing file with that name is replaced
+                    // by a fresh conversion.
                     String encPath = FileUtils.TEMPFILE+filePath.substring(filePath.lastIndexOf(File.separatorChar) + 1);
                     File temp = new File(encPath);
-                    if (!temp.exists()){
-                        FileEncryptAndDecrypt.encrptyAndDecryptAES(filePath,encPath,2,0);
+                    if (temp.exists()){
+                        temp.delete();
                     }
+                    FileEncryptAndDecrypt.encrptyAndDecryptAES(filePath,encPath,2,0);
                     shareControler.startShareplay(encPath,null);
                 }catch (ShareplayException e){
                     LogUtil.d("WPSShare","starPlay exception="+e);
