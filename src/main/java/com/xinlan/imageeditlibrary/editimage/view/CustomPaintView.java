@@ -397,8 +397,7 @@ public class CustomPaintView extends View {
     for (FingerAction action : fingerActions) {
       if (action.getPathType() == PathType.PATH_LINE) {
         mLinePaint.setColor(action.getPathColor());
-        mPaintCanvas.drawPath(action.getActionPath(),
-            currentModel == EditModel.DRAW_ERASER ? mEraserPaint : mLinePaint);
+        mPaintCanvas.drawPath(action.getActionPath(), mLinePaint);
       }
     }
     mLinePaint.setColor(mLineColor);
@@ -520,12 +519,14 @@ public class CustomPaintView extends View {
       } else {
         float lineWidth = 0;
         // Greedy per-character wrapping. When a character would overflow, a line break is added,
-        // the width is reset, and the same character is retried on the new line via --cnt.
+        // the width is reset, and the same character is retried on the new line via --cnt. A
+        // character wider than a whole line is kept on a line of its own.
         for (int cnt = 0; cnt != mText.length(); ++cnt) {
           char ch = mText.charAt(cnt);
 
-          lineWidth += mTextPaint.measureText(String.valueOf(ch));
-          if (lineWidth <= valiedWidth) {
+          float charWidth = mTextPaint.measureText(String.valueOf(ch));
+          lineWidth += charWidth;
+          if (lineWidth <= valiedWidth || lineWidth == charWidth) {
             sbNewText.append(ch);
           } else {
             sbNewText.append("\n");
@@ -709,10 +710,11 @@ public class CustomPaintView extends View {
     float eventX = event.getX();
     float eventY = event.getY();
 
-    // Only mosaic strokes are stored in image pixel coordinates, because bmMosaicLayer is
-    // image-sized and is scaled into mImageRect when drawn. Other modes keep view coordinates. In
-    // mosaic mode, touches outside the image, or before an image is set, are dropped here.
-    if (currentModel == EditModel.DRAW_MOSAIC) {
+    // Mosaic and eraser strokes are stored in image pixel coordinates, because bmMosaicLayer is
+    // image-sized and is scaled into mImageRect when drawn. Line strokes keep view coordinates. In
+    // mosaic and eraser modes, touches outside the image, or before an image is set, are dropped
+    // here.
+    if (currentModel == EditModel.DRAW_MOSAIC || currentModel == EditModel.DRAW_ERASER) {
       if (mImageWidth <= 0 || mImageHeight <= 0 || eventX < mImageRect.left
           || eventX > mImageRect.right || eventY < mImageRect.top || eventY > mImageRect.bottom)
         return diapathEvent;
@@ -747,6 +749,7 @@ public class CustomPaintView extends View {
         diapathEvent = true;
         // An action is stored only on its first MOVE, so a tap without movement leaves no undo
         // step. The contains check keeps it from being added twice.
+        if (null == fingerAction) break;
         if (!fingerActions.contains(fingerAction)) fingerActions.add(fingerAction);
         fingerAction.getActionPath()
             .quadTo(lastX, lastY, eventX, eventY);
