@@ -109,13 +109,13 @@ public final class CheckinDialogUtils {
                     // value is also sent as clockInTime. URLEncoder.encode throws on a null
                     // argument, so featureName and featureNameDetail must be non-null when this
                     // button is pressed.
-                    String url = String.format(signAd.getAccessAddress() +
+                    String url = signAd.getAccessAddress() + String.format(
                                     "?networkId=%s&userId=%s&day=%s&clockInTime=%s&clockInlat=%s&clockInBasiclng=%s" +
                                     "&clockInBasiclat=%s&clockInlng=%s&clockInPositionName=%s&clockInPositionNameDetail=%s" +
                                     "&deptId=%s&attendanceLabel=%s",
                             UserPrefs.getNetworkId(), UserPrefs.getWbUserId(),
                             DateUtil.date2String(new Date(sign.datetime), DateUtils.DATE_FORMAT_DAY),
-                            sign.datetime, sign.longitude, sign.latitude, sign.longitude, sign.latitude,
+                            sign.datetime, sign.latitude, sign.longitude, sign.latitude, sign.longitude,
                             URLEncoder.encode(sign.featureName, "UTF-8"),
                             URLEncoder.encode(sign.featureNameDetail, "UTF-8"),
                             Me.get().orgId,
