@@ -38,7 +38,7 @@ public final class LocationUtil {
 
         kdLocation.setCity(poiItem.getCityName());
         kdLocation.setProvince(poiItem.getProvinceName());
-        kdLocation.setDistrict(poiItem.getDirection());
+        kdLocation.setDistrict(poiItem.getAdName());
         kdLocation.setFeatureName(poiItem.getTitle());
         kdLocation.setLatitude(poiItem.getLatLonPoint().getLatitude());
         kdLocation.setLongitude(poiItem.getLatLonPoint().getLongitude());
