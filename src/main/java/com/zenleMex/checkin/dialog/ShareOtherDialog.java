@@ -65,11 +65,13 @@ public class ShareOtherDialog extends KdBaseDialog {
 
     public ShareOtherDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     public ShareOtherDialog(Context context, boolean cancelable,
             DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
