@@ -90,7 +90,7 @@ public class KdFileInfo implements Serializable {
     }
 
     public String toJson() {
-        return mFileInfo.toJson();
+        return mFileInfo != null ? mFileInfo.toJson() : "";
     }
 
     public FileInfo getFileInfo() {
