@@ -52,7 +52,7 @@ public class Sign extends BaseType implements Serializable {
     public SignMedal signMedal;// 勋章
     public int hasLeader;// 是否有签到领导评论打卡数据，0：无，1：有
 
-    public static class Alert {
+    public static class Alert implements Serializable {
         private String clockInTime;
         private List<String> ceilText;
         private String tipsText;
@@ -83,7 +83,7 @@ public class Sign extends BaseType implements Serializable {
 
     }
 
-    public static class AlertInfo {
+    public static class AlertInfo implements Serializable {
         private Alert alert;
         private Alert share;
 
@@ -106,7 +106,7 @@ public class Sign extends BaseType implements Serializable {
     /**
      * 暖心暖意数据
      */
-    public static class AttendanceTip {
+    public static class AttendanceTip implements Serializable {
         private String thumbnailUrl;
         private String bigPictureUrl;
         private AlertInfo alertInfo;
