@@ -19,8 +19,8 @@ public class TextMsgEntity extends RecMessageItem {
     public String replySummary;
 
     /**
-     * These hide the base fields of the same name, so code holding a RecMessageItem reference
-     * reads the base copies, not these.
+     * These hide the base fields of the same name; the base copies are set alongside them here,
+     * so code holding a RecMessageItem reference reads the same values.
      */
     public int notifyType;
     public String notifyDesc;
@@ -55,6 +55,8 @@ public class TextMsgEntity extends RecMessageItem {
         this.replySummary = item.replySummary;
         this.notifyDesc = item.notifyDesc;
         this.notifyType = item.notifyType;
+        super.notifyDesc = item.notifyDesc;
+        super.notifyType = item.notifyType;
         this.notifyStatus = item.notifyStatus;
         this.important = item.important;
         this.unReadUserCount = item.unReadUserCount;//群助手消息未读人数
@@ -82,8 +84,10 @@ public class TextMsgEntity extends RecMessageItem {
                 replySummary = jsonObject.optString("replySummary");
 
                 notifyType = jsonObject.optInt("notifyType");
+                super.notifyType = notifyType;
                 notifyToAll = jsonObject.optBoolean("notifyToAll");
                 notifyDesc = jsonObject.optString("notifyDesc");
+                super.notifyDesc = notifyDesc;
                 forwardPersonName = jsonObject.optString("forwardPersonName");
                 forwardSendTime = jsonObject.optString("forwardSendTime");
                 forwardGroupName = jsonObject.optString("forwardGroupName");
