@@ -90,7 +90,9 @@ public class ChatDirectryItemHolder extends BaseRecyclerItemHolder implements Vi
                 contactInfoHolder.setRightIconBackgroundResource(0);
             }
 
-            contactInfoHolder.setAvator(R.drawable.goup_tip_groupfiles);
+            if (itemInfos.isFolder()) {
+                contactInfoHolder.setAvator(R.drawable.goup_tip_groupfiles);
+            }
             contactInfoHolder.setLeftFirstAvatarLayoutVisible(View.VISIBLE);//用这个设置默认头像可见
             contactInfoHolder.setFileSizeVisibility(View.VISIBLE);
 
