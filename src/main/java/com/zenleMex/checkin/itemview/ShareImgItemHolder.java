@@ -59,8 +59,7 @@ public class ShareImgItemHolder extends BaseRecyclerItemHolder implements View.O
         if (source instanceof ShareFileItemSource) {
             mShareFileItemSource = (ShareFileItemSource) source;
             KdFileInfo item = mShareFileItemSource.getItemInfos();
-            // Folders skip every step below, so the cell keeps whatever the reused view last
-            // showed.
+            // Folders skip the steps below; the reused view is cleared for them instead.
             if(!item.isFolder()) {
                 int fileIcon = ImageUitls.getFileIconRes(item.getFileExt(), false, item.isEncrypted());
                 // Only extensions that map to the big image icon load a cropped thumbnail by file
@@ -83,6 +82,12 @@ public class ShareImgItemHolder extends BaseRecyclerItemHolder implements View.O
                 }
                 mImageIm.setOnClickListener(this);
                 mCheckBox.setOnClickListener(this);
+            } else {
+                mImageIm.setImageDrawable(null);
+                mCheckBox.setChecked(false);
+                mCheckBox.setVisibility(View.GONE);
+                mImageIm.setOnClickListener(null);
+                mCheckBox.setOnClickListener(null);
             }
         }
     }
