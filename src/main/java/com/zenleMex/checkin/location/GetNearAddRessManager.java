@@ -157,7 +157,7 @@ public class GetNearAddRessManager implements PoiSearch.OnPoiSearchListener {
             HttpClientKDBaseGetPacket getPacket = new HttpClientNearbySearchPOIPacket(kdLocation, pageSize, pageIndex, keyWords);
             getPacket.setBranchType("");
             getPacket.setRemoveNetworkType(true);
-            HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(getPacket, context, new GJHttpCallBack<HttpClientKDBaseGetPacket>() {
+            mHttpTaskId = HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(getPacket, context, new GJHttpCallBack<HttpClientKDBaseGetPacket>() {
                 @Override
                 public void onSuccess(int Id, HttpClientKDBaseGetPacket packet) {
                     JSONObject json = packet.mJsonObject;
