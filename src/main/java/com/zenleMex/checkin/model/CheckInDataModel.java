@@ -149,6 +149,9 @@ public class CheckInDataModel {
             @Override
             public void onSuccess(int Id, HttpClientCheckinAdPacket packet) {
                 JSONObject jsonObject = packet.mJsonObject;
+                if (jsonObject == null) {
+                    return;
+                }
                 HttpClientCheckinAdPacket.Result cResult = parsePacket(jsonObject);
                 UserPrefs.setSignAdLastUpdateTime(String.valueOf(cResult.getLastGetTime()));
 
@@ -197,7 +200,7 @@ public class CheckInDataModel {
                     // If "success" is missing, getBoolean throws, the error is caught, and the
                     // stored preference stays unchanged.
                     if (jsonObject != null && jsonObject.getBoolean("success")) {
-                        boolean isCanSetAttPoint = jsonObject.optJSONObject("data").optBoolean("isCanSetAttPoint");
+                        boolean isCanSetAttPoint = jsonObject.getJSONObject("data").optBoolean("isCanSetAttPoint");
                         // 设置该用户是否可以设置考勤点
                         TeamPrefs.setBooleanTeamParam("CAN_SET_ATTPOINT", isCanSetAttPoint);
                     }
