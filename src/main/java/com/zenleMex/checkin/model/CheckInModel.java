@@ -339,7 +339,8 @@ public class CheckInModel {
                                     recordCheckIn(jsonObjects.toString() + "\n" + packet.mJsonObject.toString());
 
                                 } catch (ServerException e) {
-                                    // 服务端返回失败时不做处理
+                                    // 服务端返回失败时通知客户端签到失败
+                                    notifyAllClients(UpdateType.CHECK_IN_FAIL, true);
                                 } catch (Exception exception) {
                                     // Anything other than a NetworkException counts as status 0
                                     // and is reported as CHECK_IN_FAIL(true). Only 401 is treated
@@ -499,8 +500,12 @@ public class CheckInModel {
                                                 upLoadFileamendCheckInSuccess(KdFileInfoList,context);
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
+                                                saveCheckPointInfoOffline(mPicCheckInParams,mStatusAttachment);
+                                                notifyAllClients(UpdateType.CHECK_IN_FAIL, false);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                saveCheckPointInfoOffline(mPicCheckInParams,mStatusAttachment);
+                                                notifyAllClients(UpdateType.CHECK_IN_FAIL, false);
                                             }
 
                                         }
@@ -660,8 +665,12 @@ public class CheckInModel {
                                             upLoadFilephotoCheckInSuccess(KdFileInfoList,context);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
+                                            saveCheckPointInfoOffline(mPicCheckInParams,mStatusAttachment);
+                                            notifyAllClients(UpdateType.CHECK_IN_FAIL, false);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            saveCheckPointInfoOffline(mPicCheckInParams,mStatusAttachment);
+                                            notifyAllClients(UpdateType.CHECK_IN_FAIL, false);
                                         }
                                     }
 
