@@ -121,8 +121,8 @@ public class CheckPointModel {
         HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(packet, context, new GJHttpCallBack<HttpClientCheckinFindPoint4EditPacket>() {
             @Override
             public void onSuccess(int Id, HttpClientCheckinFindPoint4EditPacket packet) {
-                // A missing "data" gives "". Parsing that throws a JSONException, and then no
-                // callback fires.
+                // A missing "data" gives "". Parsing that throws a JSONException, and then the
+                // failure callback fires.
                 String strResult = packet.mJsonObject.optString("data");
                 try {
                     JSONObject jsonObject = new JSONObject(strResult);
@@ -135,6 +135,9 @@ public class CheckPointModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mCallback != null) {
+                        mCallback.onCheckPointGet(false,null);
+                    }
                 }
             }
             @Override
