@@ -78,7 +78,7 @@ public class SignGroupOperateModel {
                         JSONObject jsonObject = new JSONObject(dataString);
                         JSONArray jsonArray = jsonObject.optJSONArray("deptIds");
                         List<String> deptIds = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             deptIds.add(jsonArray.optString(i));
                         }
                         if (callback != null) {
@@ -119,7 +119,7 @@ public class SignGroupOperateModel {
                         JSONObject jsonObject = new JSONObject(dataString);
                         JSONArray jsonArray = jsonObject.optJSONArray("deptIds");
                         List<String> deptIds = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             deptIds.add(jsonArray.optString(i));
                         }
                         if (callback != null) {
