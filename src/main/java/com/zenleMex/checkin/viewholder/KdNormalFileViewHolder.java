@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -263,6 +264,18 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
         mFileListDataHolder.clearSource();
         // The current selection is applied again so checks survive moving between folders.
         mFileListDataHolder._addAll(mFileInfoSk.peek().fileInfoList, mSelectFileList, mFileType);
+        mFagNofileLl.setVisibility(View.GONE);
+        setLoadingState(mFileInfoSk.peek().isLoadAll ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
+        // The title goes back to the screen's own, or to the name of the folder returned to.
+        String title = mActivity.getIntent().getStringExtra("titleName");
+        if (mFileInfoSk.size() > 1) {
+            for (KdFileInfo info : mFileInfoSk.get(mFileInfoSk.size() - 2).fileInfoList) {
+                if (info.isFolder() && TextUtils.equals(info.getTpFileId(), mFileInfoSk.peek().pFolderId)) {
+                    title = info.getFileName();
+                }
+            }
+        }
+        mActivity.getTitleBar().setTopTitle(title);
         mRecyclerViewAdapter.notifyDataSetChanged();
         return true;
     }
@@ -459,7 +472,7 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
             // Later pages send a ranged insert. The first page follows a clear, so it needs a full
             // refresh.
             if (startPos >= PAGE_SIZE) {
-                mRecyclerViewAdapter.notifyItemRangeInserted(startPos + 1, fileList.size());
+                mRecyclerViewAdapter.notifyItemRangeInserted(startPos, fileList.size());
             } else {
                 mRecyclerViewAdapter.notifyDataSetChanged();
             }
