@@ -107,7 +107,7 @@ public class FileLoadPresenter {
             case FileRequestTag.TAG_RENAME_DIRECTORY:// 重命名
                 if (mRequestTipsCallback != null) {
                     if (localResp.isOk()) {
-                        mRequestTipsCallback.onRequestSuccessed(FileRequestTag.TAG_CREATE_DIRECTORY, AndroidUtils.s(R.string.rename_success), null);
+                        mRequestTipsCallback.onRequestSuccessed(FileRequestTag.TAG_RENAME_DIRECTORY, AndroidUtils.s(R.string.rename_success), null);
                     } else {
                         mRequestTipsCallback.onRequestFailed(AndroidUtils.s(R.string.rename_error));
                     }
