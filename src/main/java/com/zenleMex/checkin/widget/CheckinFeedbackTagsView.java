@@ -174,6 +174,7 @@ public class CheckinFeedbackTagsView extends ViewGroup {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         for (int index = 0; index < tags.size(); index++) {
             final String tag = tags.get(index);
