@@ -357,6 +357,18 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void stoppedRecordingWhoseUploadFailsAnswersThePage() throws Exception {
+        send("startRecord", "{}");
+        for (int i = 0; i < 40 && !com.Zensavan.RecordService.getInstance().isRecording; i++) {
+            waitIdle();
+        }
+        // The recorder here writes no file, so the upload of the stopped recording fails.
+        JSONObject stopped = call("stopRecord", "{}");
+        assertFalse(stopped.getBoolean("success"));
+        assertEquals("amr", stopped.getJSONObject("data").getString("format"));
+    }
+
+    @Test
     public void seededPictureDownloadsThroughTheImageLoader() throws Exception {
         JSONObject answer = call("downloadPic", "{\"fileId\":\"pic1\"}");
         assertTrue(answer.toString(), answer.getBoolean("success"));
