@@ -369,6 +369,14 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void stoppedVoiceTellsThePageItsPlayStatus() throws Exception {
+        File voice = new File(activity.getFilesDir(), "voice.amr");
+        new FileOutputStream(voice).close();
+        JSONObject stopped = call("stopVoice", new JSONObject().put("localId", voice.getAbsolutePath()).toString());
+        assertEquals(1, stopped.getJSONObject("data").getInt("playStatus"));
+    }
+
+    @Test
     public void seededPictureDownloadsThroughTheImageLoader() throws Exception {
         JSONObject answer = call("downloadPic", "{\"fileId\":\"pic1\"}");
         assertTrue(answer.toString(), answer.getBoolean("success"));
