@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedList;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +89,42 @@ public class iAppRevisionViewTest {
         assertTrue(svg, svg.contains("<circle cx=\"25.0\" cy=\"10.0\" r=\"3.0\" fill=\"#112233\" />"));
         assertTrue(svg, svg.contains("<kg user=\"zhang\""));
         assertTrue(svg.endsWith("</svg>"));
+    }
+
+    @Test
+    public void savedTextKeepsItsCharactersAndLineBreaksWhenReadBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        iAppRevisionView view = new iAppRevisionView(activity);
+        view.useWordSign();
+        view.setCommonText("Tom & Jerry\n<ok>");
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+
+        final boolean[] done = new boolean[1];
+        view.createTextSVGFile("zhang", "fieldB", false, false, new CreateFinishCallBack() {
+            @Override
+            public void getTotalSign(Drawable drawable) {
+            }
+
+            @Override
+            public void getCurrentSign(Bitmap bitmap) {
+            }
+
+            @Override
+            public void getUploadData(SavingRevisionEntity entity) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 250 && !done[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        File[] svgs = new File(activity.getFilesDir(), "iAppRevision_V4").listFiles();
+        assertEquals(1, svgs.length);
+        org.w3c.dom.Element kg = (org.w3c.dom.Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(svgs[0]).getElementsByTagName("kg").item(0);
+        assertEquals("Tom & Jerry\r\n<ok>", kg.getAttribute("text"));
     }
 }
