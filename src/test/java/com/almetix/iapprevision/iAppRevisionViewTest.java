@@ -23,6 +23,7 @@ import java.util.LinkedList;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,21 @@ public class iAppRevisionViewTest {
         org.w3c.dom.Element kg = (org.w3c.dom.Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(svgs[0]).getElementsByTagName("kg").item(0);
         assertEquals("Tom & Jerry\r\n<ok>", kg.getAttribute("text"));
+    }
+
+    @Test
+    public void textSaveWithOnlyStrokesOnThePadWritesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        iAppRevisionView view = new iAppRevisionView(activity);
+        LinkedList<Point> points = new LinkedList<Point>();
+        points.add(new Point(20, 30, 3, 0xFF112233, 0));
+        points.add(new Point(40, 35, 3, 0xFF112233, 1));
+        points.add(new Point(60, 50, 3, 0xFF112233, -1));
+        view.drawHandwritePoints(points);
+        view.useWordSign();
+
+        view.createTextSVGFile("zhang", "fieldC", false, false, null);
+
+        assertFalse(new File(activity.getFilesDir(), "iAppRevision_V4").exists());
     }
 }
