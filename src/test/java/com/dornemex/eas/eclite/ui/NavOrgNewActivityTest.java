@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** The org tree screen shows a department's sub-departments and heads; a tap opens a sub-department with its members. */
@@ -110,5 +111,27 @@ public class NavOrgNewActivityTest {
         }
         assertEquals(2, rows(list).getCount());
         assertEquals("Chen Dong", nameOf(rows(list).getItem(1)));
+    }
+
+    /** With the local org tree, a department opened with its path above it (my department) opens and loads. */
+    @Test
+    public void localTreeOpensADepartmentWithItsPath() throws Exception {
+        AppPrefs.setIsNetworkOrgTreeInfo(false);
+        OrgInfo top = new OrgInfo();
+        top.id = "o1";
+        top.name = "Harbour Trading Co.";
+        ArrayList<OrgInfo> path = new ArrayList<OrgInfo>();
+        path.add(top);
+        Intent intent = new Intent().putExtra("orgId", "o4").putExtra("orgTree", path);
+        NavOrgNewActivity screen = Robolectric.buildActivity(NavOrgNewActivity.class, intent).setup().get();
+        RecyclerView trail = (RecyclerView) screen.findViewById(R.id.department_list_switch);
+        for (int i = 0; i < 200 && trail.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        }
+        int last = trail.getAdapter().getItemCount() - 1;
+        DepartmentListSwitchAdapter.ViewHolder row = (DepartmentListSwitchAdapter.ViewHolder) trail.getAdapter().onCreateViewHolder(trail, 0);
+        trail.getAdapter().onBindViewHolder(row, last);
+        assertEquals("Mobile Team", row.orgNameText.getText().toString());
     }
 }
