@@ -120,6 +120,18 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void cloudhubCallWithoutParamsIsAnswered() throws Exception {
+        // A cloudhub: call may come with no query at all; it runs with no params.
+        LightAppNativeRequest req = new LightAppNativeRequest();
+        req.parse("cloudhub://bridge:9/getPhoneOSInfo");
+        LightAppNativeResponse resp = new LightAppNativeResponse();
+        new ProcessUrlUtil(activity, new JsImpl(activity)).process(req, resp);
+        JSONObject answer = new JSONObject(resp.encode());
+        assertTrue(answer.getBoolean("success"));
+        assertEquals("android", answer.getJSONObject("data").getString("os"));
+    }
+
+    @Test
     public void pickerAndScannerResultsAnswerThePage() throws Exception {
         int persons = send("selectPersons", "{}");
         Intent started = nextStarted();
