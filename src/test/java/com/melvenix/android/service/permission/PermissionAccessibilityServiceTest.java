@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,5 +61,17 @@ public class PermissionAccessibilityServiceTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AccessibilityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AccessibilityActivity.ACTION_ACCESSIBILITY_STATE_OPEN, next.getStringExtra(BasePermissionActivity.EXTRA_ACTION));
+    }
+
+    @Test
+    public void autoPermissionIsOfferedOnASimplifiedChinesePhone() {
+        // Phones set to simplified Chinese report the script too: zh_CN_#Hans.
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+        try {
+            assertTrue(AccessibilityUtil.isAllowAutoOpenPermission(RuntimeEnvironment.getApplication()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
