@@ -108,4 +108,13 @@ public class SearchFilesActivityTest {
         }
         assertEquals(View.VISIBLE, files.findViewById(R.id.search_common_noresult).getVisibility());
     }
+
+    @Test
+    public void theFilterOpensWhenNoSenderIsKnown() {
+        SearchFileModule.getInstance().setAuthorInfos(null);
+        Intent open = new Intent().putExtra(SearchTypeCommonActivity.SEARCH_TYPE, 3);
+        SearchFilesActivity files = Robolectric.buildActivity(SearchFilesActivity.class, open).setup().get();
+        files.findViewById(R.id.search_file_title_btn).performClick();
+        assertEquals(View.VISIBLE, files.findViewById(R.id.rl_search_cover_filter_page).getVisibility());
+    }
 }
