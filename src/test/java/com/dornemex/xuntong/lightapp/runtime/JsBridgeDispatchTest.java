@@ -183,6 +183,7 @@ public class JsBridgeDispatchTest {
     public void orgTreeOkAnswersThePickedDepartments() throws Exception {
         AppPrefs.setIsNetworkOrgTreeInfo(true);
         int pick = send("selectDepts", "{}");
+        waitIdle();
         // The org tree opens over the person picker, which its OK hands the pick to.
         Intent tree = nextStarted();
         Intent picker = nextStarted();
