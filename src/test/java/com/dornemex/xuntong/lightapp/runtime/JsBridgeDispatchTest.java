@@ -120,6 +120,18 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void cloudhubCallWithoutParamsIsAnswered() throws Exception {
+        // A cloudhub: call may come with no query at all; it runs with no params.
+        LightAppNativeRequest req = new LightAppNativeRequest();
+        req.parse("cloudhub://bridge:9/getPhoneOSInfo");
+        LightAppNativeResponse resp = new LightAppNativeResponse();
+        new ProcessUrlUtil(activity, new JsImpl(activity)).process(req, resp);
+        JSONObject answer = new JSONObject(resp.encode());
+        assertTrue(answer.getBoolean("success"));
+        assertEquals("android", answer.getJSONObject("data").getString("os"));
+    }
+
+    @Test
     public void pickerAndScannerResultsAnswerThePage() throws Exception {
         int persons = send("selectPersons", "{}");
         Intent started = nextStarted();
@@ -171,6 +183,7 @@ public class JsBridgeDispatchTest {
     public void orgTreeOkAnswersThePickedDepartments() throws Exception {
         AppPrefs.setIsNetworkOrgTreeInfo(true);
         int pick = send("selectDepts", "{}");
+        waitIdle();
         // The org tree opens over the person picker, which its OK hands the pick to.
         Intent tree = nextStarted();
         Intent picker = nextStarted();
@@ -354,6 +367,26 @@ public class JsBridgeDispatchTest {
         assertTrue(local.getName().startsWith(serverId));
         // A voice file is kept encrypted in blocks of 16 bytes: the whole recording arrived.
         assertEquals((bytes.length / 16 + 1) * 16, local.length());
+    }
+
+    @Test
+    public void stoppedRecordingWhoseUploadFailsAnswersThePage() throws Exception {
+        send("startRecord", "{}");
+        for (int i = 0; i < 40 && !com.Zensavan.RecordService.getInstance().isRecording; i++) {
+            waitIdle();
+        }
+        // The recorder here writes no file, so the upload of the stopped recording fails.
+        JSONObject stopped = call("stopRecord", "{}");
+        assertFalse(stopped.getBoolean("success"));
+        assertEquals("amr", stopped.getJSONObject("data").getString("format"));
+    }
+
+    @Test
+    public void stoppedVoiceTellsThePageItsPlayStatus() throws Exception {
+        File voice = new File(activity.getFilesDir(), "voice.amr");
+        new FileOutputStream(voice).close();
+        JSONObject stopped = call("stopVoice", new JSONObject().put("localId", voice.getAbsolutePath()).toString());
+        assertEquals(1, stopped.getJSONObject("data").getInt("playStatus"));
     }
 
     @Test
