@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.google.zxing.preview.QrCodeScanResultManager1;
+import com.google.zxing.preview.QrCodeScanResultManager;
 import com.google.zxing.qrinterface.IQrCodeManager;
 import com.google.zxing.scan.Result;
 
@@ -30,7 +30,7 @@ public class QrCodeTaskManager {
             case QRCODE_CREATE:
                 break;
             case QRCODE_SCAN_RESULT:
-                engineer = new QrCodeScanResultManager1(new Result(otherData, null, System.currentTimeMillis()), context, "");
+                engineer = new QrCodeScanResultManager(new Result(otherData, null, System.currentTimeMillis()), context, "");
                 break;
             case QRCODE_SCAN_LOCAL:
                 engineer = new QrCodeScanLocalManager(context, otherData, "");
@@ -54,7 +54,7 @@ public class QrCodeTaskManager {
             case QRCODE_CREATE:
                 break;
             case QRCODE_SCAN_RESULT:
-                engineer = new QrCodeScanResultManager1(new Result(otherData, null, System.currentTimeMillis()), context, isFromtype);
+                engineer = new QrCodeScanResultManager(new Result(otherData, null, System.currentTimeMillis()), context, isFromtype);
                 break;
             case QRCODE_SCAN_LOCAL:
                 engineer = new QrCodeScanLocalManager(context, otherData, isFromtype);
@@ -86,10 +86,10 @@ public class QrCodeTaskManager {
     }
 
     /**
-     * Hands a camera scan result to QrCodeScanResultManager1, not QrCodeScanResultManager.
+     * Hands a camera scan result to QrCodeScanResultManager.
      */
     public static IQrCodeManager getScanResultManager(Context context, Result result, String isFromtype) {
-        IQrCodeManager engineer = new QrCodeScanResultManager1(result, context, isFromtype);
+        IQrCodeManager engineer = new QrCodeScanResultManager(result, context, isFromtype);
         return engineer;
     }
 

@@ -7,7 +7,7 @@ import com.google.zxing.qrinterface.IQrCodeManager;
 import com.google.zxing.qrinterface.IQrCodeResultCallBack;
 import com.google.zxing.scan.Result;
 
-public class QrCodeScanResultManager1 implements IQrCodeManager {
+public class QrCodeScanResultManager implements IQrCodeManager {
 
 	private Context context;
 	private com.google.zxing.scan.Result result;
@@ -16,8 +16,8 @@ public class QrCodeScanResultManager1 implements IQrCodeManager {
 	boolean isSuccess = false;
 	String failException;
 
-	public QrCodeScanResultManager1(com.google.zxing.scan.Result result, Context context1, String fromType) {
-		context = context1;
+	public QrCodeScanResultManager(com.google.zxing.scan.Result result, Context context, String fromType) {
+		this.context = context;
 		this.result = result;
 		util = new ScanSuccessUtil(context, fromType);
 		util.setiQrCodeResultCallBack((QrCodeCameraPreviewActivity) context);
