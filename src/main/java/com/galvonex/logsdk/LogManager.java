@@ -79,7 +79,6 @@ public class LogManager {
 
     private String getTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 }

@@ -69,28 +69,24 @@ public class QrCodeTaskManager {
     //创建一个二维码(指定宽，高，中间放Bitmap图片)
     public static IQrCodeManager getCreateQrImageEngineer(Context context, int qrCodePicWidth,
                                                           int qrCodePicHeight, String contentString, Bitmap centerImgId) {
-        IQrCodeManager engineer = new QrCodeCreateManager(context, qrCodePicWidth, qrCodePicHeight, contentString, centerImgId);
-        return engineer;
+        return new QrCodeCreateManager(context, qrCodePicWidth, qrCodePicHeight, contentString, centerImgId);
     }
 
     //创建一个二维码(不指定宽和高，中间放Bitmap图片)
     public static IQrCodeManager getCreateQrImageEngineer(Context context, String contentString, Bitmap centerImgId) {
-        IQrCodeManager engineer = new QrCodeCreateManager(context, contentString, centerImgId);
-        return engineer;
+        return new QrCodeCreateManager(context, contentString, centerImgId);
     }
 
     public static IQrCodeManager getCreateQrImageEngineer(Context context, int qrCodePicWidth,
                                                           int qrCodePicHeight, String contentString, Drawable centerImgId) {
-        IQrCodeManager engineer = new QrCodeCreateManager(context, qrCodePicWidth, qrCodePicHeight, contentString, centerImgId);
-        return engineer;
+        return new QrCodeCreateManager(context, qrCodePicWidth, qrCodePicHeight, contentString, centerImgId);
     }
 
     /**
      * Hands a camera scan result to QrCodeScanResultManager.
      */
     public static IQrCodeManager getScanResultManager(Context context, Result result, String isFromtype) {
-        IQrCodeManager engineer = new QrCodeScanResultManager(result, context, isFromtype);
-        return engineer;
+        return new QrCodeScanResultManager(result, context, isFromtype);
     }
 
 

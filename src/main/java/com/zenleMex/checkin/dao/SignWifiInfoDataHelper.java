@@ -131,8 +131,7 @@ public class SignWifiInfoDataHelper extends BaseDao<SignWifiInfo> {
         synchronized (MelvenixDbBuilder.DBLock) {
             MelvenixDbBuilder.MelvenixDBHelper mDBHelper = MelvenixDbBuilder.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            int row = db.delete(SignWifiDataInfo.TABLE_NAME, "category=?", new String[]{mCategory});
-            return row;
+            return db.delete(SignWifiDataInfo.TABLE_NAME, "category=?", new String[]{mCategory});
         }
     }
 

@@ -346,8 +346,7 @@ public class KdFileInfo implements Serializable {
      */
     public static KdFileInfo fromRecentCursor(Cursor cursor) {
         String json = cursor.getString(cursor.getColumnIndex("json"));
-        KdFileInfo ret = new KdFileInfo(json);
-        return ret;
+        return new KdFileInfo(json);
     }
 
 

@@ -724,8 +724,7 @@ public class TeamPrefs {
     }
 
     public static long getLightAppLastDay(String appId) {
-        long day = getInstance(mEid).getLongValue("appLastDay:" + appId, -1);
-        return day;
+        return getInstance(mEid).getLongValue("appLastDay:" + appId, -1);
     }
 
     /**
@@ -924,8 +923,7 @@ public class TeamPrefs {
         if (StringUtils.isStickBlank(isUseNewActivity)) {
             return true;
         }
-        boolean aBoolean = getStringTeamParam(USENEWUSERINFOACTIVITY).equals("1");
-        return aBoolean;
+        return getStringTeamParam(USENEWUSERINFOACTIVITY).equals("1");
     }
 
     public static void setCurrentCompanyLogo(String vaule) {

@@ -142,8 +142,7 @@ public class ECContextParameter {
     }
 
     public static String getOpenIdPath() {
-        String DB_PATH = ROOT_DIRECTORY + DfineAction.currentOpenId + File.separator;
-        return DB_PATH;
+        return ROOT_DIRECTORY + DfineAction.currentOpenId + File.separator;
     }
 
     /**

@@ -32,8 +32,7 @@ public class AddGroupUserRequest extends Request {
 		data.put("groupId", this.groupId);
 		data.put("returnParticipantsDetail", false);
 		data.put("userIds", new JSONArray(this.userIds));
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 
 	public void genMetaData() {

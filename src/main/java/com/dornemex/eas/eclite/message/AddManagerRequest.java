@@ -34,8 +34,7 @@ public class AddManagerRequest extends Request {
 		if(!TextUtils.isEmpty(groupId)){
 			data.put("groupId", groupId);
 		}
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 
 	@Override

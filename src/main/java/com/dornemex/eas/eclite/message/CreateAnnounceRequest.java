@@ -28,8 +28,7 @@ public class CreateAnnounceRequest extends Request {
 		jsonObject.put("title", this.title);
 		jsonObject.put("content", this.content);
 		jsonObject.put("opentoken", this.opentoken);
-		JSONObject rtn = new JSONObject(jsonObject);
-		return rtn;
+		return new JSONObject(jsonObject);
 	}
 
 	public void genMetaData() {

@@ -32,8 +32,7 @@ public class CreateDepartmentGroupRequest extends Request {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("orgId", this.orgId);
 		data.put("groupName", this.orgName);
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 
 	public void genMetaData() {

@@ -24,8 +24,7 @@ public class DelAnnouncementRequest extends Request {
 		Map<String, Object> jsonObject = new HashMap<String, Object>();
 		jsonObject.put("noticeId", this.noticeId);
 		jsonObject.put("opentoken", this.opentoken);
-		JSONObject rtn = new JSONObject(jsonObject);
-		return rtn;
+		return new JSONObject(jsonObject);
 	}
 
 	public void genMetaData() {

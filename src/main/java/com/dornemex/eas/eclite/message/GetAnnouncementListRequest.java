@@ -24,8 +24,7 @@ public class GetAnnouncementListRequest extends Request{
 	data.put("noticeId", noticeId);
 	data.put("opentoken", opentoken);
 	data.put("count", count);
-	JSONObject rtn = new JSONObject(data);
-	return rtn;
+	return new JSONObject(data);
     }
     
     @Override

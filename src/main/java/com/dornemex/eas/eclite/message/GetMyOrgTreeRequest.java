@@ -36,8 +36,7 @@ public class GetMyOrgTreeRequest extends Request {
     public JSONObject getPureJSON() throws Exception {
     Map<String, Object> data = new HashMap<String, Object>();
 	data.put("personId", personId);
-	JSONObject rtn = new JSONObject(data);
-	return rtn;
+	return new JSONObject(data);
     }
     
     @Override

@@ -29,8 +29,7 @@ public class GetPersonsByWbUserIdsRequest extends Request {
 	public JSONObject getPureJSON() throws Exception {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("userIds", new JSONArray(webUserIds));
-		JSONObject jsonObject = new JSONObject(data);
-		return jsonObject;
+		return new JSONObject(data);
 	}
 
 	public void setWebUserIds(List<String> webUserIds) {

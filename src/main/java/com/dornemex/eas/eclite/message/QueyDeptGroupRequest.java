@@ -30,8 +30,7 @@ public class QueyDeptGroupRequest extends Request {
 	public JSONObject getPureJSON() throws Exception {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("orgId", orgId);
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class UntileDeptGroupRequest extends Request {
 		// request is constructed.
 		data.put("currentUserId", Me.get().getMe().id);
 		data.put("currentUserName",  Me.get().getMe().name);
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 	
 	@Override

@@ -41,8 +41,7 @@ public class UpdateDeptGroupRequest extends Request {
 		data.put("orgId", orgId);
 		data.put("orgName", orgName);
 		data.put("groupId", groupId);
-		JSONObject rtn = new JSONObject(data);
-		return rtn;
+		return new JSONObject(data);
 	}
 	
 	@Override

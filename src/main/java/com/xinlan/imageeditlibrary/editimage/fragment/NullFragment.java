@@ -8,8 +8,7 @@ public class NullFragment extends BaseEditFragment {
     public static final int INDEX = -1;
 
     public static NullFragment newInstance(){
-        NullFragment nullFragment = new NullFragment();
-        return nullFragment;
+        return new NullFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class GetNewestAnnouncementRequest extends Request {
         data.put("groupId", groupId);
         data.put("opentoken", opentoken);
 
-        JSONObject rtn = new JSONObject(data);
-        return rtn;
+        return new JSONObject(data);
     }
 
     @Override
