@@ -183,8 +183,8 @@ public class RecordService extends BaseService<IRecordService.ICallback, RecordS
 			// E.g. 605 ticks give sec 60.
 			int sec = (int) (mMilliSecondCount / 10);
 			int milSec = (int) (mMilliSecondCount % 10);
-			int min = (int) (sec / 60);
-			int second = (int) (sec % 60);
+			int min = sec / 60;
+			int second = sec % 60;
 
 			try {
                 final int[] ampSize = new int[] {1,1,1,1,1,1, 2,2, 2,2,2, 3,3,3 ,3 ,3 ,3 , 4,4,4,4,4 ,5 ,5 , 5,5  ,6 ,6 ,6 ,6 , 6};

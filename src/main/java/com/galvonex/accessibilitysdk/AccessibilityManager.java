@@ -162,7 +162,7 @@ public class AccessibilityManager {
                 // The instanceof test only filters out null values stored through
                 // addHomeKeyReceiver.
                 if (rec instanceof IHomekeyReceiver) {
-                    ((IHomekeyReceiver) rec).onHomekeyReceive(context,
+                    rec.onHomekeyReceive(context,
                             intent);
                 }
             }
@@ -217,7 +217,7 @@ public class AccessibilityManager {
                 IAccessibilityEventListener rec = entry.getValue();
                 // As above, this only skips null listeners.
                 if (rec instanceof IAccessibilityEventListener) {
-                    ((IAccessibilityEventListener) rec).onEventFinish();
+                    rec.onEventFinish();
                 }
             }
         } finally {

@@ -19,7 +19,6 @@ import com.melvenix.android.ui.view.BadgeView;
 import com.melvenix.android.util.ActivityUtils;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.Me;
-import com.dornemex.eas.eclite.model.PersonDetail;
 
 import java.util.List;
 
@@ -117,9 +116,8 @@ public class AgoraItemHolder extends BaseRecyclerItemHolder implements View.OnCl
                 } else if (DEL.equals(person.account)) {
                     mAvatarIm.setImageResource(R.drawable.detail_icon_minus);
                 } else {
-                    // This assumes personDetail is a PersonDetail. The photo is requested resized
-                    // to 180.
-                    String url = ImageLoaderUtils.getResizeUrl(((PersonDetail) person.personDetail).photoUrl, 180);
+                    // The photo is requested resized to 180.
+                    String url = ImageLoaderUtils.getResizeUrl(person.personDetail.photoUrl, 180);
                     ImageLoaderUtils.displayImageCircle(MelvenixApplication.getContext(), url, mAvatarIm);
                 }
                 //更新麦克风状态

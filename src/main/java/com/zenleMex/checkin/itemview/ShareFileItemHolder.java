@@ -47,13 +47,13 @@ public class ShareFileItemHolder extends BaseRecyclerItemHolder implements View.
         if (mLineDivider != null) {
             mLineDivider.setVisibility(bShow ? View.VISIBLE : View.GONE);
             if (bShow) {
-                int lpadding_left = selectMode ? (int) mLineDivider.getContext().getResources()
+                int lpadding_left = selectMode ? mLineDivider.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.list_divider_padding_left_49dp) :
-                        (int) mLineDivider.getContext().getResources()
+                        mLineDivider.getContext().getResources()
                                 .getDimensionPixelSize(R.dimen.list_divider_padding_left_88base);
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mLineDivider.getLayoutParams();
                 param.setMargins(lpadding_left, 0, 0, 0);
-                param.height = (int) mLineDivider.getContext().getResources()
+                param.height = mLineDivider.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.common_bg_frame_line);
                 mLineDivider.setLayoutParams(param);
             }

@@ -218,7 +218,7 @@ public class CheckInShareDialog extends Dialog implements View.OnClickListener {
         // The first ceil line is drawn at 40 px, the rest at 32 px.
         int size = alert.getCeilText().size();
         for (int i = 0; i < size; i++) {
-            String text = (String) alert.getCeilText().get(i);
+            String text = alert.getCeilText().get(i);
             if (i == 0) {
                 textPaint.setTextSize(40f);
                 offset += 36;

@@ -145,7 +145,7 @@ public class SimpleTask extends Task {
 					}
 					downloadCount += count;
 					if (fileLength > 0) {
-						builder.set((long) downloadCount, (long) fileLength);
+						builder.set(downloadCount, fileLength);
 						publishProgress(builder.create());
 					}
 				}

@@ -31,7 +31,7 @@ public interface IPermissionManager extends IInterface
             {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IPermissionManager)))
             {
                 return ((IPermissionManager) iin);

@@ -77,7 +77,7 @@ public class DepartmentBottomAdapter extends BaseAdapter {
             personDetailHolder = (ViewHolder) convertView.getTag();
         }
 
-        final OrgInfo person = (OrgInfo) departments.get(position);
+        final OrgInfo person = departments.get(position);
 
         if (person != null && !StringUtils.isStickBlank(person.getName())) {
             personDetailHolder.name.setText(person.getName());

@@ -104,7 +104,7 @@ public class MiuiUtil {
             @SuppressLint("PrivateApi") Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             // The field is read as a static field, so the object argument is not used for the
             // value.
-            int darkModeFlag = (int) field.getInt(layoutParams);
+            int darkModeFlag = field.getInt(layoutParams);
             Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The second argument is the mask. With darkmode false, only this bit is cleared and
             // other extra flags are kept.
