@@ -41,10 +41,10 @@ public abstract class BaseService<Client, Type> {
         // Duplicates are detected by identity, so registering the same client twice keeps a single
         // entry.
         for (Iterator<WeakReference<Client>> it = mClients.iterator(); it.hasNext(); ) {
-            Client chientTemp = it.next().get();
-            if (chientTemp == null) {
+            Client registered = it.next().get();
+            if (registered == null) {
                 it.remove();
-            } else if (chientTemp == client) {
+            } else if (registered == client) {
                 return;
             }
         }
@@ -60,10 +60,10 @@ public abstract class BaseService<Client, Type> {
         // Removes every entry for this client, together with any cleared references found on the
         // way.
         for (Iterator<WeakReference<Client>> it = mClients.iterator(); it.hasNext(); ) {
-            Client chientTemp = (Client) it.next().get();
-            if (chientTemp == null) {
+            Client registered = (Client) it.next().get();
+            if (registered == null) {
                 it.remove();
-            } else if (chientTemp == client) {
+            } else if (registered == client) {
                 it.remove();
             }
         }
@@ -97,12 +97,12 @@ public abstract class BaseService<Client, Type> {
         // logged and not rethrown.
         try {
             for (Iterator<WeakReference<Client>> it = mClients.iterator(); it.hasNext(); ) {
-                Client chientTemp = it.next().get();
-                if (chientTemp == null) {
+                Client registered = it.next().get();
+                if (registered == null) {
                     it.remove();
                     continue;
                 }
-                notifyClient(chientTemp, type, objects);
+                notifyClient(registered, type, objects);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -119,11 +119,11 @@ public abstract class BaseService<Client, Type> {
     /**
      * 子类需要重写以实现特定类型的回调
      *
-     * @param chientTemp
+     * @param client
      * @param type
      * @param objects
      */
-    protected abstract void notifyClient(Client chientTemp, Type type, Object... objects);
+    protected abstract void notifyClient(Client client, Type type, Object... objects);
 
     /**
      * 所有回调的父接口

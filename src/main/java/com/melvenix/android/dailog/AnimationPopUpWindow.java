@@ -347,9 +347,9 @@ public class AnimationPopUpWindow extends PopupWindow {
         // isIn rotates from 0 to degress, otherwise from degress back to 0. Pivot type 1 is
         // relative to the view itself, so the pivot sits at 40% of its width and 50% of its
         // height.
-        float f0 = isIn ? 0 : degress;
-        float f1 = isIn ? degress : 0;
-        RotateAnimation ra = new RotateAnimation(f0, f1, 1,0.4f, 1,0.5f);
+        float fromDegrees = isIn ? 0 : degress;
+        float toDegrees = isIn ? degress : 0;
+        RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees, 1,0.4f, 1,0.5f);
         ra.setDuration(150);
         //为了让View动画结束后不返回原
 

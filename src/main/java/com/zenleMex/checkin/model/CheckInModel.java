@@ -284,14 +284,14 @@ public class CheckInModel {
                                     JSONObject jsonObject = packet.mJsonObject;
                                     boolean isSuccess = jsonObject.getBoolean("success");
                                     String errorMessage = null;
-                                    Object errorCode=jsonObject.opt("errorCode");
-                                    int errorCode1=0;
+                                    Object errorCodeValue=jsonObject.opt("errorCode");
+                                    int errorCode=0;
                                     // errorCode may be absent, a number, or a string; a missing or
                                     // empty value stays 0. A non-numeric string makes
                                     // Integer.valueOf throw NumberFormatException, which falls to
                                     // the generic catch and reports CHECK_IN_FAIL(true).
-                                    if(errorCode!=null&&!(errorCode instanceof String && ((String) errorCode).isEmpty())) {
-                                        errorCode1 = Integer.valueOf(errorCode.toString());
+                                    if(errorCodeValue!=null&&!(errorCodeValue instanceof String && ((String) errorCodeValue).isEmpty())) {
+                                        errorCode = Integer.valueOf(errorCodeValue.toString());
                                     }
                                     if(jsonObject.has("errorMessage")) {
                                         errorMessage = jsonObject.getString("errorMessage");
@@ -303,7 +303,7 @@ public class CheckInModel {
                                     }
                                     if (!isSuccess) {
                                         throw new ServerException(
-                                                errorCode1, errorMessage);
+                                                errorCode, errorMessage);
                                     } else {
                                         mNewSign = new Sign(jsonObject.toString());
                                         // Only status 1 is stored in the local sign table. The

@@ -24,8 +24,8 @@ public class FileLoadModel {
     /**
      * Zero means no task has been started. cancelRequest skips ids that are not positive.
      */
-    private int mTaskId = 0;
-    private int mTaskId2 = 0;
+    private int mRequestTaskId = 0;
+    private int mLocalLoadTaskId = 0;
 
     public void setFileLoadCallBack(FileLoadCallBack callBack) {
         mFileLoadCallBack = callBack;
@@ -42,11 +42,11 @@ public class FileLoadModel {
     }
 
     public void cancelRequest() {
-        if (mTaskId > 0) {
-            TaskManager.getInstance().getConcurrentEngineManager().cancelById(mTaskId, true);
+        if (mRequestTaskId > 0) {
+            TaskManager.getInstance().getConcurrentEngineManager().cancelById(mRequestTaskId, true);
         }
-        if (mTaskId2 > 0) {
-            TaskManager.getInstance().getConcurrentEngineManager().cancelById(mTaskId2, true);
+        if (mLocalLoadTaskId > 0) {
+            TaskManager.getInstance().getConcurrentEngineManager().cancelById(mLocalLoadTaskId, true);
         }
     }
 
@@ -58,7 +58,7 @@ public class FileLoadModel {
     public void loadFileRequest(final Request request, final Response resp, final int requestTag) {
         if (request != null &&
                 resp != null) {
-            mTaskId = TaskManager.runInConcurrentTaskManager(requestTag, new TaskManager.TaskRunnable<Integer>() {
+            mRequestTaskId = TaskManager.runInConcurrentTaskManager(requestTag, new TaskManager.TaskRunnable<Integer>() {
                 private Response mResponse = resp;
 
                 @Override
@@ -124,7 +124,7 @@ public class FileLoadModel {
             mFileDaoHelper = new MyFileRecentDaoHelper("");
         }
         // The id is kept so that cancelRequest can stop this load.
-        mTaskId2 = TaskManager.runInConcurrentTaskManager(type, new TaskManager.TaskRunnable<String>() {
+        mLocalLoadTaskId = TaskManager.runInConcurrentTaskManager(type, new TaskManager.TaskRunnable<String>() {
             List<KdFileInfo> mQueryList = new ArrayList<KdFileInfo>();
 
             @Override

@@ -51,13 +51,13 @@ public class ECContextParameter {
 
     // 确保语音和图片目录存在
     static {
-        File dirPath = new File(VOICE_PATH);
-        if (!dirPath.exists()) {
-            dirPath.mkdirs();
+        File voiceDir = new File(VOICE_PATH);
+        if (!voiceDir.exists()) {
+            voiceDir.mkdirs();
         }
-        File dirPath1 = new File(IMAGE_PATH);
-        if (!dirPath1.exists()) {
-            dirPath1.mkdirs();
+        File imageDir = new File(IMAGE_PATH);
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
     }
 

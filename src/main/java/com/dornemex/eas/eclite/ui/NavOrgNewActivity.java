@@ -486,7 +486,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
 
         selectPersonsAdapter.setOnItemClickListener(new SelectPersonsAdapter.OnRecyclerItemClickListener() {
             @Override
-            public void itemClick(PersonDetail item, int position, RecyclerView.Adapter departmentListSwitchAdapter1) {
+            public void itemClick(PersonDetail item, int position, RecyclerView.Adapter adapter) {
             	if (SelectedIds.contains(item)){
   				    SelectedIds.remove(item);
   			    }
@@ -498,7 +498,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
 
         headerPersonsAdapter.setOnItemClickListener(new HeaderPersonsAdapter.OnRecyclerItemClickListener() {
             @Override
-            public void itemClick(PersonDetail item, int position, RecyclerView.Adapter departmentListSwitchAdapter1) {
+            public void itemClick(PersonDetail item, int position, RecyclerView.Adapter adapter) {
                 if (item != null && !isFromPersonSelect) {
                     TrackUtil.traceCountlyEvent("personal_info_count");
                     ActivityIntentTools.gotoPersonInfoActivityForResult(NavOrgNewActivity.this, item, REQ_PERSON_INFO);
@@ -508,7 +508,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
 
         departmentListSwitchAdapter.setOnItemClickListener(new DepartmentListSwitchAdapter.OnRecyclerItemClickListener() {
             @Override
-            public void itemClick(OrgInfo item, int position, RecyclerView.Adapter departmentListSwitchAdapter1) {
+            public void itemClick(OrgInfo item, int position, RecyclerView.Adapter adapter) {
                 isClickByTitle = true;
                 int size = departmentListSwitch.size();
                 // The loop removes size - position - 1 entries from the breadcrumb head, together

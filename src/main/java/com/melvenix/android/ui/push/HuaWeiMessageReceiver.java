@@ -70,17 +70,17 @@ public class HuaWeiMessageReceiver extends PushReceiver {
         Log.e(TAG, "onPushMsg is called. ");
         try {
             String content = new String(msg, "UTF-8");
-            JSONObject jsonObject1 = new JSONObject(content);
+            JSONObject json = new JSONObject(content);
             // Only the "key2" field is forwarded, and optString yields an empty string when it is
             // absent. Undecodable or non-JSON payloads end in the catch and return false.
-            String jsonObject = jsonObject1.optString("key2");
-            Log.e(TAG, "onPushMsg is called. "+jsonObject);
+            String message = json.optString("key2");
+            Log.e(TAG, "onPushMsg is called. "+message);
             if (content == null) {
                 return true;
             }
             // 257 when the client is in the foreground, 256 otherwise.
             int type = ActivityIntentTools.isClientTopActivy(context)? 257:256;
-            showPushMessage(context,type,jsonObject);
+            showPushMessage(context,type,message);
         } catch (Exception e) {
             e.printStackTrace();
         }
