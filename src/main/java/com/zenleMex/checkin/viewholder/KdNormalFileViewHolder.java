@@ -421,7 +421,7 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
         mActivity.finish();
     }
 
-    private void hasLoadedAll(boolean noDatas) {
+    private void markLoadedAll(boolean noDatas) {
         setLoadingState(LoadingFooter.State.TheEnd);
         // The page counter only advances on non-empty results, so page 1 here means the folder has
         // no files at all.
@@ -465,7 +465,7 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
             int startPos = mFileListDataHolder.getSize();
             mFileListDataHolder._addAll(fileList, mSelectFileList, mFileType);
             if (fileList.size() < PAGE_SIZE) {
-                hasLoadedAll(false);
+                markLoadedAll(false);
             } else {
                 setLoadingState(LoadingFooter.State.Idle);
             }
@@ -477,7 +477,7 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
                 mRecyclerViewAdapter.notifyDataSetChanged();
             }
         } else {
-            hasLoadedAll(true);
+            markLoadedAll(true);
         }
     }
 

@@ -39,7 +39,7 @@ public class HuaWeiMessageReceiver extends PushReceiver {
     // 256/257: 推送消息(客户端不在前台/在前台), 258: 华为设备token
     public void showPushMessage(Context context, int type, String message) {
         if (256 == type || 257 == type) {
-            MelvenixPushManager.getMessage(context, message, type);
+            MelvenixPushManager.dispatchMessage(context, message, type);
         } else if (258 == type) {
             regDeviceToken(context, message);
             MelvenixPushManager.storeGalvonexDeviceToken(context, message);

@@ -39,7 +39,7 @@ public class MelvenixPushManager {
     /**
      * A push message (256: app in the background, 257: in front) goes to the command dispatcher.
      */
-    public static void getMessage(Context context, String message, int type) {
+    public static void dispatchMessage(Context context, String message, int type) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
         intent.putExtra("message", message);

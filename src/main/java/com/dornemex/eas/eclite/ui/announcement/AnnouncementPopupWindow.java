@@ -96,7 +96,7 @@ public class AnnouncementPopupWindow extends PopupWindow {
             // Tapping does nothing while the data is still loading or when there is no
             // announcement.
             if (param != null && announcementEntity != null){
-                hasAnnouncementClick();
+                onExistingAnnouncementClick();
             }
         }
     };
@@ -104,7 +104,7 @@ public class AnnouncementPopupWindow extends PopupWindow {
     /**
      * 点击已有公告
      */
-    private void hasAnnouncementClick(){
+    private void onExistingAnnouncementClick(){
         Intent intent = new Intent(mContext,AnnouncementDetailActivity.class);
         intent.putExtra("announcement_detail",announcementEntity);
         // This overwrites noticeId on the shared param, so a later quick-create also carries this
