@@ -46,8 +46,8 @@ public class LightAppJump {
 
 	public static final String SCHEMA_LAUNCH_FROM = "from";
 
-	public static final int SHOW_DOALOG_HANDLE = 1;
-	public static final int HIDE_DOALOG_HANDLE = 2;
+	public static final int SHOW_DIALOG_HANDLE = 1;
+	public static final int HIDE_DIALOG_HANDLE = 2;
 
 	/**
 	 * Bound to the main looper, so sendMsg can be called from a worker thread while the dialog is
@@ -60,7 +60,7 @@ public class LightAppJump {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-                case SHOW_DOALOG_HANDLE:
+                case SHOW_DIALOG_HANDLE:
                     // loading dialog
                     Activity that = (Activity) msg.obj;
                     LoadingDialog.getInstance()
@@ -98,7 +98,7 @@ public class LightAppJump {
 	}
 	
 	/**
-	 * obj carries the Activity needed by SHOW_DOALOG_HANDLE; the hide case does not read it.
+	 * obj carries the Activity needed by SHOW_DIALOG_HANDLE; the hide case does not read it.
 	 */
 	private static void sendMsg(Activity that, int what) {
 		Message msg = Message.obtain();
@@ -113,7 +113,7 @@ public class LightAppJump {
 	 */
 	public static void getLightAppTicketAndJump(final Activity that, final XtMenu xtmenu, final String backName,
 			final RecMessageItem recMsg,final int attachIndex,final Group group,final String querypparams) {
-		sendMsg(that,SHOW_DOALOG_HANDLE);
+		sendMsg(that,SHOW_DIALOG_HANDLE);
 		TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
 			// run() fills this in the background and success() reads it, so both callbacks of one
 			// task share the same instance. Each call builds a new task with a fresh one.
@@ -121,7 +121,7 @@ public class LightAppJump {
 			public void success(Object data) {
 				// Dismissed before the status check, so the dialog is taken down on a non-ok
 				// response too.
-				sendMsg(that,HIDE_DOALOG_HANDLE);
+				sendMsg(that,HIDE_DIALOG_HANDLE);
 				if (resp.isOk()) {
 					String url = resp.getLightAppURL();
 					String titleColor = resp.getTitleBgColor();
@@ -174,7 +174,7 @@ public class LightAppJump {
 			}
 
 			public void fail(Object data, AbsException exception) {
-				sendMsg(that,HIDE_DOALOG_HANDLE);
+				sendMsg(that,HIDE_DIALOG_HANDLE);
 			}
 		});
 	}
