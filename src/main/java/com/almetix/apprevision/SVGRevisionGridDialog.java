@@ -383,9 +383,9 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 2015 carries a finished stroke bitmap; save stays disabled from dialog
-			// creation until the first one arrives.
-			case 2015:
+			// MSG_WHAT_AUTOSAVECONTENT carries a finished stroke bitmap; save stays disabled
+			// from dialog creation until the first one arrives.
+			case iAppRevisionView.MSG_WHAT_AUTOSAVECONTENT:
 				save_btn.setEnabled(true);
 				Bitmap tempBitmap = null;
 				Bundle data = new Bundle();

@@ -344,12 +344,11 @@ public class AnimationPopUpWindow extends PopupWindow {
      * @param degress 多少角度
      */
     public void showRotateView(final View targetView,final boolean isIn,final float degress){
-        // isIn rotates from 0 to degress, otherwise from degress back to 0. Pivot type 1 is
-        // relative to the view itself, so the pivot sits at 40% of its width and 50% of its
-        // height.
+        // isIn rotates from 0 to degress, otherwise from degress back to 0. Pivot type
+        // RELATIVE_TO_SELF puts the pivot at 40% of the view's width and 50% of its height.
         float fromDegrees = isIn ? 0 : degress;
         float toDegrees = isIn ? degress : 0;
-        RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees, 1,0.4f, 1,0.5f);
+        RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF,0.4f, Animation.RELATIVE_TO_SELF,0.5f);
         ra.setDuration(150);
         //为了让View动画结束后不返回原
 

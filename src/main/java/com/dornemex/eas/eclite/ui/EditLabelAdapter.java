@@ -200,9 +200,9 @@ public class EditLabelAdapter extends RecyclerView.Adapter<EditLabelAdapter.Edit
                 // This cast works only if the held list implementation is Serializable.
                 intent.putExtra(PERSON_LIST, (Serializable) detailList);
                 intent.putExtra(ISFROMADDLABEL, true);
-                // The hosting Activity gets the delete result under request code 36. The add flow
-                // below uses 35.
-                mActivity.startActivityForResult(intent, 36);
+                // The hosting Activity gets the delete result under DEL_PERSON_REQUEST_CODE. The add
+                // flow below uses EDIT_PERSON_REQUEST_CODE.
+                mActivity.startActivityForResult(intent, EditLabelActivity.DEL_PERSON_REQUEST_CODE);
 
             }
         });
@@ -232,7 +232,7 @@ public class EditLabelAdapter extends RecyclerView.Adapter<EditLabelAdapter.Edit
                 IntentExtraData.getInstance().putExtra(detailList);
                 intent.putExtra(ISFROMADDLABEL, true);
                 intent.putExtra("isShowLabel", true);
-                mActivity.startActivityForResult(intent, 35);
+                mActivity.startActivityForResult(intent, EditLabelActivity.EDIT_PERSON_REQUEST_CODE);
             }
         });
     }

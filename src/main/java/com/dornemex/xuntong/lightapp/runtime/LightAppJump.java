@@ -66,7 +66,7 @@ public class LightAppJump {
                     LoadingDialog.getInstance()
                             .showLoading(that, that.getResources().getString(R.string.waiting), true, true);
                     break;
-                case 2:
+                case HIDE_DIALOG_HANDLE:
                     LoadingDialog.getInstance().dismissLoading();
                     break;
 			}

@@ -48,6 +48,7 @@ import com.dornemex.xuntong.lightapp.runtime.js.TitleBarStyleChangeListener;
 import com.dornemex.xuntong.lightapp.runtime.operation.data.CloudWorkUpdateEvent;
 import com.dornemex.xuntong.lightapp.runtime.operation.data.TopTextShareData;
 import com.dornemex.xuntong.lightapp.runtime.utils.HybridFileUtils;
+import com.dornemex.xuntong.lightapp.runtime.view.HybridAppActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.viewbase.JsFragment;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ArgbEvaluator;
@@ -601,13 +602,13 @@ public class WorkBenchFragment extends JsFragment implements TitleBarStyleChange
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == HybridAppActivity.REQ_CODE_LIGHTAPP_JUMP) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     try {
-                        // Only a RESULT_OK result for request 10001 that carries light_app_id is
-                        // forwarded. The page receives it as {"appID": id}, and JSON errors are
-                        // only logged.
+                        // Only a RESULT_OK result for REQ_CODE_LIGHTAPP_JUMP that carries
+                        // light_app_id is forwarded. The page receives it as {"appID": id}, and
+                        // JSON errors are only logged.
                         if (webview != null && data != null && data.hasExtra("light_app_id")) {
                             String appId = data.getStringExtra("light_app_id");
                             JSONObject jsonObject = new JSONObject();
