@@ -60,7 +60,7 @@ public abstract class BaseService<Client, Type> {
         // Removes every entry for this client, together with any cleared references found on the
         // way.
         for (Iterator<WeakReference<Client>> it = mClients.iterator(); it.hasNext(); ) {
-            Client registered = (Client) it.next().get();
+            Client registered = it.next().get();
             if (registered == null) {
                 it.remove();
             } else if (registered == client) {

@@ -404,7 +404,7 @@ public class KdNormalFileViewHolder extends ITopView implements FileLoadNewPrese
                 }
             }
             if (current >= 0) {
-                MultiImagesFrameActivity.actionShowImageGallery(mActivity, "", (ArrayList<ImageInfo>) imageList, current);
+                MultiImagesFrameActivity.actionShowImageGallery(mActivity, "", imageList, current);
             }
         }
     }

@@ -403,7 +403,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
         } else {
             findViewById(id.person_select_bottom_layout).setVisibility(View.GONE);
         }
-        select_ornot_headerview = (View) inflater.inflate(layout.layout_orgnization_selectornot_header, null);
+        select_ornot_headerview = inflater.inflate(layout.layout_orgnization_selectornot_header, null);
         recyclerView = (RecyclerView) select_ornot_headerview.findViewById(id.header_recycleview);
         select_ornot_header_lay = select_ornot_headerview.findViewById(id.headerview_lay);
 
