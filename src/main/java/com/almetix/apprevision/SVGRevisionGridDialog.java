@@ -388,8 +388,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements View.OnClickL
 			case iAppRevisionView.MSG_WHAT_AUTOSAVECONTENT:
 				save_btn.setEnabled(true);
 				Bitmap tempBitmap = null;
-				Bundle data = new Bundle();
-				data = msg.getData();
+				Bundle data = msg.getData();
 				tempBitmap = data.getParcelable("bitmap");
 				if (tempBitmap != null) {
 
