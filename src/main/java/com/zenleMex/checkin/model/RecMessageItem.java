@@ -8,6 +8,7 @@ import com.zenleMex.checkin.entity.FileMsgEntity;
 import com.zenleMex.checkin.entity.ImageMsgEntity;
 import com.zenleMex.checkin.entity.ImageTextMsgEntity;
 import com.zenleMex.checkin.entity.MergeMsgEntitiy;
+import com.zenleMex.checkin.entity.MessageConstant;
 import com.zenleMex.checkin.entity.MultiImageTextMsgEntitiy;
 import com.zenleMex.checkin.entity.RedPacketMsgEntity;
 import com.zenleMex.checkin.entity.SystemMsgEntity;
@@ -120,7 +121,7 @@ public class RecMessageItem implements Serializable {
 
     public void parseParam() {
         // A missing "ftype" key yields 0 through optInt. Malformed JSON leaves ftype unchanged.
-        if (msgType == 8 && !TextUtils.isEmpty(paramJson)) {
+        if (msgType == MessageConstant.TYPE_SHARE_FILE && !TextUtils.isEmpty(paramJson)) {
             try {
                 JSONObject object = new JSONObject(paramJson);
                 ftype = object.optInt("ftype");
@@ -136,7 +137,7 @@ public class RecMessageItem implements Serializable {
     }
 
     public boolean isTypeNewsTodo(Group group) {
-        if (msgType == 6) {
+        if (msgType == MessageConstant.TYPE_IMAGE_TEXT) {
             ImageTextMsgEntity e = new ImageTextMsgEntity(RecMessageItem.this);
             if ((group != null && group.groupType == 8) ||
                     e.todoNotify && !"4".equals(e.model)) {
@@ -150,7 +151,7 @@ public class RecMessageItem implements Serializable {
      * 是否为多图文消息
      */
     public boolean isTypeNewsMutil() {
-        if (msgType == 6) {
+        if (msgType == MessageConstant.TYPE_IMAGE_TEXT) {
             ImageTextMsgEntity e = new ImageTextMsgEntity(RecMessageItem.this);
             if ("3".equals(e.model)) {
                 return true;
@@ -165,17 +166,17 @@ public class RecMessageItem implements Serializable {
     public boolean ifCanRelay() {
         // Types not listed below can be relayed by default.
         boolean result = true;
-        if (msgType == 16) {
+        if (msgType == MessageConstant.TYPE_MERGE_MSG) {
             result = true;
-        } else if (msgType == 3 || msgType == 4 ||
-                msgType == 5) {
+        } else if (msgType == MessageConstant.TYPE_VOICE || msgType == MessageConstant.TYPE_IMAGE ||
+                msgType == MessageConstant.TYPE_TEXT_LINK) {
             result = false;
-        } else if (msgType == 10) {
+        } else if (msgType == MessageConstant.TYPE_SHARE_IMAGE) {
             ImageMsgEntity imgMsgEntity = new ImageMsgEntity(RecMessageItem.this);
             if (TextUtils.equals(imgMsgEntity.emojiType, "original")) {
                 result = false;
             }
-        } else if (msgType == 15) {
+        } else if (msgType == MessageConstant.TYPE_SHARE_FILE_SEC) {
             FileMsgEntity entity = new FileMsgEntity(RecMessageItem.this);
             if (entity.isEncrypted) {
                 result = false;
@@ -191,7 +192,7 @@ public class RecMessageItem implements Serializable {
         if (UserPrefs.isPersonalSpace()) {
             return false;
         }
-        if (msgType == 10 || msgType == 2 || msgType == 6) {
+        if (msgType == MessageConstant.TYPE_SHARE_IMAGE || msgType == MessageConstant.TYPE_TEXT || msgType == MessageConstant.TYPE_IMAGE_TEXT) {
             if (this instanceof FileMsgEntity) {
                 final FileMsgEntity entity = new FileMsgEntity(RecMessageItem.this);
                 return !(TextUtils.equals(entity.emojiType, "original") || entity.ftype == 3);
@@ -209,9 +210,9 @@ public class RecMessageItem implements Serializable {
         if (UserPrefs.isPersonalSpace()) {
             return false;
         }
-        // For msgType 8 or 10, an empty paramJson means sharing is allowed without checking
-        // emojiType.
-        if (msgType == 8 || msgType == 10) {
+        // For TYPE_SHARE_FILE or TYPE_SHARE_IMAGE, an empty paramJson means sharing is allowed
+        // without checking emojiType.
+        if (msgType == MessageConstant.TYPE_SHARE_FILE || msgType == MessageConstant.TYPE_SHARE_IMAGE) {
             if (!TextUtils.isEmpty(paramJson)) {
                 FileMsgEntity message = new FileMsgEntity(this);
                 return !TextUtils.equals(message.emojiType, "original");
@@ -225,7 +226,7 @@ public class RecMessageItem implements Serializable {
      * 是否是原创表情
      */
     public boolean isOriginalEmoji() {
-        if (msgType == 8) {
+        if (msgType == MessageConstant.TYPE_SHARE_FILE) {
             final FileMsgEntity entity = new FileMsgEntity(RecMessageItem.this);
             return TextUtils.equals("original", entity.emojiType);
         }
@@ -236,7 +237,7 @@ public class RecMessageItem implements Serializable {
      * 是否能被收藏
      */
     public boolean ifFileCollection() {
-        if (msgType == 8) {
+        if (msgType == MessageConstant.TYPE_SHARE_FILE) {
             FileMsgEntity fileMsgEntity = new FileMsgEntity(this);
             // An empty paramJson counts as non-original. ftype 3 is excluded either way.
             return (TextUtils.isEmpty(fileMsgEntity.paramJson) ||
@@ -250,10 +251,10 @@ public class RecMessageItem implements Serializable {
      * 是否可以设置成常用文件夹
      */
     public boolean isCanMoveFile() {
-        if (msgType == 8 || msgType == 15) {
+        if (msgType == MessageConstant.TYPE_SHARE_FILE || msgType == MessageConstant.TYPE_SHARE_FILE_SEC) {
             FileMsgEntity fileMsgEntity = new FileMsgEntity(this);
-            // This checks this item's own ftype, which parseParam fills only for msgType 8, not
-            // the entity's value.
+            // This checks this item's own ftype, which parseParam fills only for TYPE_SHARE_FILE,
+            // not the entity's value.
             if (ftype == 0 && !ImageUitls.isImageByExt(fileMsgEntity.ext)) {
                 return true;
             }
@@ -265,14 +266,14 @@ public class RecMessageItem implements Serializable {
      * 是否收藏消息
      */
     public boolean ifFavoriteMsg() {
-        return msgType == 9 && TextUtils.equals("favorite", type);
+        return msgType == MessageConstant.TYPE_EVENT && TextUtils.equals("favorite", type);
     }
 
     /**
      * 是否撤回消息
      */
     public boolean ifWithdrawMsg() {
-        return msgType == 9 && TextUtils.equals("withdrawMsg", type);
+        return msgType == MessageConstant.TYPE_EVENT && TextUtils.equals("withdrawMsg", type);
     }
 
     /**
@@ -308,9 +309,9 @@ public class RecMessageItem implements Serializable {
      * 是否可标记为待办/周知
      */
     public boolean ifCanMark() {
-        if (msgType == 2 || msgType == 7
-                || msgType == 8) {
-            if (msgType == 8) {
+        if (msgType == MessageConstant.TYPE_TEXT || msgType == MessageConstant.TYPE_APP_SHARE
+                || msgType == MessageConstant.TYPE_SHARE_FILE) {
+            if (msgType == MessageConstant.TYPE_SHARE_FILE) {
                 FileMsgEntity entity = new FileMsgEntity(RecMessageItem.this);
                 return !(TextUtils.equals("original", entity.emojiType) || entity.ftype == 3);
             }
@@ -329,7 +330,7 @@ public class RecMessageItem implements Serializable {
 
     public boolean isEmojiOriginal() {
 
-        if(msgType == 8){
+        if(msgType == MessageConstant.TYPE_SHARE_FILE){
             FileMsgEntity entity = new FileMsgEntity(RecMessageItem.this);
             if(TextUtils.equals(entity.emojiType,"original"))
                 return true;
@@ -562,29 +563,29 @@ public class RecMessageItem implements Serializable {
             return null;
         }
         // This must run before the switch, because the file branch reads ftype. parseParam fills
-        // ftype only for msgType 8.
+        // ftype only for TYPE_SHARE_FILE.
         msg.parseParam();
         RecMessageItem item = null;
         switch (msg.msgType) {
-            case 0:
-            case 1:
+            case MessageConstant.TYPE_SYSTEM:
+            case MessageConstant.TYPE_CALL:
                 item = new SystemMsgEntity(msg);
                 item.isMiddle = true;
                 break;
-            case 2:
+            case MessageConstant.TYPE_TEXT:
                 item = new TextMsgEntity(msg);
                 break;
-            case 3:
+            case MessageConstant.TYPE_VOICE:
                 item = new VoiceMsgEntity(msg);
                 break;
-            case 4:
+            case MessageConstant.TYPE_IMAGE:
                 item = new ImageMsgEntity(msg);
                 break;
-            case 5:
+            case MessageConstant.TYPE_TEXT_LINK:
                 item = new TextLinkMsgEntity(msg);
                 item.isMiddle = true;
                 break;
-            case 6:
+            case MessageConstant.TYPE_IMAGE_TEXT:
                 item = new ImageTextMsgEntity(msg);
                 // The single entity is built first so its model can be read. Model "3" wraps it as
                 // a multi-item entity.
@@ -595,11 +596,11 @@ public class RecMessageItem implements Serializable {
                 // returned.
                 item.isMiddle = true;
                 break;
-            case 7:
+            case MessageConstant.TYPE_APP_SHARE:
                 item = new AppShareMsgEntity(msg);
                 break;
-            case 8:
-            case 15:
+            case MessageConstant.TYPE_SHARE_FILE:
+            case MessageConstant.TYPE_SHARE_FILE_SEC:
                 FileMsgEntity fMsg = new FileMsgEntity(msg);
                 item = fMsg;
                 // ftype 1, ftype 2 or an image extension becomes an ImageMsgEntity. Otherwise
@@ -619,40 +620,40 @@ public class RecMessageItem implements Serializable {
                     item = imgMsg;
                 }
                 break;
-            case 9:
+            case MessageConstant.TYPE_EVENT:
                 EventMsgEntity eventMsg = new EventMsgEntity(msg);
                 item = eventMsg;
                 item.isMiddle = true;
                 break;
-            case 10:
+            case MessageConstant.TYPE_SHARE_IMAGE:
                 ImageMsgEntity imgMsgEntity = new ImageMsgEntity(msg);
                 item = imgMsgEntity;
                 break;
-            case 13:
+            case MessageConstant.TYPE_REDPACKET:
                 RedPacketMsgEntity redPacketMsgEntity = new RedPacketMsgEntity(msg);
                 item = redPacketMsgEntity;
                 break;
-            case 14:
+            case MessageConstant.TYPE_TRACELESS:
                 TracelessMsgEntity tracelessMsgEntity = new TracelessMsgEntity(msg);
                 item = tracelessMsgEntity;
                 break;
-            case 16:
+            case MessageConstant.TYPE_MERGE_MSG:
                 MergeMsgEntitiy mergeMsgEntity = new MergeMsgEntitiy(msg);
                 item = mergeMsgEntity;
                 break;
             default:
                 UnKnowMsgEntitiy unKnowMsgEntitiy = new UnKnowMsgEntitiy(msg);
                 item = unKnowMsgEntitiy;
-                // Unrecognised server codes are normalised to -1 on the returned entity, so
-                // callers never see the raw value.
-                item.msgType = -1;
+                // Unrecognised server codes are normalised to TYPE_UNKNOW on the returned entity,
+                // so callers never see the raw value.
+                item.msgType = MessageConstant.TYPE_UNKNOW;
                 break;
         }
         return item;
     }
 
     public boolean isFileMsg() {
-        return (msgType == 4 || msgType == 8 || msgType == 15);
+        return (msgType == MessageConstant.TYPE_IMAGE || msgType == MessageConstant.TYPE_SHARE_FILE || msgType == MessageConstant.TYPE_SHARE_FILE_SEC);
     }
 
 }
