@@ -2,6 +2,7 @@ package com.dornemex.eas.eclite.message;
 
 import android.text.TextUtils;
 
+import com.zenleMex.checkin.entity.MessageConstant;
 import com.melvenix.android.event.GetUnreadMsgChangedEvent;
 import com.melvenix.android.util.BusProvider;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
@@ -39,19 +40,19 @@ public class TodoMessageListResponse extends Response {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject o = list.getJSONObject(i);
 				RecMessageItem recMsg = RecMessageItem.parse(o);
-				// A type 9 message that reports itself as a favorite becomes favorMsgItem. If
+				// A TYPE_EVENT message that reports itself as a favorite becomes favorMsgItem. If
 				// there are several, the last one wins.
-				if (recMsg.msgType == 9 && recMsg.ifFavoriteMsg()) {
+				if (recMsg.msgType == MessageConstant.TYPE_EVENT && recMsg.ifFavoriteMsg()) {
 					favorMsgItem = recMsg;
 				}
-				// Every type 4 message has its status forced to 1.
-				if (recMsg.msgType == 4) {
+				// Every TYPE_IMAGE message has its status forced to 1.
+				if (recMsg.msgType == MessageConstant.TYPE_IMAGE) {
 					recMsg.status = 1;
 				}
 
-				// Type 13 messages are passed to deleteCancelMsg, and those with a sourceMsgId are
-				// also collected. All of them are still added to messageList.
-				if (recMsg.msgType == 13) {
+				// TYPE_REDPACKET messages are passed to deleteCancelMsg, and those with a
+				// sourceMsgId are also collected. All of them are still added to messageList.
+				if (recMsg.msgType == MessageConstant.TYPE_REDPACKET) {
 					if(!TextUtils.isEmpty(recMsg.sourceMsgId)){
 						secreatMsgList.add(recMsg);
 					}
@@ -61,7 +62,7 @@ public class TodoMessageListResponse extends Response {
 				messageList.add(recMsg);
 			}
 			// At most one event is posted per decode, on the main thread, and only when at least
-			// one type 13 message was collected.
+			// one TYPE_REDPACKET message was collected.
 			if(secreatMsgList.size()>0) {
 				BusProvider.postOnMain(new GetUnreadMsgChangedEvent(true, secreatMsgList));
 			}
