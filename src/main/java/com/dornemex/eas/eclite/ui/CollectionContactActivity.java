@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenleMex.checkin.entity.MessageConstant;
 import com.melvenix.android.dailog.ConfirmToShareDialog;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.image.ImageUtils;
@@ -715,10 +716,10 @@ public class CollectionContactActivity extends SwipeBackActivity {
 				if (mGenesisMsgs == null) {
 					mGenesisMsgs = (ArrayList<SendMessageItem>) getIntent().getSerializableExtra("ShareMergeMsgs");
 				}
-				// A single image message, msgType 4, in single-conversation forward mode goes to
+				// A single TYPE_IMAGE message in single-conversation forward mode goes to
 				// the image preview dialog instead of being forwarded directly.
 				if (mGenesisMsgs != null && mGenesisMsgs.size() == 1 && mGenesisMsgs.get(0) != null
-						&& (mGenesisMsgs.get(0).msgType == 4 && !isMultiForward)) {
+						&& (mGenesisMsgs.get(0).msgType == MessageConstant.TYPE_IMAGE && !isMultiForward)) {
 					// 图片消息在这边单独跳转，其他所有消息均目前一盒子形式直接点击联系人转发
 					Jump2EditDailogActivity(mGenesisMsgs.get(0), null);
 				} else if (!StringUtils.isBlank(createGroup) && createGroup.equals("create")) {
