@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.zenleMex.checkin.entity.AppShareMsgEntity;
 import com.zenleMex.checkin.entity.ImageTextMsgEntity;
+import com.zenleMex.checkin.entity.MessageConstant;
 import com.zenleMex.checkin.model.RecMessageItem;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.image.ImageLoaderUtils;
@@ -87,14 +88,14 @@ public class MediaMessage {
     }
 
     /**
-     * Message types 6 and 7 give a media share. Any other type gives a text-only share with a null
-     * shareUrl, so getContentWithUrl returns the bare content.
+     * TYPE_IMAGE_TEXT and TYPE_APP_SHARE messages give a media share. Any other type gives a
+     * text-only share with a null shareUrl, so getContentWithUrl returns the bare content.
      */
     public static MediaMessage getMediaMsgFromRecMsg(RecMessageItem recMessageItem, int from, Group group) {
         MediaMessage mediaMessage = null;
 
-        // 6: 图文消息, 7: 应用分享消息
-        if (recMessageItem.msgType == 6 || recMessageItem.msgType == 7) {
+        // 图文消息, 应用分享消息
+        if (recMessageItem.msgType == MessageConstant.TYPE_IMAGE_TEXT || recMessageItem.msgType == MessageConstant.TYPE_APP_SHARE) {
             mediaMessage = new MediaMessage();
             mediaMessage.shareType = MediaMessage.SHARE_TYPE_MEDIA;
 
@@ -103,7 +104,7 @@ public class MediaMessage {
             String shareTitle;
             String shareContent;
             String shareUrl;
-            if (recMessageItem.msgType == 6) {
+            if (recMessageItem.msgType == MessageConstant.TYPE_IMAGE_TEXT) {
                 ImageTextMsgEntity imageTextMsgEntity = new ImageTextMsgEntity(recMessageItem);
                 // Assumes the image-text message has at least one attachment; only the first one
                 // is used.
