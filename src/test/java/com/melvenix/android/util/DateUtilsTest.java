@@ -12,9 +12,9 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** A rule the jobs rest on, through the first commit's callers: relative dates. */
+/** DateUtils.parseToFormatDate shows a time today as HH:mm and a date in an earlier year as yyyy-MM-dd. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreUtilRulesTest {
+public class DateUtilsTest {
 
     private static final SimpleDateFormat FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
