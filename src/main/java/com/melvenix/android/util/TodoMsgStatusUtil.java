@@ -17,6 +17,7 @@ import com.dornemex.emp.net.message.mcloud.ChangeTodoReadStatusResponse;
 import com.dornemex.emp.net.message.mcloud.TodoStatusListRequest;
 import com.dornemex.emp.net.message.mcloud.TodoStatusListResponse;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.zenleMex.checkin.entity.MessageConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class TodoMsgStatusUtil {
         readStatusRequest.groupId = msg.groupId;
         // For type 6 messages, the source group id is the groupId query parameter of the first
         // attachment's URI.
-        if (6 == msg.msgType && msg.param != null && msg.param.size() != 0) {
+        if (MessageConstant.TYPE_IMAGE_TEXT == msg.msgType && msg.param != null && msg.param.size() != 0) {
             readStatusRequest.sourceGroupId = SchemeUtil.getSchemeValueByKey(
                     Uri.parse(msg.param.get(0).value), "groupId");
         }

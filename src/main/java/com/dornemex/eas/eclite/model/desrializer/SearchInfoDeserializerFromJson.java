@@ -12,6 +12,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.MessageAttach;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.zenleMex.checkin.entity.MessageConstant;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class SearchInfoDeserializerFromJson implements JsonDeserializer<SearchIn
         }
         if (JsonObjectUtils.isValueNotNull(jObject, "message")) {
             searchInfo.message = context.deserialize(jObject.get("message"), RecMessageItem.class);
-            // msgType 8: shared file message
-            if (null != searchInfo.message && 8 == searchInfo.message.msgType) {
+            // a shared file message
+            if (null != searchInfo.message && MessageConstant.TYPE_SHARE_FILE == searchInfo.message.msgType) {
                 // Attachment parsing and person are filled in only when the sender is already in
                 // the cache. Otherwise param keeps whatever was deserialized and person stays
                 // null.
