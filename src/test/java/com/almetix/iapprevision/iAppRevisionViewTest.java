@@ -60,29 +60,7 @@ public class iAppRevisionViewTest {
         points.add(new Point(60, 50, 3, 0xFF112233, -1));
         view.drawHandwritePoints(points);
 
-        final SavingRevisionEntity[] upload = new SavingRevisionEntity[1];
-        final boolean[] done = new boolean[1];
-        view.createSignSVGFile("zhang", "fieldA", false, false, new CreateFinishCallBack() {
-            @Override
-            public void getTotalSign(Drawable drawable) {
-            }
-
-            @Override
-            public void getCurrentSign(Bitmap bitmap) {
-            }
-
-            @Override
-            public void getUploadData(SavingRevisionEntity entity) {
-                upload[0] = entity;
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 250 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertNotNull(upload[0]);
+        assertNotNull(save(view, false));
         File[] svgs = new File(activity.getFilesDir(), "iAppRevision_V4").listFiles();
         assertEquals(1, svgs.length);
         String svg = new String(Files.readAllBytes(svgs[0].toPath()), StandardCharsets.UTF_8);
@@ -102,26 +80,7 @@ public class iAppRevisionViewTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
 
-        final boolean[] done = new boolean[1];
-        view.createTextSVGFile("zhang", "fieldB", false, false, new CreateFinishCallBack() {
-            @Override
-            public void getTotalSign(Drawable drawable) {
-            }
-
-            @Override
-            public void getCurrentSign(Bitmap bitmap) {
-            }
-
-            @Override
-            public void getUploadData(SavingRevisionEntity entity) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 250 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
+        save(view, true);
         File[] svgs = new File(activity.getFilesDir(), "iAppRevision_V4").listFiles();
         assertEquals(1, svgs.length);
         org.w3c.dom.Element kg = (org.w3c.dom.Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -143,5 +102,34 @@ public class iAppRevisionViewTest {
         view.createTextSVGFile("zhang", "fieldC", false, false, null);
 
         assertFalse(new File(activity.getFilesDir(), "iAppRevision_V4").exists());
+    }
+
+    /** Saves the pad (as text or as strokes) and waits for the upload data it hands on. */
+    private static SavingRevisionEntity save(iAppRevisionView view, boolean text) throws Exception {
+        final SavingRevisionEntity[] upload = new SavingRevisionEntity[1];
+        CreateFinishCallBack callBack = new CreateFinishCallBack() {
+            @Override
+            public void getTotalSign(Drawable drawable) {
+            }
+
+            @Override
+            public void getCurrentSign(Bitmap bitmap) {
+            }
+
+            @Override
+            public void getUploadData(SavingRevisionEntity entity) {
+                upload[0] = entity;
+            }
+        };
+        if (text) {
+            view.createTextSVGFile("zhang", "fieldB", false, false, callBack);
+        } else {
+            view.createSignSVGFile("zhang", "fieldA", false, false, callBack);
+        }
+        for (int i = 0; i < 250 && upload[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return upload[0];
     }
 }
