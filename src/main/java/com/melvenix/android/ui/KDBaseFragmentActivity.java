@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -59,7 +60,12 @@ public class KDBaseFragmentActivity extends BaseFragmentActivity implements Diss
         IntentFilter Myfilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         Myfilter.addAction("com.dornemex.xt.user.logout");
-        registerReceiver(myBroadcastReceiver, Myfilter);
+        // The logout action is the app's own: no other app may send it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myBroadcastReceiver, Myfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadcastReceiver, Myfilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         addDissolveGroupInterface();
     }
