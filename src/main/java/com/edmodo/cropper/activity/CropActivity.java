@@ -62,8 +62,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        initData();
+        // initView sets the target sample size, which the load started by initData reads.
         initView();
+        initData();
         initViewEvent();
     }
 

@@ -49,7 +49,7 @@ public class CropActivityTest {
 
         Intent intent = new Intent().putExtra(CropActivity.CROP_FILE_PATH, in.getPath())
                 .putExtra(CropActivity.CROP_EXTRA_OUTPUT, out.getPath());
-        // The picture is decoded as soon as the screen asks, before the sizes it is sampled to are known.
+        // The picture is decoded as soon as the screen asks.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
         CropActivity activity = controller.get();
@@ -77,6 +77,21 @@ public class CropActivityTest {
         assertEquals((int) crop.width(), saved.getWidth(), 1);
         assertEquals((int) crop.height(), saved.getHeight(), 1);
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    public void largePictureIsSampledDownToTheScreen() throws Exception {
+        File in = tmp.newFile("big.png");
+        try (FileOutputStream os = new FileOutputStream(in)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class,
+                new Intent().putExtra(CropActivity.CROP_FILE_PATH, in.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The 320x470 test screen asks for at least 160x156, so the picture is decoded at 400x300.
+        RectF crop = ((CropImageView) activity.findViewById(R.id.CropImageView)).getActualCropRect();
+        assertTrue("crop rect " + crop, crop.right > 0 && crop.right <= 400);
     }
 
     private static boolean loaded(CropImageView cropView) {
