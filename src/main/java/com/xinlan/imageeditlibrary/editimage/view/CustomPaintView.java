@@ -797,7 +797,8 @@ public class CustomPaintView extends View {
 
     switch (action) {
       case MotionEvent.ACTION_DOWN:
-        if (mDeleteDstRect.contains(eventX, eventY)) {
+        // The delete handle only takes a touch while drawContent shows it.
+        if (isShowHelpBox && canShowhelpBox && mDeleteDstRect.contains(eventX, eventY)) {
           isShowHelpBox = true;
           mCurrentMode = DELETE_MODE;
           if (actionStepListener != null) {

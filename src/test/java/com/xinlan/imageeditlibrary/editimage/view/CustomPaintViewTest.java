@@ -97,6 +97,18 @@ public class CustomPaintViewTest {
     }
 
     @Test
+    public void tapBesideTheTextKeepsItWhileItsHandlesAreHidden() {
+        CustomPaintView view = shown(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        view.setCurrentModel(CustomPaintView.EditModel.DRAW_TEXT);
+        view.setText("W");
+        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        // "W" centred on (100, 100) has its box's top-left corner near (67, 40); (50, 30) is just outside.
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 30, 0));
+        assertEquals("W", view.getText());
+    }
+
+    @Test
     public void textWiderThanThePictureStillWraps() throws Exception {
         // An 80x200 picture leaves 80 - 2 * 32 = 16 px for a line, narrower than one letter.
         final CustomPaintView view = shown(Bitmap.createBitmap(80, 200, Bitmap.Config.ARGB_8888));
