@@ -3,6 +3,7 @@ package com.almetix.iapppdf.company.annotations;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -82,15 +83,26 @@ public class RecordSound {
 		}
 	}
 
+	/**
+	 * Before Android 7.0 MediaRecorder cannot pause, so pause stops the recording there.
+	 */
 	public void pause() {
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mediaRecorder.pause();
+			} else {
+				mediaRecorder.stop();
+			}
 		}
 	}
 
 	public void start() {
 		if (mediaRecorder != null) {
-			mediaRecorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mediaRecorder.resume();
+			} else {
+				mediaRecorder.start();
+			}
 		}
 	}
 
