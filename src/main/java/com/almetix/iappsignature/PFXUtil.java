@@ -93,7 +93,8 @@ public class PFXUtil {
 		byte[] p7_data = null;
 		if (p1_data != null) {
 			try {
-				PKCS7SignedData pkcs7tool = new PKCS7SignedData(chain, "SHA1");
+				// signP1 signed with chain[0]'s algorithm, so the container names its digest: "SHA256" for SHA256withRSA.
+				PKCS7SignedData pkcs7tool = new PKCS7SignedData(chain, ((X509Certificate) chain[0]).getSigAlgName().split("(?i)with")[0]);
 				byte[] digest = new byte[p1_data.length];
 				System.arraycopy(p1_data, 0, digest, 0, digest.length);
 				p7_data = pkcs7tool.getEncoded(digest);
