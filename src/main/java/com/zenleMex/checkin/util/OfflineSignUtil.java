@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +57,8 @@ public class OfflineSignUtil {
 	private boolean mStart = false;
 	private boolean mSuccess = false;
 	Sign newSign = null;
+	// Counted down where the uploads of a record end; the single-record send waits on it.
+	private CountDownLatch mSent = new CountDownLatch(0);
 
 
 	public OfflineSignUtil(Context ctx) {
@@ -132,8 +135,8 @@ public class OfflineSignUtil {
 				listener.OnFail(CODE_DATANULL_SIGNOFFLINE);
 		} else {
 			// success() reports the shared newSign field, which only the upload callbacks set.
-			// While it is null, the listener gets CODE_UPLOAD_FAILED_SIGNOFFLINE instead of a
-			// Sign.
+			// run() waits until those callbacks have ended; while newSign is null, the listener
+			// gets CODE_UPLOAD_FAILED_SIGNOFFLINE instead of a Sign.
 			TaskManager.runInConcurrentTaskManager(null, new TaskManager.TaskRunnable<Object>() {
 				@Override
 				public void success(Object result) {
@@ -148,12 +151,19 @@ public class OfflineSignUtil {
 
 				@Override
 				public void run(Object obj) throws AbsException {
+					newSign = null;
+					mSent = new CountDownLatch(1);
 					if ("photo".equals(offlineSign.clockInType)) { // 普通签到
 						sendOfflinePhotoSign(offlineSign);
 					} else if ("manual".equals(offlineSign.clockInType)) { // 补签
 						sendOfflineAmendSign(offlineSign);
-					} else if ("auto".equals(offlineSign.clockInType)) { // 自动签到
-
+					} else { // 自动签到 and any other type send nothing
+						mSent.countDown();
+					}
+					try {
+						mSent.await();
+					} catch (InterruptedException e) {
+						throw new AbsException(e);
 					}
 				}
 
@@ -276,7 +286,7 @@ public class OfflineSignUtil {
 
 				@Override
 				public void onFail(int arg0, HttpClientKDCommonPostPacket packet, AbsException exception) {
-
+					mSent.countDown();
 				}
 
 				@Override
@@ -291,8 +301,10 @@ public class OfflineSignUtil {
 						sendOfflineAmendSign(kdlist, getAmendCheckInParams(offLineSign), offLineSign.id);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						mSent.countDown();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mSent.countDown();
 					}
 				}
 			});
@@ -322,6 +334,7 @@ public class OfflineSignUtil {
 
 				@Override
 				public void onFail(int arg0, HttpClientAmendCheckInPacket packet, AbsException exception) {
+					mSent.countDown();
 				}
 
 				@Override
@@ -340,7 +353,7 @@ public class OfflineSignUtil {
 						sendWifiAutoSignNotification(mCtx.getResources().getString(R.string.mobilesign_offlinesign_success));
 					} catch (WeiboException e) {
 					}
-
+					mSent.countDown();
 				}
 
 			});
@@ -375,7 +388,7 @@ public class OfflineSignUtil {
 
 				@Override
 				public void onFail(int arg0, HttpClientKDCommonPostPacket packet, AbsException exception) {
-
+					mSent.countDown();
 				}
 
 				@Override
@@ -387,11 +400,15 @@ public class OfflineSignUtil {
 						sendOfflinePhotoSign(kdlist, getAmendCheckInParams(offLineSign), offLineSign.id);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						mSent.countDown();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mSent.countDown();
 					}
 				}
 			});
+		} else {
+			mSent.countDown();
 		}
 	}
 
@@ -421,7 +438,7 @@ public class OfflineSignUtil {
 
 				@Override
 				public void onFail(int arg0, HttpClientPhotoCheckInPacket packet, AbsException exception) {
-
+					mSent.countDown();
 				}
 
 				@Override
@@ -439,7 +456,7 @@ public class OfflineSignUtil {
 						sendWifiAutoSignNotification(mCtx.getResources().getString(R.string.mobilesign_offlinesign_success));
 					} catch (WeiboException e) {
 					}
-
+					mSent.countDown();
 				}
 
 			});

@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.melvenix.android.config.MelvenixConfiguration;
+import com.melvenix.android.domain.DataSignInfoOffLine;
 import com.melvenix.android.domain.StatusAttachment;
+import com.melvenix.android.packet.HttpClientAmendCheckInPacket;
 import com.melvenix.stub.server.StubServer;
 import com.zenleMex.checkin.dao.SignDaoHelper;
 import com.zenleMex.checkin.dao.SignOfflineDaoHelper;
@@ -147,5 +149,23 @@ public class CheckInModelTest {
         assertFalse(uploaded.isOffLine);
         assertEquals("photo", uploaded.clockInType);
         assertEquals("at the client", uploaded.extraRemark);
+    }
+
+    @Test
+    public void singleOfflineAmendReportsTheSignTheServerReturns() throws Exception {
+        model.checkIn(31.30, 121.60, false, context);
+        Sign first = (Sign) next("checkIn")[2];
+        DataSignInfoOffLine record = DataSignInfoOffLine.saveDataSignInfoOffline(new HttpClientAmendCheckInPacket.AmendCheckInParams(
+                first.id, 31.30, 121.60, 31.30, 121.60, "Client office", "8 Bund Road", "visit", "manual"));
+        new OfflineSignUtil(context).sendOfflineSign(record, new OfflineSignUtil.AutoSendOfflineListener() {
+            public void OnSuccess(Sign sign) {
+                events.add(new Object[]{"sent", sign});
+            }
+
+            public void OnFail(int code) {
+                events.add(new Object[]{"fail", code});
+            }
+        });
+        assertEquals("Client office", ((Sign) next("sent")[1]).featureName);
     }
 }
