@@ -149,10 +149,16 @@ public class HttpClientAmendCheckInPacket extends HttpClientKDBasePostPacket {
                 String.valueOf(mParams.mDetailAddress));
         paramMap.put("remark", String.valueOf(mParams.mRemark));
         paramMap.put("clockInType", mParams.mClockInType);
-        // photoId and clockInTime are added only when non-blank; every other key is always
-        // present.
+        // photoId and clockInTime are added only when non-blank, managerOId and inCompany only
+        // for the sign-in form; every other key is always present.
         if(!StringUtils.isBlank( mParams.mClockInTime)) {
             paramMap.put("clockInTime", mParams.mClockInTime);
+        }
+        if ("/attendance/sign.json".equals(mParams.mInterfaceUrl)) {
+            if (!StringUtils.isBlank(mParams.mManagerId)) {
+                paramMap.put("managerOId", mParams.mManagerId);
+            }
+            paramMap.put("inCompany", String.valueOf(mParams.mIncompany));
         }
 
         // deviceInfo is added as Gson JSON only when DeviceUtil returns an object.
@@ -182,7 +188,7 @@ public class HttpClientAmendCheckInPacket extends HttpClientKDBasePostPacket {
 
     @Override
     public String getBranchesInterface() {
-        return "/attendance/update_sign.json";
+        return mParams.mInterfaceUrl;
     }
     public JSONObject mJsonObject;
 }
