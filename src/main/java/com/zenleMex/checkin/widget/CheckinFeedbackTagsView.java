@@ -241,7 +241,7 @@ public class CheckinFeedbackTagsView extends ViewGroup {
         // 边框绘制路径
         private Path borderPath = new Path();
         /**
-         * Only the click handler reads this; it does not affect the colors.
+         * Read by the click handler; a checked tag keeps the pressed colors.
          */
         private boolean isChecked = false;
         private boolean isPressed = false;
@@ -350,8 +350,8 @@ public class CheckinFeedbackTagsView extends ViewGroup {
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(tagBorderStrokeWidth);
 
-            // The colors depend only on isPressed.
-            if (isPressed) {
+            // A pressed or checked tag takes the pressed colors.
+            if (isPressed || isChecked) {
                 setTextColor(tagTextColorPressed);
                 borderPaint.setColor(tagBorderColorPressed);
             } else {
