@@ -1294,6 +1294,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                                             // A single entry named after the current network is
                                             // hidden. Other single entries are shown here.
                                             if (departmentListSwitch.size() == 1 &&
+                                                    !TextUtils.isEmpty(RuntimeConfig.getCurrentNetworkName()) &&
                                                     RuntimeConfig.getCurrentNetworkName().equals(departmentListSwitch.get(0).name)) {
                                                 department_list_switch.setVisibility(View.GONE);
                                             } else {
