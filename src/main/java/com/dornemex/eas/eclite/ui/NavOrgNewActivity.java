@@ -1026,7 +1026,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
         footerView.setVisibility(View.GONE);
         ly_org_footer.removeAllViews();
         // The unassigned-persons footer appears only at the root org (blank parent) when isfooter
-        // is true. With isfooter false, this always renders the person list.
+        // is true. With isfooter false, this always renders the heads, persons and child orgs.
         if ((StringUtils.isBlank(orgTreeResp.getParentId())) && isfooter) {
             if (orgTreeResp.getPerson().size() > 0) {
                 footerView.setVisibility(View.VISIBLE);
@@ -1053,6 +1053,23 @@ public class NavOrgNewActivity extends SwipeBackActivity {
             }
         } else {
             refreshQuickPersonUI(orgTreeResp.getPerson(), orgTreeResp.getheadPerson());
+            // As for the network tree: the adapter keeps its own rows, and a row tap and the next
+            // page read the heads, common persons and child orgs kept here.
+            CurrentHeaders.clear();
+            CurrentHeaders.addAll(orgTreeResp.getheadPerson());
+            CurrentCommonPersons.clear();
+            CurrentCommonPersons.addAll(orgTreeResp.getPerson());
+            orgCommonListAdapter.setHasmore(orgTreeResp.getTotal() - CurrentAllPersons.size() > 0);
+            datalist.addAll(orgTreeResp.getChildren());
+            CurrentOrgInfos.clear();
+            CurrentOrgInfos.addAll(orgTreeResp.getChildren());
+            if (!isFromPersonSelect) {
+                orgCommonListAdapter.setData(datalist, CurrentHeaders);
+            } else {
+                orgCommonListAdapter.setData(datalist);
+            }
+            headerPersonsAdapter.setData(CurrentHeaders);
+            select_ornot_header_lay.setVisibility(CurrentHeaders.size() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1274,9 +1291,7 @@ public class NavOrgNewActivity extends SwipeBackActivity {
                                         // 没有下级机构时直接进入人员选择
                                         gotoPersonSelectFrom(orgTreeResp);
                                     } else {
-                                        ArrayList<PersonDetail> persons = orgTreeResp.getPerson();
-                                        ArrayList<PersonDetail> getheadPerson = orgTreeResp.getheadPerson();
-                                        refreshQuickPersonUI(persons, getheadPerson);
+                                        refreshUI(orgTreeResp, false);
                                         // A breadcrumb click already left the clicked org at the
                                         // head of the queue and the trail, so it is not pushed
                                         // again.

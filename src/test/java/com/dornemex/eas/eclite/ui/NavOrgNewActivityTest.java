@@ -134,4 +134,15 @@ public class NavOrgNewActivityTest {
         trail.getAdapter().onBindViewHolder(row, last);
         assertEquals("Mobile Team", row.orgNameText.getText().toString());
     }
+
+    /** With the local org tree, a department lists its members and a tap opens that member. */
+    @Test
+    public void localTreeListsMembersAndOpensOne() throws Exception {
+        AppPrefs.setIsNetworkOrgTreeInfo(false);
+        NavOrgNewActivity screen = Robolectric.buildActivity(NavOrgNewActivity.class, new Intent().putExtra("orgId", "o4")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.org_list);
+        waitFor(list, "Ben Carter");
+        list.performItemClick(null, 1, 0);
+        assertEquals("Ben Carter", ((PersonDetail) shadowOf(screen).getNextStartedActivity().getSerializableExtra("personDetail")).name);
+    }
 }
