@@ -249,4 +249,14 @@ public class SetCalendarActivity extends SwipeBackActivity implements View.OnCli
             }
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // onCreate sets the items up only with both permissions, so it runs again once they are
+        // granted from the prompt.
+        if (requestCode == 1 && CalendarUtils.checkCalendarPermission(this)) {
+            recreate();
+        }
+    }
 }

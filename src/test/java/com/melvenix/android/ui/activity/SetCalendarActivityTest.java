@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,5 +105,18 @@ public class SetCalendarActivityTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.set_calendar_permission).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.set_calendar_tomorrow).getVisibility());
+    }
+
+    @Test
+    public void grantingFromThePromptShowsThePresets() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetCalendarActivity.class)
+                .putExtra("bundle_key_markinfo", new MarkInfo(new JSONObject("{\"id\":\"m1\",\"title\":\"周报\"}")));
+        ActivityController<SetCalendarActivity> screen = Robolectric.buildActivity(SetCalendarActivity.class, intent).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        screen.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.set_calendar_after).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.set_calendar_permission).getVisibility());
     }
 }
