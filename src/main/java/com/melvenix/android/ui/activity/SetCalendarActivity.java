@@ -66,8 +66,7 @@ public class SetCalendarActivity extends SwipeBackActivity implements View.OnCli
         // listeners are attached.
         if (!CalendarUtils.checkCalendarPermission(this) || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 1);
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1);
             tipsPermissionView.setVisibility(View.VISIBLE);
             itemAfter.setVisibility(View.GONE);
             itemTomorrow.setVisibility(View.GONE);

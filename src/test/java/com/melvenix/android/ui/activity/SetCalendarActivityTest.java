@@ -101,7 +101,7 @@ public class SetCalendarActivityTest {
     public void missingPermissionIsAskedFor() throws Exception {
         SetCalendarActivity activity = open("{\"id\":\"m1\",\"title\":\"周报\"}");
 
-        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR},
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.set_calendar_permission).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.set_calendar_tomorrow).getVisibility());
