@@ -53,6 +53,7 @@ public class ColleagueLabelActivity extends SwipeBackActivity {
     /**
      * Every onCreate appends to this list, and finish() or finishNoResult() removes the newest
      * entry, so the list is treated as a stack of open screens rather than looked up by instance.
+     * onDestroy drops a screen that went without either.
      */
     public static List<ColleagueLabelActivity> instanceList = new ArrayList<ColleagueLabelActivity>();
     private boolean isStartChat;
@@ -234,6 +235,14 @@ public class ColleagueLabelActivity extends SwipeBackActivity {
         if (instanceList.size() >= 1) {
             instanceList.remove(instanceList.size() - 1);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed without finish() or finishNoResult(), as on rotation, is still in the
+        // list; after those it is already gone and this does nothing.
+        instanceList.remove(this);
     }
 
     private void sendSelectResult() {

@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -54,5 +56,13 @@ public class ColleagueLabelActivityTest {
         RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().onBindViewHolder(row, 0);
         assertEquals("Release crew(3)", ((TextView) row.itemView.findViewById(R.id.tv_label_name)).getText().toString());
+    }
+
+    @Test
+    public void rotatedScreenIsNotKept() {
+        ActivityController<ColleagueLabelActivity> screen = Robolectric.buildActivity(ColleagueLabelActivity.class).setup();
+        ColleagueLabelActivity before = screen.get();
+        screen.recreate();
+        assertFalse(ColleagueLabelActivity.instanceList.contains(before));
     }
 }
