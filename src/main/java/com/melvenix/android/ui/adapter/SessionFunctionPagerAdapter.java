@@ -41,7 +41,7 @@ public class SessionFunctionPagerAdapter extends BaseAdapter implements OnClickL
     }
 
     public SessionFunctionPagerAdapter(Activity aContext,
-                                       LinkedHashMap<String, Integer> aHashMap, OnClickListener aClick) {
+                                       LinkedHashMap<Object, Object> aHashMap, OnClickListener aClick) {
         this.mActivity = aContext;
         this.mInflater = LayoutInflater.from(aContext);
         this.mHashMap = aHashMap;
