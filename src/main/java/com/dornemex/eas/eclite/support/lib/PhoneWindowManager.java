@@ -146,7 +146,6 @@ public class PhoneWindowManager {
 		} else {
 			windowParams.type = 2002;
 		}
-		windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		// NOT_FOCUSABLE leaves key input with the app beneath, and NOT_TOUCH_MODAL lets touches
 		// outside the window pass through.
 		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
