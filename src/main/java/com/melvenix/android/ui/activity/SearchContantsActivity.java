@@ -42,6 +42,13 @@ public class SearchContantsActivity extends SearchTypeCommonActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the searcher, which returns when interrupted.
+        t9SearchThread.interrupt();
+    }
+
+    @Override
     protected void toSearch(String keyWork) {
         t9SearchThread.waitingToSearch(keyWork);
     }

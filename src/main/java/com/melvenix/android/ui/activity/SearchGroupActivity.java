@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melvenix.android.domain.SearchInfo;
 import com.melvenix.android.ui.SearchTypeCommonActivity;
+import com.melvenix.android.util.ActivityUtils;
 import com.dornemex.eas.eclite.t9.T9SearchThread;
 
 import java.util.List;
@@ -43,13 +44,23 @@ public class SearchGroupActivity extends SearchTypeCommonActivity {
             }
         });
         t9SearchThread.setIfSearchGroup(true);
-        // The searcher starts 200 ms after the views are set up, posted through the result list.
+        // The searcher starts 200 ms after the views are set up, posted through the result list,
+        // unless the screen has been left by then.
         resultRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                t9SearchThread.startSearcher();
+                if (!ActivityUtils.isActivityFinishing(SearchGroupActivity.this)) {
+                    t9SearchThread.startSearcher();
+                }
             }
         }, 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the searcher, which returns when interrupted.
+        t9SearchThread.interrupt();
     }
 
     @Override

@@ -18,14 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The local group search finds a cached group by the pinyin of one of its members. */
+/** The local group search finds a cached group by the pinyin of one of its members, and ends its thread on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGroupActivityTest {
 
@@ -57,7 +60,15 @@ public class SearchGroupActivityTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, SearchGroupActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        SearchGroupActivity activity = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+        // Left before its searcher starts, the screen starts none.
+        ActivityController<SearchGroupActivity> left = Robolectric.buildActivity(SearchGroupActivity.class).setup();
+        Thread unstarted = ReflectionHelpers.getField(left.get(), "t9SearchThread");
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(unstarted.isAlive());
+
+        ActivityController<SearchGroupActivity> screen = Robolectric.buildActivity(SearchGroupActivity.class).setup();
+        SearchGroupActivity activity = screen.get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_result);
         SearchTypeCommonAdapter adapter = (SearchTypeCommonAdapter) list.getAdapter();
         ((EditText) activity.findViewById(R.id.txtSearchedit)).setText("dev");
@@ -70,5 +81,11 @@ public class SearchGroupActivityTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals("g2", adapter.getSearchInfos().get(0).group.groupId);
         assertEquals(Collections.singletonList("p4"), adapter.getSearchInfos().get(0).personIds);
+
+        // Leaving the search ends its worker thread.
+        Thread searcher = ReflectionHelpers.getField(activity, "t9SearchThread");
+        screen.pause().stop().destroy();
+        searcher.join(5000);
+        assertFalse(searcher.isAlive());
     }
 }

@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -143,12 +144,18 @@ public class HomeContentTest {
         String html = read(HandlerManager.getInstance(home).invokePathHandler(index).handle(index));
         assertTrue(html.contains("/yzjpublic/qingjs.js"));
 
-        SearchContantsActivity search = Robolectric.buildActivity(SearchContantsActivity.class).setup().get();
+        ActivityController<SearchContantsActivity> searchScreen = Robolectric.buildActivity(SearchContantsActivity.class).setup();
+        SearchContantsActivity search = searchScreen.get();
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_result);
         ((EditText) search.findViewById(R.id.txtSearchedit)).setText("ben");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         assertEquals("Ben Carter", ((SearchTypeCommonAdapter) results.getAdapter()).getSearchInfos().get(0).person.name);
+        // Leaving the search ends its worker thread.
+        Thread searcher = ReflectionHelpers.getField(search, "t9SearchThread");
+        searchScreen.pause().stop().destroy();
+        searcher.join(5000);
+        assertFalse(searcher.isAlive());
 
         PersonContactsSelectActivity picker = Robolectric.setupActivity(PersonContactsSelectActivity.class);
         assertEquals(9, ((ListView) picker.findViewById(R.id.lv_person_choose)).getAdapter().getCount());
